@@ -1,0 +1,10 @@
+package com.daldatix.app.android
+
+import android.content.pm.PackageManager
+import androidx.credentials.GetCredentialResponse
+import org.json.JSONException
+
+internal interface CredentialManagerGetCredential {
+    @Throws(PackageManager.NameNotFoundException::class, JSONException::class)
+    suspend fun getCredential(filterByAuthorizedAccounts: Boolean): GetCredentialResponse
+}

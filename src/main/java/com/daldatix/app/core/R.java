@@ -1,0 +1,5 @@
+package com.daldatix.app.core;
+
+public final class R {
+    private R() {}
+}

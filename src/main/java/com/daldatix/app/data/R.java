@@ -1,0 +1,5 @@
+package com.daldatix.app.data;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,39 @@
+package com.daldatix.app.designsystem.theme
+
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+
+import com.daldatix.app.designsystem.R
+
+/**
+ * Only Bold and ExtraBold are bundled, so a Baloo style with any other weight resolves to one of
+ * these two files.
+ */
+val BalooFamily = FontFamily(
+    Font(R.font.baloo2_bold, FontWeight.Bold),
+    Font(R.font.baloo2_extrabold, FontWeight.ExtraBold),
+)
+
+val PlusJakartaFamily = FontFamily(
+    Font(R.font.plus_jakarta_sans_regular, FontWeight.Normal),
+    Font(R.font.plus_jakarta_sans_medium, FontWeight.Medium),
+    Font(R.font.plus_jakarta_sans_semibold, FontWeight.SemiBold),
+)
+
+val NotoSansHkFamily = FontFamily(
+    Font(R.font.noto_sans_hk_regular, FontWeight.Normal),
+    Font(R.font.noto_sans_hk_black, FontWeight.Black),
+)
+
+/**
+ * Static locals: a new provided value recomposes the whole subtree under the provider, not just
+ * readers. Defaults apply when nothing is provided.
+ */
+val LocalPopColors = staticCompositionLocalOf { PopColors() }
+val LocalPopTypography = staticCompositionLocalOf { PopTypography() }
+val LocalPopRadius = staticCompositionLocalOf { PopRadius() }
+val LocalPopStroke = staticCompositionLocalOf { PopStroke() }
+val LocalPopShadow = staticCompositionLocalOf { PopShadow() }
+val LocalPopMotion = staticCompositionLocalOf { PopMotion() }

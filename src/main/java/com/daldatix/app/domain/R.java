@@ -1,0 +1,6 @@
+package com.daldatix.app.domain;
+
+@SuppressWarnings("all")
+public final class R {
+    private R() {}
+}

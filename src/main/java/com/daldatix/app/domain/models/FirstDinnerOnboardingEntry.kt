@@ -1,0 +1,6 @@
+package com.daldatix.app.domain.models
+
+enum class FirstDinnerOnboardingEntry {
+    NORMAL_CREATE,
+    FIRST_DINNER_SETUP
+}

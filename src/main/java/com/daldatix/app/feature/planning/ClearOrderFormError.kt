@@ -1,0 +1,10 @@
+package com.daldatix.app.feature.planning
+
+import org.orbitmvi.orbit.syntax.Syntax
+
+/** 주문 폼 에러 클리어 */
+suspend fun Syntax<PlanningState, PlanningSideEffect>.clearOrderFormError() =
+    reduce {
+        // Resets orderFormError only; the other form errors are kept as they are.
+        state.copy(orderFormError = null)
+    }

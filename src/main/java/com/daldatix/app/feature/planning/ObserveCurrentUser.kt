@@ -1,0 +1,15 @@
+package com.daldatix.app.feature.planning
+
+import com.daldatix.app.domain.repository.AuthRepository
+import kotlinx.coroutines.flow.collectLatest
+
+/** 현재 사용자 Flow 관찰 */
+suspend fun observeCurrentUser(
+    authRepository: AuthRepository,
+    viewModel: PlanningViewModel
+) {
+    // Suspends for as long as the flow emits; a null user clears currentUserId.
+    authRepository.getCurrentUserFlow().collectLatest { user ->
+        viewModel.currentUserId = user?.uid
+    }
+}
