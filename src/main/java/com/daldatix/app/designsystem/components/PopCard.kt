@@ -26,10 +26,10 @@ fun PopCard(
     modifier: Modifier = Modifier,
     containerColor: Color = PopTheme.colors.surface,
     borderColor: Color = PopTheme.colors.ink,
-    borderWidth: Dp = PopCardDefaults.strokeWidth,
-    cornerRadius: Dp = PopCardDefaults.radius,
+    borderWidth: Dp = PopCardDefaults.StrokeWidth,
+    cornerRadius: Dp = PopCardDefaults.Radius,
     shadowColor: Color = PopTheme.colors.ink,
-    shadowOffset: Dp = PopCardDefaults.shadowOffset,
+    shadowOffset: Dp = PopCardDefaults.ShadowOffset,
     content: @Composable ColumnScope.() -> Unit,
 ) {
     val shape = RoundedCornerShape(cornerRadius)
@@ -38,7 +38,7 @@ fun PopCard(
     val shadowModifier = if (shadowOffset > 0.dp) {
         modifier.popShadow(
             color = shadowColor,
-            radius = cornerRadius,
+            cornerRadius = cornerRadius,
             offset = shadowOffset,
         )
     } else {
@@ -50,7 +50,7 @@ fun PopCard(
     // border.
     val cardModifier = shadowModifier
         .background(containerColor, shape)
-        .popBorder(strokeWidth = borderWidth, color = borderColor, radius = cornerRadius)
+        .popBorder(width = borderWidth, color = borderColor, cornerRadius = cornerRadius)
         .padding(16.dp)
 
     Column(

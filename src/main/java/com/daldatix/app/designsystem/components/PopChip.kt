@@ -47,13 +47,13 @@ fun PopChip(
     val borderModifier = when (style) {
         is PopChipStyle.Solid -> clickableModifier
             .background(style.color, shape)
-            .popBorder(strokeWidth = 1.5.dp, radius = 8.dp)
+            .popBorder(width = 1.5.dp, cornerRadius = 8.dp)
         PopChipStyle.Outline -> clickableModifier
             .background(PopTheme.colors.surface, shape)
-            .popBorder(strokeWidth = 1.5.dp, radius = 8.dp)
+            .popBorder(width = 1.5.dp, cornerRadius = 8.dp)
         PopChipStyle.Dashed -> clickableModifier
             .background(Color.Transparent, shape)
-            .popBorder(strokeWidth = 1.5.dp, radius = 8.dp)
+            .popBorder(width = 1.5.dp, cornerRadius = 8.dp)
     }
 
     // Padding comes after the border, so the 10dp/6dp inset sits inside the outline. The clickable

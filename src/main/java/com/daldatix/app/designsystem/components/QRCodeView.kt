@@ -27,11 +27,11 @@ import com.daldatix.app.designsystem.theme.popShadow
 fun QRCodeView(
     payload: String,
     modifier: Modifier = Modifier,
-    size: Dp = QRCodeViewDefaults.size,
-    radius: Dp = QRCodeViewDefaults.radius,
-    strokeWidth: Dp = QRCodeViewDefaults.strokeWidth,
-    quietZone: Dp = QRCodeViewDefaults.quietZone,
-    shadowOffset: Dp = QRCodeViewDefaults.shadowOffset,
+    size: Dp = QRCodeViewDefaults.Size,
+    radius: Dp = QRCodeViewDefaults.Radius,
+    strokeWidth: Dp = QRCodeViewDefaults.StrokeWidth,
+    quietZone: Dp = QRCodeViewDefaults.QuietZone,
+    shadowOffset: Dp = QRCodeViewDefaults.ShadowOffset,
     contentDescription: String = "QR",
 ) {
     // The matrix is regenerated only when the payload changes; a null result draws the grey

@@ -7,6 +7,6 @@ data class ParsedMenuRow(
     val name: String,
     val priceCents: Int?,
     val confidence: RowConfidence,
-    val pageIndex: Int,
+    val pageIndex: Int = 0,
     val sourceLabel: String? = null,
 )

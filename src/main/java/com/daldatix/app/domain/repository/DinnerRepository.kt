@@ -57,7 +57,7 @@ interface DinnerRepository {
         dinnerId: String,
         displayName: String,
         category: AttendeeCategory,
-        guardianUid: String
+        guardianUid: String?
     )
 
     suspend fun updateDependent(
@@ -80,7 +80,7 @@ interface DinnerRepository {
     // --- Setup tab: places, time slots, votes ---
     fun placesStream(dinnerId: String): Flow<List<Place>>
     /** Proposes a place; by default the [identity] is ignored. */
-    suspend fun proposePlace(dinnerId: String, name: String, address: String?, note: String?, identity: RestaurantIdentity) {
+    suspend fun proposePlace(dinnerId: String, name: String, address: String?, note: String?, identity: RestaurantIdentity?) {
         // The default passes everything except identity to the four-argument overload, so identity
         // is lost unless an implementation overrides this.
         proposePlace(dinnerId, name, address, note)
@@ -176,7 +176,7 @@ interface DinnerRepository {
     suspend fun finalizeDinner(dinnerId: String)
 
     // --- Leave ---
-    suspend fun leaveDinner(dinnerId: String, successorUid: String)
+    suspend fun leaveDinner(dinnerId: String, successorUid: String?)
 
     // --- Settlement listener ---
     fun settlementStream(dinnerId: String): kotlinx.coroutines.flow.Flow<Settlement?>

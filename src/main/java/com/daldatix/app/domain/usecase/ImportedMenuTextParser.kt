@@ -11,14 +11,14 @@ import javax.inject.Inject
  * parses, otherwise the whole line is kept as a low-confidence row without a price.
  */
 class ImportedMenuTextParser @Inject constructor() {
-    fun parse(text: String, sourceLabel: String): List<ParsedMenuRow> =
+    fun parse(text: String, sourceLabel: String?): List<ParsedMenuRow> =
         text.lineSequence()
             .map { it.trim() }
             .filter { it.isNotEmpty() }
             .map { rowFrom(it, sourceLabel) }
             .toList()
 
-    private fun rowFrom(line: String, sourceLabel: String): ParsedMenuRow {
+    private fun rowFrom(line: String, sourceLabel: String?): ParsedMenuRow {
         // This is the last whitespace-free token. On a one-word price line it is the whole line,
         // leaving an empty name and LOW confidence.
         val rawPrice = line.takeLastWhile { !it.isWhitespace() }

@@ -2,7 +2,7 @@ package com.daldatix.app.domain.usecase
 
 interface ReceiptProofUploader {
     /**
-     * The result is nullable, so callers must handle a null result.
+     * Returns where the proof is stored.
      */
-    suspend fun uploadQuickReceiptProof(dinnerId: String, jpegData: ByteArray): String?
+    suspend fun uploadQuickReceiptProof(dinnerId: String, jpegData: ByteArray): String
 }

@@ -12,6 +12,6 @@ class ScanReceiptTotalUseCase @Inject constructor(
      */
     private val parser = ReceiptTotalParser()
 
-    suspend operator fun invoke(image: ScannedImage): ReceiptOcrCandidate =
+    suspend operator fun invoke(image: ScannedImage): ReceiptOcrCandidate? =
         parser.parse(recognizer.recognizeLines(image))
 }
