@@ -5,6 +5,10 @@ public final class R {
   }
 
   public static final class string {
+    public static int action_remove = 0x7f0f0001;
+
+    public static int action_retry = 0x7f0f0000;
+
     public static int bill_itemized = 0x7f0f0028;
 
     public static int bill_quick_receipt = 0x7f0f0029;
