@@ -10,7 +10,7 @@ class UiTestAuthRepository : AuthRepository {
 
     private val currentUser = MutableStateFlow<UserProfile?>(null)
 
-    override val currentUserFlow: Flow<UserProfile?> = currentUser.asStateFlow()
+    override fun getCurrentUserFlow(): Flow<UserProfile?> = currentUser.asStateFlow()
 
     /**
      * Both providers ignore their tokens and sign in the same fixed test user.

@@ -22,10 +22,10 @@ internal fun PlaceDto.toDomain(): Place? {
     return Place(
         id = id,
         name = dtoName,
-        location = address,
-        sourceNote = note,
+        address = address,
+        note = note,
         proposedByUid = dtoProposedByUid,
-        googleIdentity = restaurantIdentity(),
+        restaurantIdentity = restaurantIdentity(),
     )
 }
 

@@ -17,7 +17,7 @@ object RestaurantMapper {
             name = name,
             address = data["address"] as? String,
             lastUsedAt = lastUsed,
-            googlePlace = data.restaurantIdentity(name, data["address"] as? String),
+            restaurantIdentity = data.restaurantIdentity(name, data["address"] as? String),
         )
     }
 

@@ -42,7 +42,7 @@ class FirebaseAuthRepository internal constructor(
      * Firebase calls the listener on registration and on every sign-in or sign-out, emitting null
      * when signed out.
      */
-    override val currentUserFlow: Flow<UserProfile?> = callbackFlow {
+    override fun getCurrentUserFlow(): Flow<UserProfile?> = callbackFlow {
         val listener = FirebaseAuth.AuthStateListener { firebaseAuth ->
             val current = firebaseAuth.currentUser
             val profile = current?.let {

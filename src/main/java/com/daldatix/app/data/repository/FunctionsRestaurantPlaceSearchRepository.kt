@@ -37,7 +37,7 @@ class FunctionsRestaurantPlaceSearchRepository @Inject constructor(
      * Invokes [name] and returns the raw callable response map, mapping any failure to an
      * [AppError] via [FunctionsErrorMapper].
      */
-    private suspend fun callFunction(name: String, payload: Map<String, Any>): Map<*, *> =
+    private suspend fun callFunction(name: String, payload: Map<String, Any?>): Map<*, *> =
         try {
             val result = functions.getHttpsCallable(name).call(payload).await()
             // A non-map response throws inside the try, so it too passes through

@@ -37,7 +37,7 @@ class MlKitMenuTextRecognizer internal constructor(
         return textLines.map { line ->
             RecognizedLine(
                 text = line.text,
-                boundingBox = MenuTextRecognitionMapper.normalizedBox(
+                box = MenuTextRecognitionMapper.normalizedBox(
                     left = line.left,
                     top = line.top,
                     right = line.right,

@@ -5,6 +5,6 @@ import android.graphics.Bitmap
 /**
  * Thrown exceptions, except cancellation, become AppError.Unknown in MlKitReceiptTextRecognizer.
  */
-interface ReceiptTextExtractor {
+internal interface ReceiptTextExtractor {
     suspend fun extract(bitmap: Bitmap): List<ReceiptTextLine>
 }
