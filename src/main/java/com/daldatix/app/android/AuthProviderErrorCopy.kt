@@ -4,7 +4,7 @@ package com.daldatix.app.android
  * Defaults are English fallbacks; Context.authProviderErrorCopy() replaces every field with string
  * resources.
  */
-internal data class AuthProviderErrorCopy(
+data class AuthProviderErrorCopy(
     val googleIdTokenMissing: String = "Google sign-in did not return an ID token.",
     val googleNotConfigured: String = "Google sign-in is not configured.",
     val googleSignInFailed: String = "Google sign-in failed.",

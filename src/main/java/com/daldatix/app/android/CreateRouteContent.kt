@@ -41,7 +41,7 @@ internal class CreateRouteContent(
         // not to this form. Example: "planning/42?firstDinnerGuide=true".
         CreateDinnerScreen(
             viewModel = viewModel,
-            onDinnerCreated = { dinner ->
+            onCreated = { dinner ->
                 navController.popBackStack("home", inclusive = false)
                 navController.navigate(
                     "planning/${dinner.id}?firstDinnerGuide=" +
@@ -51,7 +51,7 @@ internal class CreateRouteContent(
             onBack = {
                 navController.popBackStack()
             },
-            onboardingEntry = onboardingEntry,
+            entry = onboardingEntry,
         )
     }
 

@@ -4,7 +4,7 @@ import android.content.pm.PackageManager
 import androidx.credentials.GetCredentialResponse
 import org.json.JSONException
 
-internal interface CredentialManagerGetCredential {
+interface CredentialManagerGetCredential {
     @Throws(PackageManager.NameNotFoundException::class, JSONException::class)
     suspend fun getCredential(filterByAuthorizedAccounts: Boolean): GetCredentialResponse
 }

@@ -17,7 +17,7 @@ const val EXTRA_NOTIFICATION_DINNER_ID = "com.daldatix.app.android.extra.NOTIFIC
 class ForegroundFcmNotificationDisplayer(
     private val context: Context,
     private val notificationManager: NotificationManager =
-        context.getSystemService(NotificationManager::class.java),
+        context.getSystemService(NotificationManager::class.java)!!,
 ) {
     fun show(plan: ForegroundFcmNotificationPlan) {
         // Below Android 13 no runtime permission exists; otherwise a denied permission makes this

@@ -125,18 +125,18 @@ class MainActivity : Hilt_MainActivity() {
                         color = PopTheme.colors.background,
                     ) {
                         SekRoot(
-                            runtimeConfig = runtimeConfig,
+                            config = runtimeConfig,
                             activity = this,
                             authRepository = authRepository,
                             accountRepository = accountRepository,
                             dinnerRepository = dinnerRepository,
-                            firstDinnerOnboardingRepository = firstDinnerOnboardingRepository,
+                            onboardingRepository = firstDinnerOnboardingRepository,
                             userProfileRepository = userProfileRepository,
-                            menuTextRecognizer = menuTextRecognizer,
-                            fcmTokenRegistrar = fcmTokenRegistrar,
-                            firebaseAuth = firebaseAuth,
-                            pendingNotificationDinnerId = pendingNotificationDinnerId,
-                            onNotificationIntentConsumed = { pendingNotificationDinnerId = null },
+                            recognizer = menuTextRecognizer,
+                            registrar = fcmTokenRegistrar,
+                            auth = firebaseAuth,
+                            notificationDinnerId = pendingNotificationDinnerId,
+                            onNotificationDinnerIdConsumed = { pendingNotificationDinnerId = null },
                         )
                     }
                 }
@@ -217,7 +217,7 @@ private fun SekRoot(
         SessionViewModel(
             authRepository = activeAuthRepository,
             userProfileRepository = activeUserProfileRepository,
-            pushTokenProvider = {
+            currentFcmToken = {
                 if (config.useAuthFake) null else FirebaseMessaging.getInstance().token.await()
             },
         )
@@ -226,7 +226,7 @@ private fun SekRoot(
     val scope = rememberCoroutineScope()
     val navController = rememberNavController()
     val notificationAuthorizing = uiTestGraph?.notificationAuthorizing ?: rememberNotificationAuthorizing()
-    val providerErrorCopy = authProviderErrorCopy(LocalContext.current)
+    val providerErrorCopy = LocalContext.current.authProviderErrorCopy()
     // Starts once per view model instance; a rebuilt view model starts again.
     LaunchedEffect(sessionViewModel) {
         sessionViewModel.start()
@@ -238,8 +238,8 @@ private fun SekRoot(
     LaunchedEffect(currentUser?.uid, registrar) {
         if (!config.useAuthFake) {
             registrar.registerCurrentToken(
-                userId = currentUser?.uid,
-                callback = { FirebaseMessaging.getInstance().token.await() },
+                uid = currentUser?.uid,
+                currentToken = { FirebaseMessaging.getInstance().token.await() },
             )
         }
     }
@@ -250,36 +250,36 @@ private fun SekRoot(
         val authViewModel = remember(config.useAuthFake, activeAuthRepository, providerErrorCopy) {
             if (config.useAuthFake) {
                 AuthViewModel(
-                    startApple = {
+                    signInWithApple = {
                         activeAuthRepository.signInWithApple(
                             idToken = "uitest-apple-id-token",
-                            nonce = "uitest-nonce",
+                            rawNonce = "uitest-nonce",
                         )
                     },
-                    startGoogle = {
+                    signInWithGoogle = {
                         activeAuthRepository.signInWithGoogle(idToken = "uitest-google-id-token")
                     },
                 )
             } else {
                 val googleIdTokenProvider = CredentialManagerGoogleIdTokenProvider(
                     activity = activity,
-                    webClientId = googleWebClientId(activity),
-                    copy = providerErrorCopy,
+                    webClientId = activity.googleWebClientId(),
+                    errorCopy = providerErrorCopy,
                 )
                 val appleOAuthClient = FirebaseAppleOAuthClient(
                     activity = activity,
                     auth = auth,
-                    copy = providerErrorCopy,
+                    errorCopy = providerErrorCopy,
                 )
                 val googleSignInLauncher = GoogleSignInLauncher(
                     authRepository = activeAuthRepository,
                     idTokenProvider = googleIdTokenProvider,
-                    copy = providerErrorCopy,
+                    errorCopy = providerErrorCopy,
                 )
                 val appleSignInLauncher = AppleSignInLauncher(appleOAuthClient)
                 AuthViewModel(
-                    startApple = { appleSignInLauncher.signIn() },
-                    startGoogle = { googleSignInLauncher.signIn() },
+                    signInWithApple = { appleSignInLauncher.signIn() },
+                    signInWithGoogle = { googleSignInLauncher.signIn() },
                 )
             }
         }
@@ -288,8 +288,8 @@ private fun SekRoot(
         val authState by authViewModel.state.collectAsState()
         AuthScreen(
             state = authState,
-            onApple = { scope.launch { authViewModel.startAppleSignIn() } },
-            onGoogle = { scope.launch { authViewModel.startGoogleSignIn() } },
+            onAppleSignIn = { scope.launch { runAppleSignIn(authViewModel) } },
+            onGoogleSignIn = { scope.launch { runGoogleSignIn(authViewModel) } },
             modifier = Modifier.testTag("root.auth"),
         )
     } else {
@@ -313,16 +313,16 @@ private fun SekRoot(
             modifier = Modifier.testTag("root.home"),
         ) {
             composable("home") {
-                HomeRoute(
-                    user = currentUser,
+                SekRootHomeContent(
+                    currentUser = currentUser,
                     navController = navController,
-                    scope = scope,
+                    coroutineScope = scope,
                     sessionViewModel = sessionViewModel,
-                    dinnerRepository = activeDinnerRepository,
-                    userProfileRepository = activeUserProfileRepository,
+                    activeDinnerRepository = activeDinnerRepository,
+                    activeUserProfileRepository = activeUserProfileRepository,
                     notificationAuthorizing = notificationAuthorizing,
-                    firstDinnerOnboardingRepository = activeOnboardingRepository,
-                )
+                    activeFirstDinnerOnboardingRepository = activeOnboardingRepository,
+                )(this, it)
             }
             composable(
                 route = "create?entry={entry}",
@@ -333,19 +333,19 @@ private fun SekRoot(
                     },
                 ),
             ) {
-                CreateRoute(
-                    dinnerRepository = activeDinnerRepository,
+                CreateRouteContent(
+                    activeDinnerRepository = activeDinnerRepository,
                     navController = navController,
-                )
+                )(this, it)
             }
-            composable("join") { JoinRoute(activeDinnerRepository, navController, config) }
+            composable("join") { JoinDinnerDestination(activeDinnerRepository, navController, config)(this, it) }
             composable("profile") {
-                ProfileRoute(
-                    user = currentUser,
-                    userProfileRepository = activeUserProfileRepository,
-                    accountRepository = activeAccountRepository,
+                ProfileDestination(
+                    currentUser = currentUser,
+                    activeUserProfileRepository = activeUserProfileRepository,
+                    activeAccountRepository = activeAccountRepository,
                     navController = navController,
-                )
+                )(this, it)
             }
             composable(
                 route = "planning/{dinnerId}?firstDinnerGuide={firstDinnerGuide}",
@@ -358,19 +358,19 @@ private fun SekRoot(
                     },
                 ),
             ) {
-                PlanningRoute(
-                    config = config,
-                    dinnerRepository = activeDinnerRepository,
-                    savedRestaurantRepository = activeSavedRestaurantRepository,
+                SekRootDestinationContent(
+                    runtimeConfig = config,
+                    activeDinnerRepository = activeDinnerRepository,
+                    activeSavedRestaurantRepository = activeSavedRestaurantRepository,
                     currentUser = currentUser,
                     navController = navController,
-                    scope = scope,
-                    onboardingRepository = activeOnboardingRepository,
-                    menuTextRecognizer = activeRecognizer,
-                    userProfileRepository = activeUserProfileRepository,
+                    coroutineScope = scope,
+                    activeFirstDinnerOnboardingRepository = activeOnboardingRepository,
+                    activeMenuTextRecognizer = activeRecognizer,
+                    activeUserProfileRepository = activeUserProfileRepository,
                     uiTestGraph = uiTestGraph,
-                    authRepository = activeAuthRepository,
-                )
+                    activeAuthRepository = activeAuthRepository,
+                )(this, it)
             }
         }
     }

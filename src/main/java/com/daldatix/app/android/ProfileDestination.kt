@@ -30,9 +30,9 @@ internal class ProfileDestination(
             activeAccountRepository,
         ) {
             ProfileViewModel(
-                profileRepository = activeUserProfileRepository,
+                userProfileRepository = activeUserProfileRepository,
                 accountRepository = activeAccountRepository,
-                userId = currentUser.uid,
+                uid = currentUser.uid,
             )
         }
         // Remembered per controller to hand the screen a stable callback.

@@ -1,11 +1,9 @@
 package com.daldatix.app.android
 
-import android.app.Application
-
 import dagger.hilt.android.HiltAndroidApp
 
 @HiltAndroidApp
-class SekApplication : Application() {
+class SekApplication : Hilt_SekApplication() {
     override fun onCreate() {
         super.onCreate()
         // An initialization failure is printed, not rethrown, so the application still starts.

@@ -74,7 +74,7 @@ internal class SekRootDestinationContent(
     private val activeFirstDinnerOnboardingRepository: FirstDinnerOnboardingRepository,
     private val activeMenuTextRecognizer: MenuTextRecognizer,
     private val activeUserProfileRepository: UserProfileRepository,
-    private val uiTestGraph: UiTestRuntimeGraph,
+    private val uiTestGraph: UiTestRuntimeGraph?,
     private val activeAuthRepository: AuthRepository,
 ) {
     @Composable
@@ -139,9 +139,9 @@ internal class SekRootDestinationContent(
                     SetBillEntryModeUseCase(activeDinnerRepository),
                     SetQuickReceiptTotalUseCase(activeDinnerRepository),
                     ClearQuickReceiptTotalUseCase(activeDinnerRepository),
-                    UploadQuickReceiptProofUseCase(uiTestGraph.receiptProofUploader),
-                    ScanReceiptTotalUseCase(uiTestGraph.receiptTextRecognizer),
-                    SearchRestaurantPlacesUseCase(uiTestGraph.restaurantPlaceSearchRepository),
+                    UploadQuickReceiptProofUseCase(uiTestGraph!!.receiptProofUploader),
+                    ScanReceiptTotalUseCase(uiTestGraph!!.receiptTextRecognizer),
+                    SearchRestaurantPlacesUseCase(uiTestGraph!!.restaurantPlaceSearchRepository),
                     ParseImportedMenuTextUseCase(ImportedMenuTextParser()),
                     CommitImportedMenuUseCase(activeDinnerRepository),
                     activeAuthRepository
@@ -160,7 +160,7 @@ internal class SekRootDestinationContent(
         // scope, so leaving the screen does not cancel it here.
         val launchFirstDinnerOnboarding: () -> Unit = {
             coroutineScope.launch {
-                activeFirstDinnerOnboardingRepository.markSeen()
+                activeFirstDinnerOnboardingRepository.setCompleted(true)
             }
         }
         // Under the auth fake a menu scan immediately yields a single placeholder image.

@@ -1,5 +1,6 @@
 package com.daldatix.app.android
 
+import android.net.Uri
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -46,11 +47,11 @@ internal class SekRootHomeContent(
         // recompositions for the same user reuse it.
         val homeViewModel = remember(currentUser.uid) {
             HomeViewModel(
-                observeDinnerListUseCase = ObserveDinnerListUseCase(activeDinnerRepository),
+                observeDinners = ObserveDinnerListUseCase(activeDinnerRepository),
                 userProfileRepository = activeUserProfileRepository,
                 notificationAuthorizing = notificationAuthorizing,
                 firstDinnerOnboardingRepository = activeFirstDinnerOnboardingRepository,
-                initialCreator = currentUser.uid,
+                uid = currentUser.uid,
             )
         }
         // Reassigned on every composition, so the error copy follows the current composition
@@ -60,48 +61,42 @@ internal class SekRootHomeContent(
         // Keyed on the view model instance, so start() runs once per view model, and again only
         // when the user id changes.
         LaunchedEffect(homeViewModel) {
-            homeViewModel.start()
+            launchHomeStartup(homeViewModel)
         }
         HomeScreen(
             state = homeUiState,
             onDinnerClick = { dinnerId ->
-                navController.navigate("planning/$dinnerId")
+                navController.navigate("planning/${Uri.encode(dinnerId)}")
             },
-            onCreateDinner = {
+            onCreateClick = {
                 navController.navigate("create")
             },
-            onJoinDinner = {
+            onJoinClick = {
                 navController.navigate("join")
             },
-            onOpenProfile = {
+            onProfileClick = {
                 navController.navigate("profile")
             },
-            onLogout = {
+            onSignOutClick = {
                 coroutineScope.launch {
                     // Sign out first, so the session is gone before any navigation happens.
                     sessionViewModel.signOut()
                     // Also drops any saved back stack state for home, so the previous user's home
                     // cannot be restored later.
                     navController.clearBackStack("home")
-                    // Removing home, inclusive, leaves auth with no home entry to go back to.
-                    navController.navigate("auth") {
-                        popUpTo("home") {
-                            inclusive = true
-                        }
-                    }
+                    // The signed-out branch of SekRoot then shows the sign-in screen.
                 }
             },
-            onFirstDinnerCreate = {
+            onFirstDinnerSetupClick = {
                 navController.navigate("create?entry=firstDinner")
             },
-            onFirstDinnerReminderAccept = {
+            onFirstDinnerSkipClick = {
                 coroutineScope.launch {
-                    homeViewModel.requestFirstDinnerNotification()
+                    skipDinnerOnboarding(homeViewModel)
                 }
             },
-            onFirstDinnerReminderDismiss = {
+            onRetryClick = {
                 coroutineScope.launch {
-                    // Dismissing the reminder re-runs start() rather than changing state locally.
                     homeViewModel.start()
                 }
             },

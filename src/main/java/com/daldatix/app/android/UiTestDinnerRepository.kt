@@ -45,7 +45,7 @@ class UiTestDinnerRepository(startsEmpty: Boolean = false) : DinnerRepository {
     private val transfers = MutableStateFlow(if (startsEmpty) emptyMap() else seedTransfers())
     private var createdCount = 0
 
-    override suspend fun createDinner(title: String, splitDefault: SplitMode?): Dinner {
+    override suspend fun createDinner(title: String, splitDefault: SplitMode): Dinner {
         // The counter is per repository instance and gives each created dinner a distinct id and
         // token. For example, the second call yields "uitest-created-2" and "tok-2".
         createdCount += 1
@@ -102,8 +102,8 @@ class UiTestDinnerRepository(startsEmpty: Boolean = false) : DinnerRepository {
     override suspend fun proposePlace(
         dinnerId: String,
         name: String,
-        address: String,
-        note: String,
+        address: String?,
+        note: String?,
     ) {
         proposePlace(dinnerId, name, address, note, null)
     }
@@ -111,8 +111,8 @@ class UiTestDinnerRepository(startsEmpty: Boolean = false) : DinnerRepository {
     override suspend fun proposePlace(
         dinnerId: String,
         name: String,
-        address: String,
-        note: String,
+        address: String?,
+        note: String?,
         identity: RestaurantIdentity?,
     ) {
         val current = places.value[dinnerId].orEmpty()
@@ -148,7 +148,7 @@ class UiTestDinnerRepository(startsEmpty: Boolean = false) : DinnerRepository {
      */
     override suspend fun lockDecision(dinnerId: String, placeId: String, time: Long) {
         dinners.value = dinners.value.map {
-            if (it.id != dinnerId) it else it.copy(lockedPlaceId = placeId, lockedTime = time)
+            if (it.id != dinnerId) it else it.copy(chosenPlaceId = placeId, chosenTime = time)
         }
     }
 
@@ -217,7 +217,7 @@ class UiTestDinnerRepository(startsEmpty: Boolean = false) : DinnerRepository {
 
     override suspend fun setTeenMaxPay(dinnerId: String, teenMaxPayCents: Int?) {
         dinners.value = dinners.value.map {
-            if (it.id == dinnerId) it.copy(teenMaxPay = teenMaxPayCents)
+            if (it.id == dinnerId) it.copy(teenMaxPayCents = teenMaxPayCents)
             else it
         }
     }
@@ -229,7 +229,7 @@ class UiTestDinnerRepository(startsEmpty: Boolean = false) : DinnerRepository {
     ) {
         // Both fields are set in one copy, so observers see a single emission.
         dinners.value = dinners.value.map {
-            if (it.id == dinnerId) it.copy(categoryWeights = weights, teenMaxPay = teenMaxPayCents)
+            if (it.id == dinnerId) it.copy(categoryWeights = weights, teenMaxPayCents = teenMaxPayCents)
             else it
         }
     }
@@ -423,8 +423,8 @@ class UiTestDinnerRepository(startsEmpty: Boolean = false) : DinnerRepository {
             priceCents = priceCents,
             quantity = quantity,
             sharerAttendeeIds = sharerAttendeeIds,
-            recordedByUid = "uitest-uid",
-            position = current.size.toLong(),
+            addedByUid = "uitest-uid",
+            createdAt = current.size.toLong(),
         )
         orderItems.value += dinnerId to current + newItem
     }
@@ -543,14 +543,14 @@ class UiTestDinnerRepository(startsEmpty: Boolean = false) : DinnerRepository {
             OrderItem(
                 "uitest-order-1", "Tacos", 1250, 1,
                 sharerAttendeeIds = listOf("att-1"),
-                recordedByUid = "uitest-uid", position = 0,
+                addedByUid = "uitest-uid", createdAt = 0,
             )
         ),
         "uitest-member-dinner" to listOf(
             OrderItem(
                 "uitest-member-order-1", "Tacos", 1250, 1,
                 sharerAttendeeIds = listOf("att-1"),
-                recordedByUid = "uitest-uid", position = 0,
+                addedByUid = "uitest-uid", createdAt = 0,
             )
         ),
     )
@@ -571,8 +571,8 @@ class UiTestDinnerRepository(startsEmpty: Boolean = false) : DinnerRepository {
                 toAttendeeId = "att-2",
                 amountCents = 1_500,
                 status = TransferStatus.PENDING,
-                createdByUid = "uitest-uid",
-                updatedByUid = "uitest-other",
+                fromUid = "uitest-uid",
+                toUid = "uitest-other",
             ),
             SettlementTransfer(
                 "xfer-2",
@@ -580,8 +580,8 @@ class UiTestDinnerRepository(startsEmpty: Boolean = false) : DinnerRepository {
                 toAttendeeId = "att-1",
                 amountCents = 2_400,
                 status = TransferStatus.MARKED_PAID,
-                createdByUid = "uitest-other",
-                updatedByUid = "uitest-uid",
+                fromUid = "uitest-other",
+                toUid = "uitest-uid",
             ),
         )
     )

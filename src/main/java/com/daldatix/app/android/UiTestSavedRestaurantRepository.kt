@@ -12,13 +12,13 @@ class UiTestSavedRestaurantRepository : SavedRestaurantRepository {
             id = "uitest-saved-1",
             name = "Ramen Bar",
             address = "1 Queen St",
-            savedAtEpochMillis = 1_750_000_000_000,
+            lastUsedAt = 1_750_000_000_000,
         ),
         Restaurant(
             id = "uitest-saved-2",
             name = "Sushi House",
             address = "2 High St",
-            savedAtEpochMillis = 1_740_000_000_000,
+            lastUsedAt = 1_740_000_000_000,
         ),
     )
 

@@ -11,8 +11,8 @@ class ProposePlaceUseCase @Inject constructor(
     suspend operator fun invoke(
         dinnerId: String,
         name: String,
-        address: String,
-        note: String,
+        address: String?,
+        note: String?,
         identity: RestaurantIdentity? = null,
     ) {
         val trimmedName = name.trim()

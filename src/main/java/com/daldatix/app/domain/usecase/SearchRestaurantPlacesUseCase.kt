@@ -11,7 +11,7 @@ class SearchRestaurantPlacesUseCase @Inject constructor(
 ) {
     suspend operator fun invoke(
         query: String,
-        locationBias: RestaurantLocation
+        locationBias: RestaurantLocation?
     ): List<RestaurantIdentity> {
         // The trimmed query is both validated and sent, so a whitespace-only query throws
         // Validation before any repository call.

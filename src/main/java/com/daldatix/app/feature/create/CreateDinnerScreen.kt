@@ -60,12 +60,11 @@ public fun CreateDinnerScreen(
         )
     // Runs on every recomposition. Strings are resolved here because stringResource needs
     // composition, and the view model builds its error messages from them.
-    viewModel.setErrorCopy(
+    viewModel.errorCopy =
         CreateDinnerErrorCopy(
             titleRequired = stringResource(R.string.create_error_title_required),
             createFailed = stringResource(R.string.create_error_create_failed),
-        ),
-    )
+        )
     // Seeded from the view model only on first composition. Later outside changes to
     // viewModel.title do not reach the field.
     var title by remember { mutableStateOf(viewModel.title) }
@@ -94,12 +93,12 @@ public fun CreateDinnerScreen(
         // flight turns a tap into a no-op.
         FormSheetScaffold(
             title = copy.navTitle,
-            cancelTitle = copy.cancel,
+            cancelLabel = copy.cancel,
             confirm = FormSheetConfirm(
-                title = if (isSubmitting) copy.submitting else copy.submit,
+                label = if (isSubmitting) copy.submitting else copy.submit,
                 isEnabled = title.trim().isNotEmpty() && !isSubmitting,
-                testTag = "create.submitButton",
-                onConfirm = {
+                accessibilityIdentifier = "create.submitButton",
+                action = {
                     if (title.trim().isEmpty() || isSubmitting) return@FormSheetConfirm false
 
                     scope.launch {
@@ -121,13 +120,13 @@ public fun CreateDinnerScreen(
                     false
                 },
             ),
-            confirmPlacement = FormSheetConfirmPlacement.BottomCTA(color = PopTheme.colors.primary),
-            onCancel = onBack,
+            placement = FormSheetConfirmPlacement.BottomCTA(color = PopTheme.colors.primary),
+            onDismissRequest = onBack,
             modifier = Modifier
                 .fillMaxWidth()
                 .imePadding()
                 .navigationBarsPadding(),
-            cancelTestTag = "create.cancel",
+            cancelAccessibilityIdentifier = "create.cancel",
         ) {
             Column(
                 modifier = Modifier
@@ -173,10 +172,10 @@ public fun CreateDinnerScreen(
                         SplitMode.JUST_ME -> 1
                         else -> 0
                     },
-                    tint = PopTheme.colors.primary,
-                    testTags = listOf("create.split.shared", "create.split.personal"),
+                    selectedColor = PopTheme.colors.primary,
+                    optionTestTags = listOf("create.split.shared", "create.split.personal"),
                     modifier = Modifier.testTag("create.splitMode"),
-                    onSelect = {
+                    onSelectionChange = {
                         val newSplit: SplitMode = if (it == 1) SplitMode.JUST_ME else SplitMode.SHARED_BY_ALL
                         splitDefault = newSplit
                         viewModel.splitDefault = newSplit

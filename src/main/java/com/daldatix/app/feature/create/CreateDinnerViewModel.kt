@@ -35,10 +35,10 @@ class CreateDinnerViewModel(
             // Cancellation is not reported as an error.
             errorMessage = null
         } catch (e: AppError) {
-            errorMessage = userMessage(e)
+            errorMessage = e.userMessage()
         } catch (e: Throwable) {
             // Failures that are not AppError show the generic unknown-error message.
-            errorMessage = userMessage(AppError.Unknown)
+            errorMessage = AppError.Unknown.userMessage()
         } finally {
             // Runs after success, failure or cancellation, so canSubmit can become true again.
             isSubmitting = false

@@ -10,7 +10,7 @@ import com.daldatix.app.domain.models.Dinner
 internal fun dinnerListItemContent(
     items: List<Dinner>,
     copy: HomeCopy,
-    onDinnerClick: (Dinner) -> Unit,
+    onDinnerClick: (String) -> Unit,
 ): @Composable LazyItemScope.(Int) -> Unit = { index ->
     DinnerRow(
         items[index],

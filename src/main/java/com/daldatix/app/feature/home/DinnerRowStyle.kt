@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.Dp
 /**
  * Fill, text colours, stroke width and shadow offset for one dinner row.
  */
-private data class DinnerRowStyle(
+internal data class DinnerRowStyle(
     val fill: Color,
     val titleColor: Color,
     val badgeFill: Color,

@@ -3,7 +3,7 @@ package com.daldatix.app.feature.home
 /**
  * Every home-screen string in one value, so all labels can be swapped together.
  */
-private data class HomeCopy(
+internal data class HomeCopy(
     val navTitle: String,
     val profile: String,
     val signOut: String,

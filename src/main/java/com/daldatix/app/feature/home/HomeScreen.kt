@@ -314,7 +314,7 @@ private fun EmptyIconTile() {
                 .size(130.dp)
                 .popShadow(
                     color = PopTheme.colors.vote,
-                    shape = shape,
+                    cornerRadius = shape,
                     offset = PopTheme.shadow.tile,
                 )
                 .background(PopTheme.colors.surface, RoundedCornerShape(shape))
@@ -393,7 +393,7 @@ private fun DinnerList(
 }
 
 @Composable
-private fun DinnerRow(
+internal fun DinnerRow(
     dinner: Dinner,
     copy: HomeCopy,
     onDinnerClick: (String) -> Unit,
@@ -422,9 +422,9 @@ private fun DinnerRow(
                     .fillMaxWidth()
                     .clickable { onDinnerClick(dinner.id) }
                     .testTag("home.dinner.${dinner.id}"),
-            background = style.fill,
-            strokeWidth = style.strokeWidth,
-            shape = PopTheme.radius.xl,
+            containerColor = style.fill,
+            borderWidth = style.strokeWidth,
+            cornerRadius = PopTheme.radius.xl,
             shadowOffset = style.shadowOffset,
         ) {
             Row(
@@ -441,9 +441,9 @@ private fun DinnerRow(
                     style = PopTheme.typography.h3,
                 )
                 Badge(
-                    label = statusLabel(dinner.status, copy),
+                    text = statusLabel(dinner.status, copy),
                     background = style.badgeFill,
-                    contentColor = style.badgeTextColor,
+                    foreground = style.badgeTextColor,
                     modifier =
                         Modifier.testTag("home.dinner.${dinner.id}.status"),
                 )

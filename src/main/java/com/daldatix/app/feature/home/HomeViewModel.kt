@@ -66,7 +66,7 @@ class HomeViewModel(
         firstDinnerOnboardingCompleted = true
         // Only an Empty state is rewritten; Loaded or Failed stay as they are.
         if (mutableState.value is HomeState.Empty) {
-            mutableState.value = HomeState.Empty(showFirstDinnerOnboarding = false)
+            mutableState.value = HomeState.Empty(firstDinnerOnboardingAvailable = false)
         }
     }
 
@@ -85,7 +85,7 @@ class HomeViewModel(
         mutableState.value =
             if (visible.isEmpty()) {
                 // Also reached when every dinner is hidden.
-                HomeState.Empty(showFirstDinnerOnboarding = !firstDinnerOnboardingCompleted)
+                HomeState.Empty(firstDinnerOnboardingAvailable = !firstDinnerOnboardingCompleted)
             } else {
                 HomeState.Loaded(visible)
             }

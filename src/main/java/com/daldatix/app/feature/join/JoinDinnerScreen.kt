@@ -104,7 +104,7 @@ fun JoinDinnerScreen(
         scanQr = stringResource(R.string.join_scan_qr),
         cameraDeniedTitle = stringResource(R.string.join_scan_camera_denied_title),
         cameraDeniedBody = stringResource(R.string.join_scan_camera_denied_body),
-        cameraDeniedOpenSettings = stringResource(R.string.join_scan_open_settings),
+        openSettings = stringResource(R.string.join_scan_open_settings),
         paste = stringResource(R.string.join_paste),
     )
     // Assigned on every composition so the view model builds its error messages from the current
@@ -123,7 +123,7 @@ fun JoinDinnerScreen(
     // hardware). A supplied payload counts as camera availability, so the scan button shows even
     // on devices without a camera.
     val cameraAvailable = scanPayload != null || hasCamera ?: remember(context) {
-        hasCameraHardware(context)
+        context.hasCameraHardware()
     }
     // Seeded from the view model once. After that, both copies change together in the text field
     // and paste handlers.
@@ -206,24 +206,25 @@ fun JoinDinnerScreen(
             FormSheetScaffold(
                 title = copy.navTitle,
                 cancelLabel = copy.cancel,
-                cancelTestTag = "join.cancel",
+                cancelAccessibilityIdentifier = "join.cancel",
                 confirm = FormSheetConfirm(
                     label = submitLabel,
-                    enabled = link.trim().isNotEmpty() && !isSubmitting,
-                    testTag = "join.submitButton",
-                    onClick = {
+                    isEnabled = link.trim().isNotEmpty() && !isSubmitting,
+                    accessibilityIdentifier = "join.submitButton",
+                    action = {
                         if (link.trim().isNotEmpty() && !isSubmitting) {
                             // The guard is repeated at click time so a tap that lands before
                             // recomposition applies the disabled state cannot start a second
                             // submission.
                             scope.launch { submitLink(link) }
                         }
+                        false
                     },
                 ),
-                confirmPlacement = FormSheetConfirmPlacement.BottomCTA(
-                    accent = PopTheme.colors.plan,
+                placement = FormSheetConfirmPlacement.BottomCTA(
+                    color = PopTheme.colors.plan,
                 ),
-                onCancel = onBack,
+                onDismissRequest = onBack,
                 modifier = Modifier.fillMaxWidth().imePadding().navigationBarsPadding(),
             ) {
                 Column(
@@ -275,7 +276,6 @@ fun JoinDinnerScreen(
                         },
                         modifier = Modifier.fillMaxWidth(),
                         placeholder = copy.placeholder,
-                        isSingleLine = true,
                         testTag = "join.linkField",
                     )
                     Spacer(Modifier.height(24.dp))
@@ -350,7 +350,7 @@ fun JoinDinnerScreen(
                     },
                     modifier = Modifier.testTag("join.cameraDeniedOpenSettings"),
                 ) {
-                    Text(copy.cameraDeniedOpenSettings)
+                    Text(copy.openSettings)
                 }
             },
             dismissButton = {
@@ -481,7 +481,7 @@ private fun JoinIconTile() {
         modifier =
             Modifier.rotate(-3f)
                 .size(96.dp)
-                .popShadow(color = ink, radius = PopTheme.radius.xl, offset = 5.dp)
+                .popShadow(color = ink, cornerRadius = PopTheme.radius.xl, offset = 5.dp)
                 .background(plan, RoundedCornerShape(PopTheme.radius.xl))
                 .popBorder(PopTheme.stroke.heavy, ink, PopTheme.radius.xl)
                 .testTag("join.iconTile"),

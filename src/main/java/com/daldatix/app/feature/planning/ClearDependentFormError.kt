@@ -6,5 +6,5 @@ import org.orbitmvi.orbit.syntax.Syntax
 suspend fun Syntax<PlanningState, PlanningSideEffect>.clearDependentFormError() =
     reduce {
         // Only dependentFormError is reset; all other state fields keep their values.
-        state.copy(dependentFormError = null)
+        state.copy(dependentFormErrorMessage = null)
     }

@@ -6,5 +6,5 @@ import org.orbitmvi.orbit.syntax.Syntax
 suspend fun Syntax<PlanningState, PlanningSideEffect>.clearFinalizeError() =
     reduce {
         // Safe to repeat: clearing an already null finalizeError yields an equal state.
-        state.copy(finalizeError = null)
+        state.copy(finalizeErrorMessage = null)
     }

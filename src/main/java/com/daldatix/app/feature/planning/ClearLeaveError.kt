@@ -6,5 +6,5 @@ import org.orbitmvi.orbit.syntax.Syntax
 suspend fun Syntax<PlanningState, PlanningSideEffect>.clearLeaveError() =
     reduce {
         // Resets leaveError alone, leaving the other error fields untouched.
-        state.copy(leaveError = null)
+        state.copy(leaveErrorMessage = null)
     }

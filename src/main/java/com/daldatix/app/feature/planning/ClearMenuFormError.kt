@@ -6,5 +6,5 @@ import org.orbitmvi.orbit.syntax.Syntax
 suspend fun Syntax<PlanningState, PlanningSideEffect>.clearMenuFormError() =
     reduce {
         // Only menuFormError becomes null; order and dependent form errors stay.
-        state.copy(menuFormError = null)
+        state.copy(menuFormErrorMessage = null)
     }

@@ -6,5 +6,5 @@ import org.orbitmvi.orbit.syntax.Syntax
 suspend fun Syntax<PlanningState, PlanningSideEffect>.clearPlaceSearch() =
     reduce {
         // Also drops the loading flag so no search spinner outlives cleared results.
-        state.copy(placeResults = emptyList(), isSearchingPlaces = false, placeSearchError = null)
+        state.copy(placeSearchResults = emptyList(), isSearchingPlaces = false, placeSearchErrorMessage = null)
     }

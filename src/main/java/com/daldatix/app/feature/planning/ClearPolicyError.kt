@@ -6,5 +6,5 @@ import org.orbitmvi.orbit.syntax.Syntax
 suspend fun Syntax<PlanningState, PlanningSideEffect>.clearPolicyError() =
     reduce {
         // Only policyError becomes null; everything else in the state is kept.
-        state.copy(policyError = null)
+        state.copy(policyErrorMessage = null)
     }

@@ -5,5 +5,5 @@ import org.orbitmvi.orbit.syntax.Syntax
 /** Clear quick receipt error. */
 internal suspend fun Syntax<PlanningState, PlanningSideEffect>.clearQuickReceiptError() {
     // Only this error is nulled; every other state field is kept.
-    reduce { state.copy(quickReceiptError = null) }
+    reduce { state.copy(quickReceiptErrorMessage = null) }
 }

@@ -5,5 +5,5 @@ import org.orbitmvi.orbit.syntax.Syntax
 /** Clear quick-receipt proof error. */
 internal suspend fun Syntax<PlanningState, PlanningSideEffect>.clearQuickReceiptProofError() {
     // Only the proof error resets; quickReceiptError keeps its value.
-    reduce { state.copy(quickReceiptProofError = null) }
+    reduce { state.copy(quickReceiptProofErrorMessage = null) }
 }

@@ -5,5 +5,5 @@ import org.orbitmvi.orbit.syntax.Syntax
 /** Clears the reopen error. */
 internal suspend fun Syntax<PlanningState, PlanningSideEffect>.clearReopenError() {
     // Only reopenError is nulled; other errors and loading stay unchanged.
-    reduce { state.copy(reopenError = null) }
+    reduce { state.copy(reopenErrorMessage = null) }
 }

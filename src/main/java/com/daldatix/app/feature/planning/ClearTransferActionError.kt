@@ -7,7 +7,7 @@ internal suspend fun Syntax<PlanningState, PlanningSideEffect>.clearTransferActi
     // Only transferActionError is nulled; all other state fields are kept.
     reduce {
         state.copy(
-            transferActionError = null,
+            transferActionErrorMessage = null,
         )
     }
 }

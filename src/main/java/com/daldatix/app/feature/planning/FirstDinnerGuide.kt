@@ -34,7 +34,7 @@ fun FirstDinnerGuideCard(
 ) {
     PopCard(
         modifier = modifier.fillMaxWidth(),
-        color = PopTheme.colors.vote,
+        containerColor = PopTheme.colors.vote,
         borderWidth = PopTheme.stroke.bold,
         cornerRadius = PopTheme.radius.lg,
         shadowOffset = PopTheme.shadow.card,

@@ -7,5 +7,5 @@ internal suspend fun Syntax<PlanningState, PlanningSideEffect>.launchPlanningStr
     message: String?,
 ) {
     // Loading stops even for a null message, which also clears any earlier error.
-    reduce { state.copy(isLoading = false, error = message) }
+    reduce { state.copy(isLoading = false, errorMessage = message) }
 }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-interface MenuDocumentImportLauncher {
+fun interface MenuDocumentImportLauncher {
     /**
      * Reports the result through a callback: onImported with the document, onError without
      * details.

@@ -371,7 +371,7 @@ private fun MenuDocumentScannerDialog(
                                     context = context,
                                     imageCapture = imageCapture,
                                     onImageCaptured = {
-                                        session.addCapturedImage(it)
+                                        session.addPage(it)
                                         pageCount = session.pageCount
                                     },
                                     onError = { onError() },
@@ -387,7 +387,7 @@ private fun MenuDocumentScannerDialog(
                             onClick = {
                                 onImagesCaptured(session.finish())
                             },
-                            enabled = session.canComplete,
+                            enabled = session.canFinish,
                             modifier = Modifier.testTag("scan.doneButton"),
                         ) {
                             Text(doneLabel)
@@ -402,7 +402,7 @@ private fun MenuDocumentScannerDialog(
 /**
  * The receipt proof dialog also uses this function, so both flows share the same temp file prefix.
  */
-private fun captureMenuImage(
+internal fun captureMenuImage(
     context: android.content.Context,
     imageCapture: ImageCapture?,
     onImageCaptured: (ScannedImage) -> Unit,
@@ -421,7 +421,7 @@ private fun captureMenuImage(
     )
 }
 
-private fun captureJpegImage(
+internal fun captureJpegImage(
     context: Context,
     imageCapture: ImageCapture?,
     tempPrefix: String,

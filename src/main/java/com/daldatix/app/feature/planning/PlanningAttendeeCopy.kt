@@ -1,5 +1,7 @@
 package com.daldatix.app.feature.planning
 
+import com.daldatix.app.feature.planning.components.OrderAttendeeCategoryCopy
+
 // Texte der Teilnehmer-Dialoge (Hinzufügen, Bearbeiten, Entfernen).
 internal data class PlanningAttendeeCopy(
     val whosComing: String,
@@ -18,5 +20,5 @@ internal data class PlanningAttendeeCopy(
     val add: String,
     val save: String,
     val cancel: String,
-    val category: AttendeeCategoryCopy,
+    val category: OrderAttendeeCategoryCopy,
 )

@@ -6,7 +6,7 @@ import com.daldatix.app.domain.models.Attendee
  * What the leave button should do; an organizer leaving carries the
  * attendees who are candidates to take over.
  */
-internal sealed class PlanningLeaveAction {
+sealed class PlanningLeaveAction {
     /**
      * Only this variant carries data; the other three are stateless singleton objects.
      */

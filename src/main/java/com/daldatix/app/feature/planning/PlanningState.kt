@@ -33,6 +33,7 @@ data class PlanningState(
     val quickReceiptProofErrorMessage: String? = null,
     val savedRestaurants: List<Restaurant> = emptyList(),
     val isFetchingSavedRestaurants: Boolean = false,
+    val placeSearchQuery: String = "",
     val placeSearchResults: List<RestaurantIdentity> = emptyList(),
     val isSearchingPlaces: Boolean = false,
     val placeSearchErrorMessage: String? = null,
@@ -46,6 +47,7 @@ data class PlanningState(
     val isScanningMenu: Boolean = false,
     val isCommittingScannedMenu: Boolean = false,
     val scanErrorMessage: String? = null,
+    val isFinalizing: Boolean = false,
     val finalizeErrorMessage: String? = null,
     val inflightTransferIds: Set<String> = emptySet(),
     val transferActionErrorMessage: String? = null,
@@ -57,6 +59,7 @@ data class PlanningState(
     val policyErrorMessage: String? = null,
     val menuFormErrorMessage: String? = null,
     val orderFormError: String? = null,
+    val isSavingOrder: Boolean = false,
     val isLoading: Boolean = false,
     val errorMessage: String? = null
 ) {

@@ -15,7 +15,7 @@ internal class PlanningStreamRunner(
             throw cancelled
         } catch (throwable: Exception) {
             val message = throwable.appErrorMessageOrUnknown()
-            model.intent { showPlanningError(message) }
+            model.intent { launchPlanningStreamMessage(message) }
         }
     }
 }

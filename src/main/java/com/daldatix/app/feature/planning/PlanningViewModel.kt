@@ -75,12 +75,12 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.orbitmvi.orbit.Container
 import org.orbitmvi.orbit.ContainerHost
 import org.orbitmvi.orbit.viewmodel.container
-
 
 /**
  * Returns this throwable's user-facing message when it's an `AppError`,
@@ -220,20 +220,11 @@ class PlanningViewModel @Inject constructor(
             // The lookup runs asynchronously, so currentUserId can still be null for calls made
             // right after construction. If the ViewModel is cleared before it returns,
             // viewModelScope cancels it and the id is never set.
-            val session = authRepository.getSession()
-            // A missing session or a session without a user both leave currentUserId null, the
-            // same as "not resolved yet".
-            currentUserId = session?.user?.id
+            val session = authRepository.getCurrentUserFlow().first()
+            // A signed-out session leaves currentUserId null, the same as "not resolved yet".
+            currentUserId = session?.uid
         }
     }
-
-    // ---- from PlanningViewModel.3.kt
-
-    /**
-     * While this is true, further UploadQuickReceiptProof intents are dropped, not queued, so one
-     * proof upload runs at a time.
-     */
-    private var quickReceiptProofUploadInFlight = false
 
     // Routes each PlanningIntent to the matching handler.
     fun handleIntent(intent: PlanningIntent) {
@@ -322,8 +313,6 @@ class PlanningViewModel @Inject constructor(
         }
     }
 
-    // ---- from PlanningViewModel.4.kt
-
     /**
      * Rebuilds every item collection from the pending caches and overrides only the one passed in.
      * myOrders is derived from the resulting orderItems, so it always matches them. Does nothing
@@ -338,40 +327,10 @@ class PlanningViewModel @Inject constructor(
         state.copy(
             places = places,
             orderItems = orderItems,
-            myOrders = orderItems.filter { it.userId == state.currentUserId },
             menuItems = menuItems,
             quickReceipt = receipt,
         )
     }
-
-    override val container =
-        container<PlanningState, PlanningSideEffect>(PlanningState())
-
-    // Settlement observer; cancelled when loadDinner switches to another dinner.
-    internal var settlementJob: Job? = null
-    private var dinnerId: String? = null
-
-    private var dinnerJob: Job? = null
-    private var attendeesJob: Job? = null
-    private var placesJob: Job? = null
-    private var timeSlotsJob: Job? = null
-    private var votesJob: Job? = null
-    private var itemsJob: Job? = null
-    private var menuItemsJob: Job? = null
-    private var quickReceiptJob: Job? = null
-
-    /**
-     * Latest value from each stream, recorded even before the dinner arrives. The dinner handler
-     * copies these into state, so data that arrived first is not lost. Cleared on every dinner
-     * switch.
-     */
-    private var pendingAttendees: List<Attendee> = emptyList()
-    private var pendingPlaces: List<Place> = emptyList()
-    private var pendingTimeSlots: List<TimeSlot> = emptyList()
-    private var pendingVotes: List<VoteSet> = emptyList()
-    private var pendingOrderItems: List<OrderItem> = emptyList()
-    private var pendingMenuItems: List<MenuItem> = emptyList()
-    private var pendingQuickReceipt: QuickReceipt? = null
 
     /**
      * Loading the same id again does nothing, so the streams are not restarted. On a switch,
@@ -389,12 +348,14 @@ class PlanningViewModel @Inject constructor(
         dinnerJob =
             launchPlanningStream {
                 dinnerRepository.observeDinner(id).collectLatest { dinner ->
+                    // Settlement is followed only while the dinner is finalized.
+                    if (dinner?.status == DinnerStatus.FINALIZED) observeSettlement(id) else settlementJob?.cancel()
                     intent {
                         // The error is posted only while no dinner has been shown yet. A null
                         // after a loaded dinner keeps the old one on screen.
                         if (dinner == null && state.dinner == null) {
                             postSideEffect(
-                                PlanningSideEffect.ShowError("Dinner oppdateres – prøver igjen..."),
+                                PlanningSideEffect.ShowToast("Dinner oppdateres – prøver igjen..."),
                             )
                         }
                         reduce {
@@ -405,16 +366,11 @@ class PlanningViewModel @Inject constructor(
                                     state.copy(
                                         isLoading = false,
                                         dinner = dinner,
-                                        dinnerId = id,
                                         attendees = pendingAttendees,
                                         places = pendingPlaces,
                                         timeSlots = pendingTimeSlots,
                                         votes = pendingVotes,
                                         orderItems = pendingOrderItems,
-                                        myOrders =
-                                            pendingOrderItems.filter {
-                                                it.userId == state.currentUserId
-                                            },
                                         menuItems = pendingMenuItems,
                                         quickReceipt = pendingQuickReceipt,
                                     )
@@ -425,8 +381,7 @@ class PlanningViewModel @Inject constructor(
                                 else ->
                                     state.copy(
                                         isLoading = true,
-                                        error = "Dinner oppdateres – prøver igjen...",
-                                        dinnerId = id,
+                                        errorMessage = "Dinner oppdateres – prøver igjen...",
                                     )
                             }
                         }
@@ -523,7 +478,7 @@ class PlanningViewModel @Inject constructor(
     ): PlanningState = if (dinner != null) update(this) else this
 
     private fun launchPlanningStream(block: suspend () -> Unit): Job =
-        viewModelScope.launch { block() }
+        viewModelScope.launch { PlanningStreamRunner(block, this@PlanningViewModel).run() }
 
     /**
      * Only one settlement observer runs at a time. A call with another id is ignored while one is
@@ -533,8 +488,8 @@ class PlanningViewModel @Inject constructor(
         if (settlementJob?.isActive == true) return
         settlementJob = viewModelScope.launch {
             try {
-                observeSettlementUseCase(id).collectLatest { breakdowns ->
-                    intent { reduce { state.copyWhenDinnerLoaded { it.copy(costBreakdowns = breakdowns) } } }
+                observeSettlementUseCase(id).collectLatest { settlement ->
+                    intent { reduce { state.copyWhenDinnerLoaded { it.copy(settlement = settlement) } } }
                 }
             } catch (e: CancellationException) {
                 // Rethrown so that cancellation from loadDinner or the scope is not swallowed by
@@ -546,14 +501,6 @@ class PlanningViewModel @Inject constructor(
         }
     }
 
-    // ---- from PlanningViewModel.5.kt
-
-    /**
-     * Null until a dinner is known; every intent that needs it returns without a call or state
-     * change while it is null.
-     */
-    private var dinnerId: String? = null
-
     // RSVP
     private fun setRSVP(attendeeId: String, rsvp: RSVP): Job = intent {
         val id = dinnerId ?: return@intent
@@ -564,28 +511,29 @@ class PlanningViewModel @Inject constructor(
         try {
             setRSVPUseCase(id, attendeeId, rsvp)
         } catch (e: Exception) {
-            ignoreIosTryQuestionMarkFailure(e)
+            e.ignoreIosTryQuestionMarkFailure()
         }
     }
 
     // Candidates
     private fun proposePlace(
         name: String,
-        address: String,
-        note: String,
+        address: String?,
+        note: String?,
         identity: RestaurantIdentity? = null,
     ): Job = intent {
         val id = dinnerId ?: return@intent
         try {
             proposePlaceUseCase(id, name, address, note, identity)
         } catch (e: Exception) {
-            ignoreIosTryQuestionMarkFailure(e)
+            e.ignoreIosTryQuestionMarkFailure()
         }
     }
 
     // Places
     private fun searchRestaurantPlaces(query: String): Job = intent {
         reduce { state.copy(placeSearchQuery = query) }
+        runRestaurantSearch(query, this@PlanningViewModel)
     }
 
     private fun clearPlaceSearch(): Job = intent {
@@ -594,14 +542,14 @@ class PlanningViewModel @Inject constructor(
 
     // Saved restaurants
     private fun loadSavedRestaurants(uid: String): Job = intent {
-        reduce { state.copy(isLoadingSavedRestaurants = true) }
+        reduce { state.copy(isFetchingSavedRestaurants = true) }
         try {
             val restaurants = getSavedRestaurantsUseCase(uid)
-            reduce { state.copy(savedRestaurants = restaurants, isLoadingSavedRestaurants = false) }
+            reduce { state.copy(savedRestaurants = restaurants, isFetchingSavedRestaurants = false) }
         } catch (e: Exception) {
             // On failure the list is emptied and the loading flag still cleared, so the spinner
             // never stays on.
-            reduce { state.copy(savedRestaurants = emptyList(), isLoadingSavedRestaurants = false) }
+            reduce { state.copy(savedRestaurants = emptyList(), isFetchingSavedRestaurants = false) }
         }
     }
 
@@ -621,34 +569,26 @@ class PlanningViewModel @Inject constructor(
         val id = dinnerId ?: return@intent
         // A previous error is cleared before retrying, so a stale message never shows beside a
         // later success.
-        reduce { state.copy(menuSaveError = null) }
+        reduce { state.copy(menuFormErrorMessage = null) }
         try {
             addMenuItemUseCase(id, name, defaultPriceCents)
             // Success is posted as a one-off side effect rather than kept in state.
             postSideEffect(PlanningSideEffect.MenuSaveSucceeded)
         } catch (e: Exception) {
-            reduce { state.copy(menuSaveError = appErrorMessageOrUnknown(e)) }
+            reduce { state.copy(menuFormErrorMessage = e.appErrorMessageOrUnknown()) }
         }
     }
-
-    // ---- from PlanningViewModel.6.kt
-
-    /**
-     * While this is null, every menu update and delete returns without touching state or calling a
-     * use case.
-     */
-    private var dinnerId: String? = null
 
     private fun updateMenuItem(itemId: String, name: String, defaultPriceCents: Int?) = intent {
         val dinner = dinnerId ?: return@intent
         // The old error is cleared before saving, so a successful save does not keep showing it.
-        reduce { state.copy(menuError = null) }
+        reduce { state.copy(menuFormErrorMessage = null) }
         try {
             updateMenuItemUseCase(dinner, itemId, name, defaultPriceCents)
             postSideEffect(PlanningSideEffect.MenuSaveSucceeded)
         } catch (e: Exception) {
             val msg = e.appErrorMessageOrUnknown()
-            reduce { state.copy(menuError = msg) }
+            reduce { state.copy(menuFormErrorMessage = msg) }
         }
     }
 
@@ -657,12 +597,12 @@ class PlanningViewModel @Inject constructor(
         try {
             deleteMenuItemUseCase(dinner, itemId)
         } catch (e: Exception) {
-            ignoreIosTryQuestionMarkFailure(e)
+            e.ignoreIosTryQuestionMarkFailure()
         }
     }
 
     private fun clearMenuFormError() = intent {
-        reduce { state.copy(menuError = null) }
+        reduce { state.copy(menuFormErrorMessage = null) }
     }
 
     private fun scanMenu(
@@ -671,23 +611,23 @@ class PlanningViewModel @Inject constructor(
     ) = intent {
         reduce {
             state.copy(
-                menuScanning = true,
-                scanError = null,
+                isScanningMenu = true,
+                scanErrorMessage = null,
             )
         }
         try {
             val rows = scanMenuUseCase(images)
             // Mit sourceLabel stammen die Zeilen aus einem Import, nicht aus einem Scan.
             reduce {
-                // For an import, every row gets sourceLabel as its sourceFilename.
+                // For an import, every row gets sourceLabel as its own.
                 state.copy(
-                    menuScanning = false,
-                    menuScanRows = if (sourceLabel != null) rows.map { it.copy(sourceFilename = sourceLabel) } else rows,
-                    menuReviewImages = images,
-                    menuReviewCommitMode =
+                    isScanningMenu = false,
+                    scanReviewRows = if (sourceLabel != null) rows.map { it.copy(sourceLabel = sourceLabel) } else rows,
+                    scanReviewImages = images,
+                    scanReviewCommitMode =
                         if (sourceLabel == null) MenuReviewCommitMode.SCANNED
                         else MenuReviewCommitMode.IMPORTED,
-                    scanError = null,
+                    scanErrorMessage = null,
                 )
             }
         } catch (e: Exception) {
@@ -696,11 +636,11 @@ class PlanningViewModel @Inject constructor(
             // mode, so no partial review stays open.
             reduce {
                 state.copy(
-                    menuScanning = false,
-                    menuReviewImages = emptyList(),
-                    menuReviewCommitMode = MenuReviewCommitMode.SCANNED,
-                    menuScanRows = null,
-                    scanError = msg,
+                    isScanningMenu = false,
+                    scanReviewImages = emptyList(),
+                    scanReviewCommitMode = MenuReviewCommitMode.SCANNED,
+                    scanReviewRows = null,
+                    scanErrorMessage = msg,
                 )
             }
         }
@@ -710,10 +650,10 @@ class PlanningViewModel @Inject constructor(
         // Rows are read once here, so with no review open (null rows) nothing changes. An index
         // outside the list leaves the rows as they are: rows [a, b, c] with index 1 become [a, c],
         // while index 5 keeps all three.
-        val rows = container.stateFlow.value.menuScanRows ?: return@intent
+        val rows = container.stateFlow.value.scanReviewRows ?: return@intent
         reduce {
             state.copy(
-                menuScanRows = if (index in rows.indices) rows.filterIndexed { i, _ -> i != index } else rows,
+                scanReviewRows = if (index in rows.indices) rows.filterIndexed { i, _ -> i != index } else rows,
             )
         }
     }
@@ -722,44 +662,34 @@ class PlanningViewModel @Inject constructor(
         // Closing the review leaves the same empty review state as a failed scan.
         reduce {
             state.copy(
-                menuScanRows = null,
-                menuReviewImages = emptyList(),
-                menuReviewCommitMode = MenuReviewCommitMode.SCANNED,
+                scanReviewRows = null,
+                scanReviewImages = emptyList(),
+                scanReviewCommitMode = MenuReviewCommitMode.SCANNED,
             )
         }
     }
 
     /** Setzt state.scanError zurück. */
-    private fun clearScanError() = intent { reduce { state.copy(scanError = null) } }
+    private fun clearScanError() = intent { reduce { state.copy(scanErrorMessage = null) } }
 
     private fun reportScanError() = intent {
-        reduce { state.copy(scanError = errorCopy.scanFailed) }
+        reduce { state.copy(scanErrorMessage = errorCopy.scanFailed) }
     }
-
-
-    // ---- from PlanningViewModel.7.kt
-
-    /**
-     * Null until a dinner is chosen. While null, the commit and add-dependent intents return
-     * without touching state.
-     */
-    private var dinnerId: String? = null
 
     private fun commitScannedMenu(rows: List<ParsedMenuRow>) = intent {
         val id = dinnerId ?: return@intent
         // The busy flag is raised before the call and cleared on both paths, so a thrown Exception
         // cannot leave it stuck.
-        reduce { state.copy(isCommittingMenu = true, error = null) }
+        reduce { state.copy(isCommittingScannedMenu = true, errorMessage = null) }
         try {
             commitScannedMenuUseCase(id, rows)
             // Saved rows leave the menu review.
             reduce {
                 // Mode goes back to SCANNED, the same value the failed import sets.
                 state.copy(
-                    isCommittingMenu = false,
-                    scannedMenuRows = null,
-                    scannedMenuDetectedHeaders = emptyList(),
-                    menuReviewCommitMode = MenuReviewCommitMode.SCANNED,
+                    isCommittingScannedMenu = false,
+                    scanReviewRows = null,
+                    scanReviewCommitMode = MenuReviewCommitMode.SCANNED,
                 )
             }
         } catch (e: Exception) {
@@ -767,17 +697,17 @@ class PlanningViewModel @Inject constructor(
             // busy flag and error change.
             reduce {
                 state.copy(
-                    isCommittingMenu = false,
-                    error = e.appErrorMessageOrUnknown(),
+                    isCommittingScannedMenu = false,
+                    errorMessage = e.appErrorMessageOrUnknown(),
                 )
             }
         }
     }
 
-    private fun importMenuText(text: String, sourceLabel: String) = intent {
+    private fun importMenuText(text: String, sourceLabel: String?) = intent {
         reduce {
             state.copy(
-                error = null,
+                errorMessage = null,
             )
         }
         try {
@@ -785,10 +715,9 @@ class PlanningViewModel @Inject constructor(
             val parsed = parseImportedMenuTextUseCase(text, sourceLabel)
             reduce {
                 state.copy(
-                    scannedMenuRows = parsed,
-                    scannedMenuDetectedHeaders = emptyList(),
-                    menuReviewCommitMode = MenuReviewCommitMode.IMPORTED,
-                    error = null,
+                    scanReviewRows = parsed,
+                    scanReviewCommitMode = MenuReviewCommitMode.IMPORTED,
+                    errorMessage = null,
                 )
             }
         } catch (e: Exception) {
@@ -796,10 +725,9 @@ class PlanningViewModel @Inject constructor(
             // on screen under IMPORTED.
             reduce {
                 state.copy(
-                    scannedMenuRows = null,
-                    scannedMenuDetectedHeaders = emptyList(),
-                    menuReviewCommitMode = MenuReviewCommitMode.SCANNED,
-                    error = e.appErrorMessageOrUnknown(),
+                    scanReviewRows = null,
+                    scanReviewCommitMode = MenuReviewCommitMode.SCANNED,
+                    errorMessage = e.appErrorMessageOrUnknown(),
                 )
             }
         }
@@ -807,23 +735,22 @@ class PlanningViewModel @Inject constructor(
 
     private fun commitImportedMenu(rows: List<ParsedMenuRow>) = intent {
         val id = dinnerId ?: return@intent
-        reduce { state.copy(isCommittingMenu = true, error = null) }
+        reduce { state.copy(isCommittingScannedMenu = true, errorMessage = null) }
         try {
             commitImportedMenuUseCase(id, rows)
             // Saved rows leave the menu review.
             reduce {
                 state.copy(
-                    isCommittingMenu = false,
-                    scannedMenuRows = null,
-                    scannedMenuDetectedHeaders = emptyList(),
-                    menuReviewCommitMode = MenuReviewCommitMode.SCANNED,
+                    isCommittingScannedMenu = false,
+                    scanReviewRows = null,
+                    scanReviewCommitMode = MenuReviewCommitMode.SCANNED,
                 )
             }
         } catch (e: Exception) {
             reduce {
                 state.copy(
-                    isCommittingMenu = false,
-                    error = e.appErrorMessageOrUnknown(),
+                    isCommittingScannedMenu = false,
+                    errorMessage = e.appErrorMessageOrUnknown(),
                 )
             }
         }
@@ -836,7 +763,7 @@ class PlanningViewModel @Inject constructor(
     ) = intent {
         val id = dinnerId ?: return@intent
         // Dependent errors use their own field, separate from the menu error.
-        reduce { state.copy(dependentError = null) }
+        reduce { state.copy(dependentFormErrorMessage = null) }
         try {
             addDependentUseCase(id, displayName, category, guardianUid)
             // Success is reported only as a one-shot side effect; state is left unchanged.
@@ -844,14 +771,11 @@ class PlanningViewModel @Inject constructor(
         } catch (e: Exception) {
             reduce {
                 state.copy(
-                    dependentError = e.appErrorMessageOrUnknown(),
+                    dependentFormErrorMessage = e.appErrorMessageOrUnknown(),
                 )
             }
         }
     }
-
-    // ---- from PlanningViewModel.8.kt
-    private var dinnerId: String? = null
 
     private fun updateDependent(
         attendeeId: String,
@@ -859,12 +783,12 @@ class PlanningViewModel @Inject constructor(
         category: AttendeeCategory,
     ) = intent {
         val dinner = dinnerId ?: return@intent
-        reduce { state.copy(dependentFormError = null) }
+        reduce { state.copy(dependentFormErrorMessage = null) }
         try {
             updateDependentUseCase(dinner, attendeeId, displayName, category)
             postSideEffect(PlanningSideEffect.DependentSaveSucceeded)
         } catch (e: Exception) {
-            reduce { state.copy(dependentFormError = e.appErrorMessageOrUnknown()) }
+            reduce { state.copy(dependentFormErrorMessage = e.appErrorMessageOrUnknown()) }
         }
     }
 
@@ -885,11 +809,11 @@ class PlanningViewModel @Inject constructor(
         val dinner = dinnerId ?: return@intent
         // Both error lines are cleared first so a stale override error never sits beside a new
         // result.
-        reduce { state.copy(dependentFormError = null, overrideError = null) }
+        reduce { state.copy(dependentFormErrorMessage = null, policyErrorMessage = null) }
         try {
             updateDependentUseCase(dinner, attendeeId, displayName, category)
         } catch (e: Exception) {
-            reduce { state.copy(dependentFormError = e.appErrorMessageOrUnknown()) }
+            reduce { state.copy(dependentFormErrorMessage = e.appErrorMessageOrUnknown()) }
             // Returning here skips both the override write and the success effect, so a failed
             // rename never changes the override.
             return@intent
@@ -903,7 +827,7 @@ class PlanningViewModel @Inject constructor(
             postSideEffect(PlanningSideEffect.DependentSaveSucceeded)
         } catch (e: Exception) {
             reduce {
-                state.copy(overrideError = e.appErrorMessageOrUnknown())
+                state.copy(policyErrorMessage = e.appErrorMessageOrUnknown())
             }
         }
     }
@@ -922,43 +846,38 @@ class PlanningViewModel @Inject constructor(
     }
 
     private fun clearDependentFormError() = intent {
-        reduce { state.copy(dependentFormError = null, overrideError = null) }
+        reduce { state.copy(dependentFormErrorMessage = null, policyErrorMessage = null) }
     }
 
     private fun setCategoryWeights(weights: CategoryWeights) = intent {
         val dinner = dinnerId ?: return@intent
         // Weight failures share overrideError, so clearDependentFormError also clears them.
-        reduce { state.copy(overrideError = null) }
+        reduce { state.copy(policyErrorMessage = null) }
         try {
             setCategoryWeightsUseCase(dinner, weights)
         } catch (e: Exception) {
-            reduce { state.copy(overrideError = e.messageOr(errorCopy.genericError)) }
+            reduce { state.copy(policyErrorMessage = e.messageOr(errorCopy.genericError)) }
         }
     }
 
-
-    // ---- from PlanningViewModel.9.kt
-
-    // Dinner being planned; the intents below do nothing while it is unset.
-    private var dinnerId: String? = null
     private fun setSplitSetup(weights: CategoryWeights, teenMaxPayCents: Int?) = intent {
-        // Without a dinner the intent returns before touching state, so any earlier searchError
+        // Without a dinner the intent returns before touching state, so any earlier policy error
         // stays on screen.
         val id = dinnerId ?: return@intent
-        // The old error is cleared before the call, so a success leaves no stale message; all four
-        // intents share this one searchError field.
-        reduce { state.copy(searchError = null) }
+        // The old error is cleared before the call, so a success leaves no stale message; the split
+        // setup intents share this one policy error field.
+        reduce { state.copy(policyErrorMessage = null) }
         try {
             setSplitSetupUseCase(
                 dinnerId = id,
-                defaults = weights,
+                weights = weights,
                 teenMaxPayCents = teenMaxPayCents,
             )
         } catch (e: Exception) {
             // A failure ends up in state rather than being rethrown, and nothing is retried.
-            val message = messageOr(e, errorCopy.genericError)
+            val message = e.messageOr(errorCopy.genericError)
             reduce {
-                state.copy(searchError = message)
+                state.copy(policyErrorMessage = message)
             }
             return@intent
         }
@@ -966,13 +885,13 @@ class PlanningViewModel @Inject constructor(
 
     private fun setMemberCategory(attendeeId: String, category: AttendeeCategory) = intent {
         val id = dinnerId ?: return@intent
-        reduce { state.copy(searchError = null) }
+        reduce { state.copy(policyErrorMessage = null) }
         try {
             setMemberCategoryUseCase(dinnerId = id, attendeeId = attendeeId, category = category)
         } catch (e: Exception) {
-            val message = messageOr(e, errorCopy.genericError)
+            val message = e.messageOr(errorCopy.genericError)
             reduce {
-                state.copy(searchError = message)
+                state.copy(policyErrorMessage = message)
             }
             return@intent
         }
@@ -980,7 +899,7 @@ class PlanningViewModel @Inject constructor(
 
     private fun setWeightOverride(attendeeId: String, weightOverride: Double?) = intent {
         val id = dinnerId ?: return@intent
-        reduce { state.copy(searchError = null) }
+        reduce { state.copy(policyErrorMessage = null) }
         try {
             setWeightOverrideUseCase(
                 dinnerId = id,
@@ -988,9 +907,9 @@ class PlanningViewModel @Inject constructor(
                 weightOverride = weightOverride,
             )
         } catch (e: Exception) {
-            val message = messageOr(e, errorCopy.genericError)
+            val message = e.messageOr(errorCopy.genericError)
             reduce {
-                state.copy(searchError = message)
+                state.copy(policyErrorMessage = message)
             }
             return@intent
         }
@@ -998,36 +917,29 @@ class PlanningViewModel @Inject constructor(
 
     private fun removePlaceSuggestion(placeId: String) = intent {
         val id = dinnerId ?: return@intent
-        reduce { state.copy(searchError = null) }
+        reduce { state.copy(errorMessage = null) }
         try {
             removePlaceSuggestionUseCase(dinnerId = id, placeId = placeId)
         } catch (e: Exception) {
-            val message = messageOr(e, errorCopy.genericError)
+            val message = e.messageOr(errorCopy.genericError)
             reduce {
-                state.copy(searchError = message)
+                state.copy(errorMessage = message)
             }
             return@intent
         }
     }
 
-    // ---- from PlanningViewModel.10.kt
-    /**
-     * While this is null, every intent here returns before touching state, so calls made before it
-     * is set are dropped without any error shown.
-     */
-    private var dinnerId: String? = null
-
     private fun removeTimeSuggestion(slotId: String): Job = intent {
         val sid = dinnerId ?: return@intent
         // Clears the previous error first, so a successful retry leaves none showing.
-        reduce { state.copy(planningError = null) }
+        reduce { state.copy(errorMessage = null) }
         try {
             removeTimeSuggestionUseCase.invoke(sid, slotId)
         } catch (e: Exception) {
-            val message = messageOr(e, getErrorCopy().genericError)
+            val message = e.messageOr(errorCopy.genericError)
             reduce {
                 state.copy(
-                    planningError = message,
+                    errorMessage = message,
                 )
             }
         }
@@ -1040,7 +952,7 @@ class PlanningViewModel @Inject constructor(
         updateWeightOverride: Boolean,
     ): Job = intent {
         val sid = dinnerId ?: return@intent
-        reduce { state.copy(planningError = null) }
+        reduce { state.copy(errorMessage = null) }
         try {
             // A null category leaves the stored category unchanged.
             category?.let { setMemberCategoryUseCase.invoke(sid, attendeeId, it) }
@@ -1053,30 +965,30 @@ class PlanningViewModel @Inject constructor(
             // category write, the category change stays and no success is posted.
             postSideEffect(PlanningSideEffect.PolicySaveSucceeded)
         } catch (e: Exception) {
-            val message = messageOr(e, getErrorCopy().genericError)
+            val message = e.messageOr(errorCopy.genericError)
             reduce {
                 state.copy(
-                    planningError = message,
+                    errorMessage = message,
                 )
             }
         }
     }
 
     private fun clearPolicyError(): Job = intent {
-        reduce { state.copy(planningError = null) }
+        reduce { state.copy(errorMessage = null) }
     }
 
     private fun setBillEntryMode(mode: BillEntryMode): Job = intent {
         val sid = dinnerId ?: return@intent
         // Bill failures go to billError, kept apart from planningError used by the policy and
         // time-slot actions.
-        reduce { state.copy(billError = null) }
+        reduce { state.copy(quickReceiptErrorMessage = null) }
         try {
             setBillEntryModeUseCase.invoke(sid, mode)
         } catch (e: Exception) {
             reduce {
                 state.copy(
-                    billError = appErrorMessageOrUnknown(e),
+                    quickReceiptErrorMessage = e.appErrorMessageOrUnknown(),
                 )
             }
         }
@@ -1084,22 +996,17 @@ class PlanningViewModel @Inject constructor(
 
     private fun setQuickReceiptTotal(confirmedTotalCents: Int): Job = intent {
         val sid = dinnerId ?: return@intent
-        reduce { state.copy(billError = null) }
+        reduce { state.copy(quickReceiptErrorMessage = null) }
         try {
             setQuickReceiptTotalUseCase.invoke(sid, confirmedTotalCents)
         } catch (e: Exception) {
             reduce {
                 state.copy(
-                    billError = appErrorMessageOrUnknown(e),
+                    quickReceiptErrorMessage = e.appErrorMessageOrUnknown(),
                 )
             }
         }
     }
-
-
-    // ---- from PlanningViewModel.11.kt
-
-    private var dinnerId: String? = null
 
     // Clears the quick receipt total of the current dinner; a failure is shown as an error message.
     private fun clearQuickReceiptTotal(): Job = intent {
@@ -1115,17 +1022,8 @@ class PlanningViewModel @Inject constructor(
     }
 
     private fun clearQuickReceiptError(): Job = intent {
-        clearQuickReceiptErrorIntent()
+        this.clearQuickReceiptError()
     }
-
-    // ---- from PlanningViewModel.12.kt
-    private var dinnerId: String? = null
-    private var quickReceiptProofUploadInFlight = false
-
-    override val container: Container<PlanningState, PlanningSideEffect> =
-        container(
-            initialState = PlanningState(dinnerId = dinnerId),
-        )
 
     private fun uploadQuickReceiptProof(jpegData: ByteArray): Job =
         intent {
@@ -1160,14 +1058,14 @@ class PlanningViewModel @Inject constructor(
                         dinnerRepository.setQuickReceiptOcrCandidate(
                             dinnerId = currentDinnerId,
                             status = ReceiptOcrStatus.NOT_FOUND,
-                            totalCents = null,
+                            candidateTotalCents = null,
                             confidence = null,
                         )
                     } else {
                         dinnerRepository.setQuickReceiptOcrCandidate(
                             dinnerId = currentDinnerId,
                             status = ReceiptOcrStatus.FOUND,
-                            totalCents = result.totalCents,
+                            candidateTotalCents = result.totalCents,
                             confidence = result.confidence,
                         )
                     }
@@ -1180,7 +1078,7 @@ class PlanningViewModel @Inject constructor(
                     dinnerRepository.setQuickReceiptOcrCandidate(
                         dinnerId = currentDinnerId,
                         status = ReceiptOcrStatus.FAILED,
-                        totalCents = null,
+                        candidateTotalCents = null,
                         confidence = null,
                     )
                 }
@@ -1189,7 +1087,7 @@ class PlanningViewModel @Inject constructor(
                 reduce {
                     state.copy(
                         isUploadingQuickReceiptProof = false,
-                        quickReceiptProofError = ocrError,
+                        quickReceiptProofErrorMessage = ocrError,
                     )
                 }
             } catch (cancel: CancellationException) {
@@ -1201,7 +1099,7 @@ class PlanningViewModel @Inject constructor(
                 reduce {
                     state.copy(
                         isUploadingQuickReceiptProof = false,
-                        quickReceiptProofError = err.appErrorMessageOrUnknown(),
+                        quickReceiptProofErrorMessage = err.appErrorMessageOrUnknown(),
                     )
                 }
             } finally {
@@ -1210,15 +1108,6 @@ class PlanningViewModel @Inject constructor(
                 quickReceiptProofUploadInFlight = false
             }
         }
-
-    // ---- from PlanningViewModel.13.kt
-
-    var currentUserId: String? = null
-
-    /**
-     * While this is null, every intent below returns before touching state or calling a use case.
-     */
-    private var dinnerId: String? = null
 
     // Only the organizer may take over the total that OCR found on the quick receipt.
     private fun acceptQuickReceiptOcrSuggestion(): Job = intent {
@@ -1236,12 +1125,12 @@ class PlanningViewModel @Inject constructor(
         try {
             setQuickReceiptTotalUseCase.invoke(id, totalCents)
         } catch (e: Exception) {
-            reduce { state.copy(errorMessage = appErrorMessageOrUnknown(e)) }
+            reduce { state.copy(errorMessage = e.appErrorMessageOrUnknown()) }
         }
     }
 
     private fun clearQuickReceiptProofError(): Job = intent {
-        reduce { state.copy(quickReceiptProofError = null) }
+        reduce { state.copy(quickReceiptProofErrorMessage = null) }
     }
 
     private fun previewSettlement(): Job = intent {
@@ -1250,18 +1139,18 @@ class PlanningViewModel @Inject constructor(
         // the loading flag. On failure it stays null.
         reduce {
             state.copy(
-                settlementPreview = null,
+                previewSettlement = null,
                 isPreviewingSettlement = true,
-                settlementPreviewError = null,
+                previewErrorMessage = null,
             )
         }
         try {
             val settlement = previewSettlementUseCase.invoke(id)
             reduce {
                 state.copy(
-                    settlementPreview = settlement,
+                    previewSettlement = settlement,
                     isPreviewingSettlement = false,
-                    settlementPreviewError = null,
+                    previewErrorMessage = null,
                 )
             }
         } catch (e: Exception) {
@@ -1270,13 +1159,13 @@ class PlanningViewModel @Inject constructor(
                 // A null message also clears any error left from an earlier attempt.
                 null
             } else {
-                messageOr(e, errorCopy.previewFailed)
+                e.messageOr(errorCopy.previewFailed)
             }
             reduce {
                 state.copy(
-                    settlementPreview = null,
+                    previewSettlement = null,
                     isPreviewingSettlement = false,
-                    settlementPreviewError = message,
+                    previewErrorMessage = message,
                 )
             }
         }
@@ -1288,7 +1177,7 @@ class PlanningViewModel @Inject constructor(
             proposeTimeSlotUseCase.invoke(id, datetime)
         } catch (e: Exception) {
             // A failure leaves state untouched here, and no error message is set.
-            ignoreIosTryQuestionMarkFailure(e)
+            e.ignoreIosTryQuestionMarkFailure()
         }
     }
 
@@ -1297,7 +1186,7 @@ class PlanningViewModel @Inject constructor(
         try {
             setVoteUseCase.invoke(id, voterUid, placeIds, slotIds)
         } catch (e: Exception) {
-            ignoreIosTryQuestionMarkFailure(e)
+            e.ignoreIosTryQuestionMarkFailure()
         }
     }
 
@@ -1312,19 +1201,10 @@ class PlanningViewModel @Inject constructor(
         try {
             setVoteUseCase.invoke(id, voterUid, placeIds, slotIds)
         } catch (e: Exception) {
-            ignoreIosTryQuestionMarkFailure(e)
+            e.ignoreIosTryQuestionMarkFailure()
         }
     }
 
-    // ---- from PlanningViewModel.14.kt
-
-    override val container: Container<PlanningState, PlanningSideEffect> =
-        container(PlanningState())
-
-    /**
-     * While this is null, every intent below returns without changing state.
-     */
-    private var dinnerId: String? = null
     private var invitationJob: Job? = null
 
     private fun toggleSlotVote(voterUid: String, slotId: String) = intent {
@@ -1339,11 +1219,11 @@ class PlanningViewModel @Inject constructor(
                 dinnerId = id,
                 voterUid = voterUid,
                 placeIds = slots,
-                slotVoteSlotIds = newSlots,
+                slotIds = newSlots,
             )
         } catch (e: Exception) {
             // A failure leaves the state unchanged and sets no error message, unlike addOrderItem.
-            ignoreIosTryQuestionMarkFailure(e)
+            e.ignoreIosTryQuestionMarkFailure()
         }
     }
 
@@ -1355,11 +1235,11 @@ class PlanningViewModel @Inject constructor(
             lockDecisionUseCase(
                 dinnerId = id,
                 placeId = placeId,
-                timestamp = timestamp,
-                allPlaceIds = allPlaceIds,
+                time = timestamp,
+                proposedPlaceIds = allPlaceIds,
             )
         } catch (e: Exception) {
-            ignoreIosTryQuestionMarkFailure(e)
+            e.ignoreIosTryQuestionMarkFailure()
         }
     }
 
@@ -1368,7 +1248,7 @@ class PlanningViewModel @Inject constructor(
         try {
             advanceToAtTableUseCase(dinnerId = id)
         } catch (e: Exception) {
-            ignoreIosTryQuestionMarkFailure(e)
+            e.ignoreIosTryQuestionMarkFailure()
         }
     }
 
@@ -1388,10 +1268,10 @@ class PlanningViewModel @Inject constructor(
                 name = name,
                 priceCents = priceCents,
                 quantity = quantity,
-                sharedBy = sharedBy,
+                sharerAttendeeIds = sharedBy,
             )
-            // Clear the error, the saving flag and the pending order input after a successful save.
-            reduce { state.copy(errorMessage = null, isSavingOrder = false, orderItemDraft = null) }
+            // Clear the error and the saving flag after a successful save.
+            reduce { state.copy(errorMessage = null, isSavingOrder = false) }
             postSideEffect(PlanningSideEffect.OrderSaveSucceeded)
         } catch (e: Exception) {
             // The draft is left in place on failure so the input can be retried, and the saving
@@ -1399,11 +1279,6 @@ class PlanningViewModel @Inject constructor(
             reduce { state.copy(isSavingOrder = false, errorMessage = e.appErrorMessageOrUnknown()) }
         }
     }
-
-
-    // ---- from PlanningViewModel.15.kt
-
-    private var dinnerId: String? = null
 
     private fun updateOrderItem(
         itemId: String,
@@ -1416,7 +1291,7 @@ class PlanningViewModel @Inject constructor(
         val savingDinnerId = dinnerId ?: return@intent
         reduce {
             state.copy(
-                isSavingOrderItem = true,
+                isSavingOrder = true,
                 orderFormError = null,
             )
         }
@@ -1429,12 +1304,10 @@ class PlanningViewModel @Inject constructor(
                 quantity = quantity,
                 sharerAttendeeIds = sharerAttendeeIds,
             )
-            // A successful save also drops any pending deletion; the failure branch keeps it.
             reduce {
                 state.copy(
-                    isSavingOrderItem = false,
+                    isSavingOrder = false,
                     orderFormError = null,
-                    orderItemIdPendingDeletion = null,
                 )
             }
             postSideEffect(PlanningSideEffect.OrderSaveSucceeded)
@@ -1443,7 +1316,7 @@ class PlanningViewModel @Inject constructor(
             // reset.
             reduce {
                 state.copy(
-                    isSavingOrderItem = false,
+                    isSavingOrder = false,
                     orderFormError = e.appErrorMessageOrUnknown(),
                 )
             }
@@ -1457,13 +1330,13 @@ class PlanningViewModel @Inject constructor(
             // The item is read from current state; if it is no longer listed, the toggle is
             // dropped silently.
             val item = state.orderItems.find { it.id == itemId } ?: return@intent
-            val updatedSharers = item.sharerAttendeeIds.toggleOrderSharerAttendeeIds(attendeeId)
+            val updatedSharers = toggleOrderSharerAttendeeIds(item.sharerAttendeeIds, attendeeId)
             // When the toggle leaves the sharer list equal to the stored one, the intent returns
             // before the busy flag is set, so nothing is saved and no success effect is posted.
             if (updatedSharers == item.sharerAttendeeIds) return@intent
             reduce {
                 state.copy(
-                    isSavingOrderItem = true,
+                    isSavingOrder = true,
                     orderFormError = null,
                 )
             }
@@ -1479,16 +1352,15 @@ class PlanningViewModel @Inject constructor(
                 )
                 reduce {
                     state.copy(
-                        isSavingOrderItem = false,
+                        isSavingOrder = false,
                         orderFormError = null,
-                        orderItemIdPendingDeletion = null,
                     )
                 }
                 postSideEffect(PlanningSideEffect.OrderSaveSucceeded)
             } catch (e: Exception) {
                 reduce {
                     state.copy(
-                        isSavingOrderItem = false,
+                        isSavingOrder = false,
                         orderFormError = e.appErrorMessageOrUnknown(),
                     )
                 }
@@ -1501,48 +1373,32 @@ class PlanningViewModel @Inject constructor(
 
     private fun deleteOrderItem(itemId: String) = intent {
         val deletingDinnerId = dinnerId ?: return@intent
-        reduce { state.copy(isSavingOrderItem = true) }
+        reduce { state.copy(isSavingOrder = true) }
         try {
             deleteOrderItemUseCase(deletingDinnerId, itemId)
-            // The pending deletion is cleared only after the delete succeeds.
-            reduce { state.copy(isSavingOrderItem = false, orderItemIdPendingDeletion = null) }
+            reduce { state.copy(isSavingOrder = false) }
         } catch (e: Exception) {
             // The failure is not surfaced; only the busy flag is reset.
             reduce {
-                state.copy(isSavingOrderItem = false)
+                state.copy(isSavingOrder = false)
             }
         }
     }
-
-    // ---- from PlanningViewModel.16.kt
-
-    /**
-     * The screen starts in the host role.
-     */
-    override val container = container<PlanningState, PlanningSideEffect>(
-        PlanningState(selectedRole = PlanningUiRole.HOST),
-    )
-
-    /**
-     * Null until a dinner is loaded; until then the settle and transfer intents return without
-     * changing state or reporting an error.
-     */
-    private var dinnerId: String? = null
 
     private fun setAttendeeSettle(attendeeId: String, attended: Boolean, paidAmountCents: Int): Job = intent {
         val id = dinnerId ?: return@intent
         try {
             setAttendeeSettleFieldsUseCase(id, attendeeId, attended, paidAmountCents)
             // Success clears a message left by an earlier failed attempt.
-            reduce { state.copy(attendeeSettleError = null) }
+            reduce { state.copy(finalizeErrorMessage = null) }
         } catch (e: Exception) {
-            val message = appErrorMessageOrUnknown(e)
-            reduce { state.copy(attendeeSettleError = message) }
+            val message = e.appErrorMessageOrUnknown()
+            reduce { state.copy(finalizeErrorMessage = message) }
         }
     }
 
     private fun clearFinalizeError(): Job = intent {
-        reduce { state.copy(finalizeError = null) }
+        reduce { state.copy(finalizeErrorMessage = null) }
     }
 
     private fun updateTransferStatus(
@@ -1564,8 +1420,8 @@ class PlanningViewModel @Inject constructor(
         } catch (e: CancellationException) {
             // Cancellation is not reported as an error.
         } catch (e: Exception) {
-            val message = appErrorMessageOrUnknown(e)
-            reduce { state.copy(transferActionError = message) }
+            val message = e.appErrorMessageOrUnknown()
+            reduce { state.copy(transferActionErrorMessage = message) }
         } finally {
             // Clear the in-flight marker even when the intent is cancelled.
             withContext(NonCancellable) {
@@ -1579,19 +1435,10 @@ class PlanningViewModel @Inject constructor(
      * the message stays until this runs.
      */
     private fun clearTransferActionError(): Job = intent {
-        reduce { state.copy(transferActionError = null) }
+        reduce { state.copy(transferActionErrorMessage = null) }
     }
 
-    // ---- from PlanningViewModel.17.kt
-
-    private var dinnerId: String? = null
-
-    // In-flight guards for leave/reopen so a double-tap doesn't
-    // start a second intent while the first is still running.
-    private var leaveJob: Job? = null
-    private var reopenJob: Job? = null
-
-    private fun leaveDinner(successorUid: String) {
+    private fun leaveDinner(successorUid: String?) {
         if (leaveJob?.isActive == true) return
         leaveJob = intent {
             // With no dinnerId set, the intent does nothing and the state is left untouched.
@@ -1599,21 +1446,21 @@ class PlanningViewModel @Inject constructor(
             // Also true while hideDinner runs, because both share isLeaving, so a leave and a hide
             // never overlap.
             if (state.isLeaving) return@intent
-            reduce { state.copy(isLeaving = true, leaveError = null) }
+            reduce { state.copy(isLeaving = true, leaveErrorMessage = null) }
             try {
                 leaveDinnerUseCase(id, successorUid)
-                reduce { state.copy(isLeaving = false, leaveError = null) }
+                reduce { state.copy(isLeaving = false, leaveErrorMessage = null) }
                 postSideEffect(PlanningSideEffect.NavigationBack)
             } catch (e: CancellationException) {
-                reduce { state.copy(isLeaving = false, leaveError = null) }
+                reduce { state.copy(isLeaving = false, leaveErrorMessage = null) }
             } catch (e: Exception) {
-                val reason = appErrorMessageOrUnknown(e)
-                reduce { state.copy(isLeaving = false, leaveError = reason) }
+                val reason = e.appErrorMessageOrUnknown()
+                reduce { state.copy(isLeaving = false, leaveErrorMessage = reason) }
             }
         }
     }
 
-    private fun clearLeaveError() = intent { reduce { state.copy(leaveError = null) } }
+    private fun clearLeaveError() = intent { reduce { state.copy(leaveErrorMessage = null) } }
 
     /**
      * There is no job guard here; only the shared isLeaving flag blocks a second hide or a
@@ -1622,16 +1469,16 @@ class PlanningViewModel @Inject constructor(
     private fun hideDinner(uid: String) = intent {
         val id = dinnerId ?: return@intent
         if (state.isLeaving) return@intent
-        reduce { state.copy(isLeaving = true, leaveError = null) }
+        reduce { state.copy(isLeaving = true, leaveErrorMessage = null) }
         try {
             hideDinnerUseCase(uid, id)
-            reduce { state.copy(isLeaving = false, leaveError = null) }
+            reduce { state.copy(isLeaving = false, leaveErrorMessage = null) }
             postSideEffect(PlanningSideEffect.NavigationBack)
         } catch (e: CancellationException) {
-            reduce { state.copy(isLeaving = false, leaveError = null) }
+            reduce { state.copy(isLeaving = false, leaveErrorMessage = null) }
         } catch (e: Exception) {
-            val reason = appErrorMessageOrUnknown(e)
-            reduce { state.copy(isLeaving = false, leaveError = reason) }
+            val reason = e.appErrorMessageOrUnknown()
+            reduce { state.copy(isLeaving = false, leaveErrorMessage = reason) }
         }
     }
 
@@ -1642,23 +1489,19 @@ class PlanningViewModel @Inject constructor(
             if (state.isReopening) return@intent
             // Reopen reports failures through error, not leaveError, so it never overwrites a
             // leave failure.
-            reduce { state.copy(isReopening = true, error = null) }
+            reduce { state.copy(isReopening = true, errorMessage = null) }
             try {
                 reopenDinnerUseCase(id)
-                reduce { state.copy(isReopening = false, error = null) }
+                reduce { state.copy(isReopening = false, errorMessage = null) }
                 // No NavigationBack here; the screen stays open.
             } catch (e: CancellationException) {
-                reduce { state.copy(isReopening = false, error = null) }
+                reduce { state.copy(isReopening = false, errorMessage = null) }
             } catch (e: Exception) {
-                val reason = appErrorMessageOrUnknown(e)
-                reduce { state.copy(isReopening = false, error = reason) }
+                val reason = e.appErrorMessageOrUnknown()
+                reduce { state.copy(isReopening = false, errorMessage = reason) }
             }
         }
     }
-
-
-    // ---- from PlanningViewModel.18.kt
-    private var dinnerId: String? = null
 
     private fun clearReopenError() =
         intent {
@@ -1697,7 +1540,7 @@ class PlanningViewModel @Inject constructor(
             // Any result other than Ready shows its message and writes nothing.
             FinalizeReadiness.Ready -> Unit
             else -> {
-                reduce { state.copy(snackbarMessage = readiness.userMessage(errorCopy)) }
+                reduce { state.copy(finalizeErrorMessage = readiness.userMessage(errorCopy)) }
                 return@intent
             }
         }
@@ -1713,21 +1556,20 @@ class PlanningViewModel @Inject constructor(
             // Finalizing runs only after every attendee's fields are written; if one write throws,
             // earlier writes stay and the dinner is not finalized.
             finalizeDinnerUseCase(dinnerId)
-            // The draft is cleared only on success, so a failed attempt keeps the user's edits.
-            reduce { state.copy(isFinalizing = false, finalizeDraft = null) }
+            reduce { state.copy(isFinalizing = false) }
             postSideEffect(PlanningSideEffect.FinalizeSucceeded)
         } catch (error: CancellationException) {
             reduce {
                 state.copy(
                     isFinalizing = false,
-                    snackbarMessage = null,
+                    finalizeErrorMessage = null,
                 )
             }
         } catch (error: Exception) {
             reduce {
                 state.copy(
                     isFinalizing = false,
-                    snackbarMessage = error.appErrorMessageOrUnknown(),
+                    finalizeErrorMessage = error.appErrorMessageOrUnknown(),
                 )
             }
         }

@@ -3,7 +3,7 @@ package com.daldatix.app.feature.planning
 /**
  * Labels that vary per item are lambdas, formatted with each count or name.
  */
-private data class PlanningVotingCopy(
+internal data class PlanningVotingCopy(
     val places: String,
     val times: String,
     val voteCount: (Int) -> String,

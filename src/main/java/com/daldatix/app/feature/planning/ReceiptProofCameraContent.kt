@@ -73,7 +73,7 @@ private class ReceiptProofCameraContent(
                         captureJpegImage(
                             context = context,
                             imageCapture = imageCapture.value,
-                            filePrefix = "sek-receipt-proof-",
+                            tempPrefix = "sek-receipt-proof-",
                             onImageCaptured = onImageCaptured,
                             onError = { onError() },
                             imageReadError = imageReadError,

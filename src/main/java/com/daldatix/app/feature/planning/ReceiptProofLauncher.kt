@@ -8,7 +8,7 @@ import com.daldatix.app.domain.models.ScannedImage
  * Invoking [launch] opens the scanner and delivers the scanned image through
  * [onImage], or calls [onError] if the scan fails.
  */
-interface ReceiptProofLauncher {
+fun interface ReceiptProofLauncher {
     /**
      * onError carries no detail, so callers can only report a generic failure.
      */

@@ -4,5 +4,5 @@ import com.daldatix.app.domain.models.Settlement
 
 internal fun PlanningViewModel.showSettlement(settlement: Settlement) = intent {
     // Shows this settlement and clears the pending key and any earlier error.
-    reduce { state.copy(settlement = settlement, settlementKey = null, lastError = null) }
+    reduce { state.copy(settlement = settlement, errorMessage = null) }
 }

@@ -3,7 +3,7 @@ package com.daldatix.app.feature.profile
 /**
  * Private to this file and has no defaults, so every label must be supplied when it is built.
  */
-private data class ProfileCopy(
+internal data class ProfileCopy(
     val navTitle: String,
     val heading: String,
     val visibilityHint: String,

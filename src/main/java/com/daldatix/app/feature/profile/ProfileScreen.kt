@@ -80,14 +80,13 @@ fun ProfileScreen(
     // This runs on every recomposition because stringResource can only be read during composition.
     // The view model's error text therefore follows the current locale, and it is set before the
     // load effect runs.
-    viewModel.setErrorCopy(
+    viewModel.errorCopy =
         ProfileErrorCopy(
             loadFailed = stringResource(R.string.profile_error_load_failed),
             bankDetailsRequired = stringResource(R.string.profile_error_bank_details_required),
             saveFailed = stringResource(R.string.profile_error_save_failed),
             unknown = stringResource(R.string.profile_error_unknown),
-        ),
-    )
+        )
 
     // Keyed on the view model, so this runs once per view model instance. The local fields do not
     // observe the view model, so the loaded values and any load error are copied in after load()
@@ -251,15 +250,9 @@ fun ProfileScreen(
                         showDeleteConfirm = false
                         isDeleting = true
                         scope.launch {
-                            val result = viewModel.deleteAccount()
+                            viewModel.deleteAccount()
                             isDeleting = false
-                            result
-                                .onSuccess { onDone() }
-                                .onFailure { error ->
-                                    deleteErrorMessage =
-                                        (error as? ProfileException)?.copy
-                                            ?: ProfileException.Unknown().copy
-                                }
+                            if (viewModel.didDeleteAccount) onDone() else deleteErrorMessage = viewModel.deleteErrorMessage
                         }
                     },
                     modifier = Modifier.testTag("profile.deleteAccountConfirm"),
@@ -322,7 +315,6 @@ private fun ProfileField(
         onValueChange = onValueChange,
         modifier = Modifier.fillMaxWidth(),
         placeholder = placeholder,
-        isPassword = isPassword,
-        tag = tag,
+        testTag = tag,
     )
 }

@@ -13,7 +13,7 @@ import com.daldatix.app.domain.usecase.SaveProfileUseCase
 private fun Throwable.profileErrorMessage(unknown: String): String? = when (this) {
     // Cancellation produces no message.
     AppError.Cancelled -> null
-    is AppError -> userMessage(this)
+    is AppError -> userMessage()
     else -> unknown
 }
 
@@ -94,7 +94,7 @@ class ProfileViewModel(
                 bankName = profile.bankName
             }
         } catch (t: Throwable) {
-            errorMessage = profileErrorMessage(t, errorCopy.unknown)
+            errorMessage = t.profileErrorMessage(errorCopy.unknown)
         } finally {
             isLoading = false
         }
@@ -110,7 +110,7 @@ class ProfileViewModel(
             // false.
             didSave = true
         } catch (t: Throwable) {
-            errorMessage = profileErrorMessage(t, errorCopy.unknown)
+            errorMessage = t.profileErrorMessage(errorCopy.unknown)
         } finally {
             isSaving = false
         }
@@ -127,7 +127,7 @@ class ProfileViewModel(
         } catch (t: Throwable) {
             // Kept apart from errorMessage so a delete failure does not overwrite a load or save
             // error.
-            deleteErrorMessage = profileErrorMessage(t, errorCopy.unknown)
+            deleteErrorMessage = t.profileErrorMessage(errorCopy.unknown)
         } finally {
             isDeletingAccount = false
         }

@@ -61,12 +61,12 @@ fun BillSourceBlock(
     Column(modifier = modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         SectionLabel(stringResource(R.string.bill_source))
         PopSegmented(
-            options = listOf(stringResource(R.string.bill_itemized), stringResource(R.string.bill_quick_receipt)),
+            labels = listOf(stringResource(R.string.bill_itemized), stringResource(R.string.bill_quick_receipt)),
             selectedIndex = if (mode == BillEntryMode.QUICK_RECEIPT) 1 else 0,
-            onSelected = { onModeChange(if (it == 1) BillEntryMode.QUICK_RECEIPT else BillEntryMode.ITEMIZED) },
+            onSelectionChange = { onModeChange(if (it == 1) BillEntryMode.QUICK_RECEIPT else BillEntryMode.ITEMIZED) },
             modifier = Modifier.testTag("billMode.segmented"),
             selectedColor = PopTheme.colors.primary,
-            optionTestIds = listOf("billMode.itemized", "billMode.quickReceipt"),
+            optionTestTags = listOf("billMode.itemized", "billMode.quickReceipt"),
         )
         if (mode == BillEntryMode.QUICK_RECEIPT) {
             // Each keystroke is parsed, and any positive result is saved at once. Empty,
@@ -79,7 +79,7 @@ fun BillSourceBlock(
                     MoneyParser.parse(value)?.takeIf { it > 0 }?.let(onSaveTotal)
                 },
                 modifier = Modifier.fillMaxWidth(),
-                label = stringResource(R.string.quick_receipt_total),
+                placeholder = stringResource(R.string.quick_receipt_total),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
                 testTag = "quickReceipt.totalField",
             )
@@ -96,7 +96,7 @@ fun BillSourceBlock(
                     enabled = !isUploading,
                     modifier = Modifier.testTag("quickReceipt.proof.add"),
                 ) {
-                    Text(stringResource(R.string.quick_receipt_add_proof))
+                    Text(stringResource(R.string.quick_receipt_proof_add))
                 }
             } else {
                 Column(verticalArrangement = Arrangement.spacedBy(2.dp), modifier = Modifier.fillMaxWidth()) {
@@ -115,7 +115,7 @@ fun BillSourceBlock(
                         enabled = !isUploading,
                         modifier = Modifier.testTag("quickReceipt.proof.replace"),
                     ) {
-                        Text(stringResource(R.string.quick_receipt_replace_proof))
+                        Text(stringResource(R.string.quick_receipt_proof_replace))
                     }
                 }
             }

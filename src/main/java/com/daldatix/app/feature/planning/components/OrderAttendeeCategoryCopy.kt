@@ -3,7 +3,7 @@ package com.daldatix.app.feature.planning.components
 /**
  * One string per attendee category; equality compares all three fields.
  */
-internal data class OrderAttendeeCategoryCopy(
+data class OrderAttendeeCategoryCopy(
     val adult: String,
     val teen: String,
     val child: String,

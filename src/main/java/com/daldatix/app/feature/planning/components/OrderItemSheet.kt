@@ -130,14 +130,14 @@ fun OrderItemSheet(
     ) {
         FormSheetScaffold(
             title = title,
-            dismissLabel = cancelLabel,
-            onDismiss = onDismiss,
+            cancelLabel = cancelLabel,
+            onDismissRequest = onDismiss,
             modifier = Modifier.navigationBarsPadding(),
-            primaryAction = FormSheetConfirm(
+            confirm = FormSheetConfirm(
                 label = submitLabel,
-                enabled = canSubmit,
-                testTag = "order.submit",
-                onClick = {
+                isEnabled = canSubmit,
+                accessibilityIdentifier = "order.submit",
+                action = {
                     if (canSubmit) {
                         // canSubmit already guarantees the price is non-null and above zero. The
                         // elvis only satisfies the type, because the compiler cannot learn that
@@ -228,7 +228,7 @@ fun OrderItemSheet(
  * The when is exhaustive over the enum, so a new category will not compile until it is mapped
  * here.
  */
-private fun orderAttendeeCategoryLabel(category: AttendeeCategory, copy: OrderAttendeeCategoryCopy): String {
+internal fun orderAttendeeCategoryLabel(category: AttendeeCategory, copy: OrderAttendeeCategoryCopy): String {
     return when (category) {
         AttendeeCategory.ADULT -> copy.adult
         AttendeeCategory.TEEN -> copy.teen

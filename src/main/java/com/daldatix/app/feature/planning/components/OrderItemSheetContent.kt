@@ -86,7 +86,6 @@ internal class OrderItemSheetContent(
                         .fillMaxWidth()
                         .testTag("order.priceFieldContainer"),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
-                numeric = true,
                 testTag = "order.priceField",
             )
 
@@ -112,10 +111,10 @@ internal class OrderItemSheetContent(
                     value = quantityState.intValue.toDouble(),
                     onValueChange = { newValue -> quantityState.intValue = newValue.toInt() },
                     step = 1.0,
-                    valueRange = 1.0..99.0,
+                    range = 1.0..99.0,
                     testTag = "order.quantityStepper",
-                    decreaseDescription = decreaseQuantityLabel,
-                    increaseDescription = increaseQuantityLabel,
+                    decrementDescription = decreaseQuantityLabel,
+                    incrementDescription = increaseQuantityLabel,
                 )
             }
 
@@ -188,8 +187,8 @@ internal class OrderItemSheetContent(
                         // The per-row test tag is built from the attendee id, so ids must be
                         // unique for tags to be unique.
                         AttendeeListItem(
-                            name = attendee.name,
-                            subtitle = attendee.category.toStableCategoryLabel(attendeeCategoryCopy),
+                            name = attendee.displayName,
+                            subtitle = orderAttendeeCategoryLabel(attendee.category, attendeeCategoryCopy),
                             caption = if (selected) SharerSelectedCaption else null,
                             trailingContent = {
                                 Row(verticalAlignment = Alignment.CenterVertically) {

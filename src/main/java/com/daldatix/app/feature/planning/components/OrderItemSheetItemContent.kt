@@ -60,7 +60,7 @@ internal class OrderItemSheetItemContent(
         // current selection state.
         val onToggle = remember(selectedSharers, selected, attendee) {
             OrderItemSheetSharerToggle(
-                selected = selected,
+                isSelected = selected,
                 attendee = attendee,
                 selectedSharers = selectedSharers,
             )
@@ -80,7 +80,7 @@ internal class OrderItemSheetItemContent(
                 .popBorder(
                     width = PopTheme.stroke.hairline,
                     color = PopTheme.colors.ink,
-                    radius = PopTheme.radius.md,
+                    cornerRadius = PopTheme.radius.md,
                 )
                 .clickable(
                     onClick = onToggle,

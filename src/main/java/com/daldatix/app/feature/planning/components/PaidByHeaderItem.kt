@@ -1,25 +1,21 @@
 package com.daldatix.app.feature.planning.components
 
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import com.daldatix.app.designsystem.components.SectionLabel
 import kotlin.Unit
-import kotlin.jvm.functions.Function3
 
 /** List item showing the header above the paid-by rows. */
 internal class PaidByHeaderItem(
     private val paidByHeaderLabel: String,
-) : Function3<LazyItemScope, Composer, Int, Unit> {
+) : @Composable (LazyItemScope) -> Unit {
   /**
-   * The scope, composer and changed arguments go unused.
+   * The item scope goes unused.
    */
-  public override fun invoke(
-    item: LazyItemScope,
-    composer: Composer,
-    changed: Int,
-  ) {
+  @Composable
+  public override fun invoke(item: LazyItemScope) {
     // Lookups by the tag settle.paidByHeader depend on this exact string.
     SectionLabel(
         text = paidByHeaderLabel,

@@ -1,5 +1,6 @@
 package com.daldatix.app.feature.planning.components
 
+import com.daldatix.app.core.utils.MoneyParser
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.ColumnScope
@@ -85,8 +86,8 @@ private fun rememberPaidAmountChanged(
     { text ->
         paidText.value = text
         // Replaces this attendee's entry in a new map so the state change is seen. Text that isn't
-        // a whole Int, such as "", "abc" or a value beyond Int range, is stored as 0.
-        payments.value = payments.value + (attendee.id to (text.toIntOrNull() ?: 0))
+        // an amount, such as "" or "abc", is stored as 0.
+        payments.value = payments.value + (attendee.id to (MoneyParser.parse(text) ?: 0))
     }
 }
 
@@ -102,8 +103,8 @@ private fun rememberPaidFocusChanged(
         // Report the paid amount once the field loses focus.
         if (!fs.isFocused && moneyFocus.value) {
             // Fires only on a focused-to-unfocused change, so an unfocused report while moneyFocus
-            // is still false sends nothing. Unparsable text such as "" or "12.5" is sent as 0.
-            onAttendeeSettleChange(attendee.id, attended, paidText.value.toIntOrNull() ?: 0)
+            // is still false sends nothing. Unparsable text such as "" or "abc" is sent as 0.
+            onAttendeeSettleChange(attendee.id, attended, MoneyParser.parse(paidText.value) ?: 0)
         }
         // Must run after the check above, which compares against the previous focus value.
         moneyFocus.value = fs.isFocused

@@ -1,5 +1,8 @@
 package com.daldatix.app.feature.planning.components
 
+import com.daldatix.app.core.utils.MoneyFormatter
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -72,36 +75,39 @@ internal fun SettleUpSheetBody(
                     verticalArrangement = Arrangement.spacedBy(16.dp),
                 ) {
                     // section 1 - campers who attended
-                    item { AttendedHeader(attendedHeaderLabel) }
+                    item(content = AttendedHeaderItem(attendedHeaderLabel))
                     // Amounts are hidden here, but the stored amount (0 when absent) is passed
                     // back on toggle so that checking a row keeps an amount set elsewhere.
                     items(attendees) { attendee ->
-                        SettleAttendeeRow(
-                            attendee = attendee,
-                            checked = attendedAttendeeIds.value.contains(attendee.id),
-                            amountCents = payments.value[attendee.id] ?: 0,
-                            showAmountField = false,
-                            onCheckedChange = { checked, cents ->
-                                onAttendeeSettleChange(attendee.id, checked, cents)
-                            },
-                        )
+                        Column {
+                            AttendeeRowContent(
+                                attendee = attendee,
+                                attended = attendedAttendeeIds.value.contains(attendee.id),
+                                payments = payments,
+                                attendedAttendeeIds = attendedAttendeeIds,
+                                onAttendeeSettleChange = onAttendeeSettleChange,
+                            )
+                        }
                     }
 
                     // section 2 - who paid for what
-                    item { PaidByHeader(paidByHeaderLabel) }
-                    // A payer row always reports the payer as attended; the checkbox value it
-                    // passes is discarded, so editing an amount never unmarks someone.
+                    item(content = PaidByHeaderItem(paidByHeaderLabel))
+                    // A payer row always reports the payer as attended, so editing an amount never
+                    // unmarks someone.
                     items(payerRows) { payer ->
-                        SettleAttendeeRow(
-                            attendee = payer,
-                            checked = attendedAttendeeIds.value.contains(payer.id),
-                            amountCents = payments.value[payer.id] ?: 0,
-                            showAmountField = true,
-                            amountFieldLabel = amountFieldLabel,
-                            onCheckedChange = { _, cents ->
-                                onAttendeeSettleChange(payer.id, true, cents)
-                            },
-                        )
+                        val paidText = remember(payer.id) {
+                            mutableStateOf(MoneyFormatter.editableString(payments.value[payer.id] ?: 0))
+                        }
+                        Column {
+                            SettleUpAttendeeRow(
+                                attendee = payer,
+                                paidText = paidText,
+                                payments = payments,
+                                attended = true,
+                                amountFieldLabel = amountFieldLabel,
+                                onAttendeeSettleChange = onAttendeeSettleChange,
+                            )
+                        }
                     }
                 }
             }
@@ -120,8 +126,8 @@ internal fun SettleUpSheetBody(
                     enabled = addablePayers.isNotEmpty(),
                 ) {
                     AddPayerLabel(
-                        color = addPayerColor,
-                        label = addPayerLabel,
+                        addPayerColor = addPayerColor,
+                        addPayerLabel = addPayerLabel,
                     )
                 }
                 // Dismissing resets the caller's flag, so the next tap on the button opens the
