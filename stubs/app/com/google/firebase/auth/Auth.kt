@@ -1,6 +1,7 @@
 // Stand-in for Firebase Authentication (firebase-auth, a sign-in service that no registry here
 // serves). It signs in the account that the credential names: a Google or Apple id token is read
-// as the JWT it is (sub, email, name), and the Apple provider flow signs in [FirebaseAuth.providerAccount].
+// as the JWT it is (sub, email, name), and the Apple provider flow signs in the account that the
+// system property "apple.account" names ("Name <email>"; empty is a user who closes the flow).
 // Listeners hear every sign-in and sign-out. Nothing leaves this machine.
 package com.google.firebase.auth
 
@@ -21,9 +22,6 @@ open class FirebaseAuth internal constructor() {
 
     open var currentUser: FirebaseUser? = null
         protected set
-
-    /** The account that the provider flow (startActivityForSignInWithProvider) signs in. */
-    var providerAccount: FirebaseUser = FirebaseUser("apple-000001", "Apple Diner", "apple.diner@example.com")
 
     open val pendingAuthResult: Task<AuthResult>? get() = null
 
@@ -47,8 +45,12 @@ open class FirebaseAuth internal constructor() {
         return signIn(FirebaseUser(subject, claims?.optString("name")?.ifEmpty { null }, claims?.optString("email")?.ifEmpty { null }))
     }
 
-    open fun startActivityForSignInWithProvider(activity: Activity, provider: OAuthProvider): Task<AuthResult> =
-        signIn(providerAccount)
+    open fun startActivityForSignInWithProvider(activity: Activity, provider: OAuthProvider): Task<AuthResult> {
+        val account = Regex("(.*)<(.+)>").find(System.getProperty("apple.account", "Apple Diner <apple.diner@example.com>"))
+            ?: return Tasks.forException(FirebaseAuthException("ERROR_WEB_CONTEXT_CANCELED", "The ${provider.providerId} flow was closed."))
+        val email = account.groupValues[2].trim()
+        return signIn(FirebaseUser(email.lowercase(), account.groupValues[1].trim(), email))
+    }
 
     open fun signOut() {
         currentUser = null
