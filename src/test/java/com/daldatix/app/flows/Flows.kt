@@ -1,7 +1,10 @@
 package com.daldatix.app.flows
 
 import androidx.compose.ui.test.ComposeTimeoutException
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -20,17 +23,26 @@ class FreshServers : ExternalResource() {
     }
 }
 
-fun ComposeTestRule.waitForText(text: String, timeoutMillis: Long = 10_000) {
-    waitUntil(timeoutMillis) { onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
-}
+fun ComposeTestRule.waitForText(text: String, timeoutMillis: Long = 10_000) =
+    waitFor("text $text", timeoutMillis) { onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
-fun ComposeTestRule.waitForTag(tag: String, timeoutMillis: Long = 10_000) {
-    waitUntil(timeoutMillis) { onAllNodes(androidx.compose.ui.test.hasTestTag(tag)).fetchSemanticsNodes().isNotEmpty() }
+fun ComposeTestRule.waitForTag(tag: String, timeoutMillis: Long = 10_000) =
+    waitFor("tag $tag", timeoutMillis) { onAllNodes(hasTestTag(tag)).fetchSemanticsNodes().isNotEmpty() }
+
+/** Waits for [condition]; on timeout the screen's nodes are part of the failure. */
+fun ComposeTestRule.waitFor(what: String, timeoutMillis: Long = 10_000, condition: () -> Boolean) {
+    try {
+        waitUntil(timeoutMillis, condition)
+    } catch (e: ComposeTimeoutException) {
+        throw AssertionError("No $what on the screen:\n" + onRoot(useUnmergedTree = true).printToString(), e)
+    }
 }
 
 fun ComposeTestRule.clickTag(tag: String) {
     waitForTag(tag)
-    onNodeWithTag(tag).performScrollTo().performClick()
+    val node = onNodeWithTag(tag)
+    runCatching { node.performScrollTo() }
+    node.performClick()
     waitForIdle()
 }
 

@@ -3,6 +3,7 @@ package com.daldatix.app.feature.planning;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.Module;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
@@ -23,6 +24,7 @@ public final class PlanningViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(PlanningViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(PlanningViewModel vm);
   }
 
@@ -37,6 +39,7 @@ public final class PlanningViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(PlanningViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }
