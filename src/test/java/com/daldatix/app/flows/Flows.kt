@@ -40,10 +40,13 @@ fun ComposeTestRule.waitFor(what: String, timeoutMillis: Long = 10_000, conditio
 
 fun ComposeTestRule.clickTag(tag: String) {
     waitForTag(tag)
-    val node = onNodeWithTag(tag)
-    runCatching { node.performScrollTo() }
-    node.performClick()
+    onNodeWithTag(tag).performClickSafely()
     waitForIdle()
+}
+
+fun androidx.compose.ui.test.SemanticsNodeInteraction.performClickSafely() {
+    runCatching { performScrollTo() }
+    performClick()
 }
 
 fun ComposeTestRule.signInWithGoogle(account: String) {
