@@ -290,17 +290,7 @@ class FirestoreDinnerRepository internal constructor(
     }
 
     override suspend fun proposeTimeSlot(dinnerId: String, datetime: Long) {
-        withFirestoreErrorMapping {
-            val data = mapOf(
-                "datetime" to datetime,
-                "proposedByUid" to (auth.currentUser?.uid.orEmpty()),
-            )
-            firestore.collection("dinners")
-                .document(dinnerId)
-                .collection("timeSlots")
-                .add(data)
-                .await()
-        }
+        withFirestoreErrorMapping { proposeTimeSlotDocument(datetime, dinnerId) }
     }
 
     /**
@@ -335,18 +325,7 @@ class FirestoreDinnerRepository internal constructor(
      * comes back through FirestoreErrorMapper.
      */
     override suspend fun lockDecision(dinnerId: String, placeId: String, time: Long) {
-        withFirestoreErrorMapping {
-            firestore.collection("dinners")
-                .document(dinnerId)
-                .update(
-                    mapOf(
-                        "status" to DinnerStatus.PLANNING.wireValue,
-                        "lockedPlaceId" to placeId,
-                        "lockedTime" to time,
-                    ),
-                )
-                .await()
-        }
+        withFirestoreErrorMapping { lockDecisionDocument(placeId, time, dinnerId) }
     }
 
     override suspend fun saveRestaurantOnLock(dinnerId: String, placeId: String) {
@@ -379,21 +358,7 @@ class FirestoreDinnerRepository internal constructor(
         category: AttendeeCategory,
         guardianUid: String?,
     ) {
-        withFirestoreErrorMapping {
-            val data = mutableMapOf<String, Any>(
-                "displayName" to displayName,
-                "category" to category.wireValue,
-                "isAccountHolder" to false,
-                "isDependent" to true,
-            )
-            // guardianUid is omitted rather than stored as null.
-            if (guardianUid != null) data["guardianUid"] = guardianUid
-            firestore.collection("dinners")
-                .document(dinnerId)
-                .collection("attendees")
-                .add(data)
-                .await()
-        }
+        withFirestoreErrorMapping { addDependentDocument(displayName, category, guardianUid, dinnerId) }
     }
 
     override suspend fun updateDependent(
@@ -818,21 +783,7 @@ class FirestoreDinnerRepository internal constructor(
         sharerAttendeeIds: List<String>,
     ) {
         withFirestoreErrorMapping {
-            // Merge keeps the creation fields intact.
-            firestore.collection("dinners")
-                .document(dinnerId)
-                .collection("orderItems")
-                .document(itemId)
-                .set(
-                    mapOf(
-                        "name" to name,
-                        "priceCents" to priceCents,
-                        "qty" to quantity,
-                        "sharerAttendeeIds" to sharerAttendeeIds,
-                    ),
-                    SetOptions.merge(),
-                )
-                .await()
+            FirestoreDinnerRepositoryUpdateOrderItem(name, priceCents, quantity, sharerAttendeeIds, this, dinnerId, itemId)()
         }
     }
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.tasks.await
 internal suspend fun FirestoreDinnerRepository.addDependentDocument(
   displayName: String,
   category: AttendeeCategory,
-  guardianUid: String,
+  guardianUid: String?,
   dinnerId: String,
 ): DocumentReference =
   firestore

@@ -2,7 +2,7 @@ package com.daldatix.app.data.repository
 
 import kotlinx.coroutines.tasks.await
 
-private class FirestoreDinnerRepositoryUpdateOrderItem(
+internal class FirestoreDinnerRepositoryUpdateOrderItem(
     private val name: String,
     private val priceCents: Int,
     private val quantity: Int,

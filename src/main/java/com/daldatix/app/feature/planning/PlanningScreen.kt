@@ -1,6 +1,10 @@
 package com.daldatix.app.feature.planning
 
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
@@ -954,19 +958,23 @@ private fun FormDialog(
     extra: (@Composable () -> Unit)? = null,
     content: @Composable () -> Unit,
 ) {
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        modifier = Modifier.testTag(tag),
-        title = { Text(title) },
-        text = { Column(verticalArrangement = Arrangement.spacedBy(8.dp)) { content() } },
-        confirmButton = { TextButton(onClick = onConfirm, enabled = canConfirm, modifier = Modifier.testTag("$tag.confirm")) { Text(confirmLabel) } },
-        dismissButton = {
-            Row {
+    // Drawn over the screen in its own window rather than as a dialog window, where a focused text
+    // field keeps asking the window to move.
+    BackHandler(onBack = onDismiss)
+    Box(
+        modifier = Modifier.fillMaxSize().background(PopTheme.colors.ink.copy(alpha = 0.4f)).padding(16.dp),
+        contentAlignment = Alignment.Center,
+    ) {
+        PopCard(modifier = Modifier.fillMaxWidth().heightIn(max = 720.dp).testTag(tag), containerColor = PopTheme.colors.surface) {
+            Text(title, style = PopTheme.typography.headline, color = PopTheme.colors.ink)
+            Column(modifier = Modifier.weight(1f, fill = false), verticalArrangement = Arrangement.spacedBy(8.dp)) { content() }
+            Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
                 extra?.invoke()
                 TextButton(onClick = onDismiss, modifier = Modifier.testTag("$tag.cancel")) { Text(stringResource(R.string.planning_cancel)) }
+                TextButton(onClick = onConfirm, enabled = canConfirm, modifier = Modifier.testTag("$tag.confirm")) { Text(confirmLabel) }
             }
-        },
-    )
+        }
+    }
 }
 
 @Composable
@@ -1097,39 +1105,33 @@ private fun SettleUpDialog(state: PlanningState, send: (PlanningIntent) -> Unit,
     val payments = remember { mutableStateOf(state.attendees.filter { it.paidAmountCents > 0 }.associate { it.id to it.paidAmountCents }) }
     val showAddPayer = remember { mutableStateOf(false) }
     val remaining = state.activeBillTotalCents - payments.value.filterKeys { it in attended.value }.values.sum()
-    AlertDialog(
-        onDismissRequest = close,
-        modifier = Modifier.testTag("planning.settleDialog"),
-        title = { Text(stringResource(R.string.finalize_settle_up_title)) },
-        text = {
-            SettleUpSheetBody(
-                isFinalizing = state.isFinalizing,
-                remainingCents = remaining,
-                blockReason = state.finalizeErrorMessage,
-                attendedHeaderLabel = stringResource(R.string.finalize_attended_header),
-                attendees = state.attendees,
-                attendedAttendeeIds = attended,
-                payments = payments,
-                onAttendeeSettleChange = { id, isAttended, cents -> send(PlanningIntent.SetAttendeeSettle(id, isAttended, cents)) },
-                paidByHeaderLabel = stringResource(R.string.finalize_paid_by_header),
-                payerRows = state.attendees.filter { it.id in payments.value },
-                amountFieldLabel = stringResource(R.string.finalize_amount_field),
-                addablePayers = state.attendees.filter { it.id !in payments.value && it.id in attended.value },
-                showAddPayerMenu = showAddPayer,
-                addPayerLabel = stringResource(R.string.finalize_add_payer),
-                remainingLabel = stringResource(R.string.finalize_remaining) + " " + MoneyFormatter.formatNzd(remaining),
-                finalizingLabel = stringResource(R.string.finalize_finalizing),
-            )
-        },
-        confirmButton = {
-            TextButton(
-                onClick = { send(PlanningIntent.Finalize(attended.value, payments.value)) },
-                enabled = !state.isFinalizing,
-                modifier = Modifier.testTag("planning.finalize"),
-            ) { Text(stringResource(R.string.finalize_finalize)) }
-        },
-        dismissButton = { TextButton(onClick = close) { Text(stringResource(R.string.planning_cancel)) } },
-    )
+    FormDialog(
+        title = stringResource(R.string.finalize_settle_up_title),
+        confirmLabel = stringResource(R.string.finalize_finalize),
+        canConfirm = !state.isFinalizing,
+        onDismiss = close,
+        tag = "planning.settleDialog",
+        onConfirm = { send(PlanningIntent.Finalize(attended.value, payments.value)) },
+    ) {
+        SettleUpSheetBody(
+            isFinalizing = state.isFinalizing,
+            remainingCents = remaining,
+            blockReason = state.finalizeErrorMessage,
+            attendedHeaderLabel = stringResource(R.string.finalize_attended_header),
+            attendees = state.attendees,
+            attendedAttendeeIds = attended,
+            payments = payments,
+            onAttendeeSettleChange = { id, isAttended, cents -> send(PlanningIntent.SetAttendeeSettle(id, isAttended, cents)) },
+            paidByHeaderLabel = stringResource(R.string.finalize_paid_by_header),
+            payerRows = state.attendees.filter { it.id in payments.value },
+            amountFieldLabel = stringResource(R.string.finalize_amount_field),
+            addablePayers = state.attendees.filter { it.id !in payments.value && it.id in attended.value },
+            showAddPayerMenu = showAddPayer,
+            addPayerLabel = stringResource(R.string.finalize_add_payer),
+            remainingLabel = stringResource(R.string.finalize_remaining) + " " + MoneyFormatter.formatNzd(remaining),
+            finalizingLabel = stringResource(R.string.finalize_finalizing),
+        )
+    }
 }
 
 @Composable

@@ -1,0 +1,131 @@
+package com.daldatix.app.flows
+
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import com.daldatix.app.android.MainActivity
+import com.google.firebase.firestore.FirebaseFirestore
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class PlanningFlowsTest {
+    private val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(FreshServers()).around(compose)
+
+    private val store get() = FirebaseFirestore.getInstance()
+    private fun dinner() = store.collection("dinners").get().result.documents.single()
+    private fun sub(name: String) = store.collection("dinners").document(dinner().id).collection(name).get().result.documents
+
+    /** Ann creates a dinner and Bob joins it by its link; Bob is left signed in on its planning screen. */
+    private fun dinnerOfAnnAndBob(): String {
+        compose.signInWithGoogle("Ann Diner <ann@example.com>")
+        compose.clickTag("home.createButton")
+        compose.onNodeWithTag("create.titleField").performTextInput("Friday ramen")
+        compose.clickTag("create.submitButton")
+        compose.waitForTag("planning.invite.link")
+        val link = compose.onNodeWithTag("planning.invite.link").fetchSemanticsNode().config[SemanticsProperties.Text].single().text
+        switchTo("Bob Diner <bob@example.com>")
+        compose.clickTag("home.joinButton")
+        compose.onNodeWithTag("join.linkField").performTextInput(link)
+        compose.clickTag("join.submitButton")
+        openDinner()
+        return link
+    }
+
+    private fun switchTo(account: String) {
+        if (runCatching { compose.onNodeWithTag("planning.back").assertExists() }.isSuccess) compose.clickTag("planning.back")
+        compose.clickTag("home.signOutButton")
+        compose.waitForText("Sign in with Google")
+        compose.signInWithGoogle(account)
+    }
+
+    private fun openDinner() {
+        compose.clickTag("home.dinner.${dinner().id}")
+        compose.waitForTag("planning.places")
+    }
+
+    @Test
+    fun twoAccountsProposeVoteAndTheOrganizerLocksAndStarts() {
+        dinnerOfAnnAndBob()
+        val bob = sub("attendees").first { it.data?.get("uid") == "bob@example.com" }.id
+        compose.clickTag("planning.rsvp.yes")
+        compose.waitFor("Bob's RSVP") { sub("attendees").first { it.id == bob }.data?.get("rsvp") == "yes" }
+
+        compose.clickTag("planning.proposePlace")
+        compose.onNodeWithTag("planning.place.name").performTextInput("Taco Loco")
+        compose.clickTag("planning.placeDialog.confirm")
+        compose.waitForText("Taco Loco")
+        compose.clickTag("planning.proposeTime")
+        compose.onNodeWithTag("planning.time.date").performTextInput("2026-12-24")
+        compose.clickTag("planning.timeDialog.confirm")
+        compose.waitForTag("planning.time.${sub("timeSlots").single().id}")
+        val taco = sub("places").single().id
+        val slot = sub("timeSlots").single().id
+        compose.clickTag("planning.place.vote.$taco")
+        compose.clickTag("planning.time.vote.$slot")
+        compose.waitFor("Bob's votes") { sub("votes").singleOrNull()?.data?.get("slotIds") == listOf(slot) }
+
+        switchTo("Ann Diner <ann@example.com>")
+        openDinner()
+        compose.clickTag("planning.proposePlace")
+        compose.onNodeWithTag("planning.placeSearch.query").performTextInput("harbour ramen")
+        compose.clickTag("planning.placeSearch.go")
+        compose.clickTag("planning.placeSearch.result.local-place-002")
+        compose.waitForText("Harbour Ramen Bar")
+        val ramen = sub("places").first { it.data?.get("name") == "Harbour Ramen Bar" }
+        assertEquals("local-place-002", ramen.data?.get("googlePlaceId"))
+        compose.clickTag("planning.place.vote.${ramen.id}")
+        compose.clickTag("planning.place.vote.$taco")
+        compose.clickTag("planning.time.vote.$slot")
+        compose.waitForText("2 votes")
+        compose.clickTag("planning.place.remove.${ramen.id}")
+        compose.waitFor("the removed place") { sub("places").size == 1 }
+
+        compose.clickTag("planning.lock")
+        compose.waitFor("the lock") { dinner().data?.get("chosenPlaceId") == taco }
+        compose.waitForText("Taco Loco ·")
+        assertEquals("Taco Loco", store.collection("users").document("ann@example.com").collection("restaurants").get().result.documents.single().data?.get("name"))
+        compose.clickTag("planning.startDinner")
+        compose.clickTag("planning.startConfirm")
+        compose.waitFor("the dinner at the table") { dinner().data?.get("status") == "at_table" }
+        compose.waitForTag("planning.menu")
+    }
+
+    @Test
+    fun savedRestaurantsAreListedAndDeleted() {
+        compose.signInWithGoogle("Ann Diner <ann@example.com>")
+        store.collection("users").document("ann@example.com").collection("restaurants").document("local-place-006")
+            .set(mapOf("name" to "Taco Loco", "address" to "140 Jervois Road", "lastUsedAt" to 1_700_000_000_000L))
+        compose.clickTag("home.createButton")
+        compose.onNodeWithTag("create.titleField").performTextInput("Taco night")
+        compose.clickTag("create.submitButton")
+        compose.clickTag("planning.proposePlace")
+        compose.clickTag("planning.placeDialog.saved")
+        compose.clickTag("planning.saved.delete.local-place-006")
+        compose.waitFor("the deleted restaurant") {
+            store.collection("users").document("ann@example.com").collection("restaurants").get().result.documents.isEmpty()
+        }
+    }
+
+    @Test
+    fun aPlaceWithoutANameIsNotProposed() {
+        compose.signInWithGoogle("Ann Diner <ann@example.com>")
+        compose.clickTag("home.createButton")
+        compose.onNodeWithTag("create.titleField").performTextInput("Taco night")
+        compose.clickTag("create.submitButton")
+        compose.clickTag("planning.proposePlace")
+        compose.onNodeWithTag("planning.place.name").performTextReplacement("   ")
+        compose.clickTag("planning.placeDialog.confirm")
+        compose.waitForIdle()
+        assertEquals(0, sub("places").size)
+    }
+}
