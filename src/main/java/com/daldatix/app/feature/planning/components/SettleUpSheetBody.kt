@@ -75,7 +75,7 @@ internal fun SettleUpSheetBody(
                     verticalArrangement = Arrangement.spacedBy(16.dp),
                 ) {
                     // section 1 - campers who attended
-                    item(content = AttendedHeaderItem(attendedHeaderLabel))
+                    item { AttendedHeaderItem(attendedHeaderLabel)(this) }
                     // Amounts are hidden here, but the stored amount (0 when absent) is passed
                     // back on toggle so that checking a row keeps an amount set elsewhere.
                     items(attendees) { attendee ->
@@ -91,7 +91,7 @@ internal fun SettleUpSheetBody(
                     }
 
                     // section 2 - who paid for what
-                    item(content = PaidByHeaderItem(paidByHeaderLabel))
+                    item { PaidByHeaderItem(paidByHeaderLabel)(this) }
                     // A payer row always reports the payer as attended, so editing an amount never
                     // unmarks someone.
                     items(payerRows) { payer ->

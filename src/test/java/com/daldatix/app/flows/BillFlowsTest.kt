@@ -1,0 +1,182 @@
+package com.daldatix.app.flows
+
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import com.daldatix.app.android.MainActivity
+import com.google.firebase.firestore.FirebaseFirestore
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class BillFlowsTest {
+    private val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(FreshServers()).around(compose)
+
+    private val store get() = FirebaseFirestore.getInstance()
+    private fun dinnerDoc() = store.collection("dinners").get().result.documents.single()
+    private fun sub(name: String) = store.collection("dinners").document(dinnerDoc().id).collection(name).get().result.documents
+    private fun attendee(uid: String) = sub("attendees").first { it.data?.get("uid") == uid }.id
+
+    /** Ann's dinner with Bob in it, at the table; Ann is left on its screen. */
+    private fun atTable() {
+        compose.signInWithGoogle("Ann Diner <ann@example.com>")
+        compose.clickTag("home.createButton")
+        compose.onNodeWithTag("create.titleField").performTextInput("Roast")
+        compose.clickTag("create.submitButton")
+        compose.waitForTag("planning.invite.link")
+        val link = compose.onNodeWithTag("planning.invite.link").fetchSemanticsNode().config[SemanticsProperties.Text].single().text
+        compose.clickTag("planning.back")
+        switchTo("Bob Diner <bob@example.com>")
+        compose.clickTag("home.joinButton")
+        compose.onNodeWithTag("join.linkField").performTextInput(link)
+        compose.clickTag("join.submitButton")
+        switchTo("Ann Diner <ann@example.com>")
+        store.collection("dinners").document(dinnerDoc().id).update(mapOf("status" to "at_table"))
+        compose.clickTag("home.dinner.${dinnerDoc().id}")
+        compose.waitForTag("planning.bill")
+    }
+
+    private fun switchTo(account: String) {
+        if (runCatching { compose.onNodeWithTag("planning.back").assertExists() }.isSuccess) compose.clickTag("planning.back")
+        compose.clickTag("home.signOutButton")
+        compose.waitForText("Sign in with Google")
+        compose.signInWithGoogle(account)
+    }
+
+    @Test
+    fun ordersAreAddedSharedEditedAndDeleted() {
+        atTable()
+        compose.clickTag("planning.order.add")
+        compose.onNodeWithText("Dish name").performTextInput("Duck")
+        compose.onNodeWithText("Price").performTextInput("60")
+        compose.clickTag("order.submit")
+        compose.waitFor("the order") { sub("orderItems").size == 1 }
+        val duck = sub("orderItems").single()
+        assertEquals(listOf(attendee("ann@example.com"), attendee("bob@example.com")).sorted(), (duck.data?.get("sharerAttendeeIds") as List<*>).map { it.toString() }.sorted())
+        assertEquals(6000L, duck.data?.get("priceCents"))
+        compose.clickTag("planning.order.edit.${duck.id}")
+        compose.onNodeWithText("Duck").performTextReplacement("Whole duck")
+        compose.clickTag("order.submit")
+        compose.waitFor("the edit") { sub("orderItems").single().data?.get("name") == "Whole duck" }
+        compose.clickTag("planning.order.delete.${duck.id}")
+        compose.waitFor("the deletion") { sub("orderItems").isEmpty() }
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class SettleFlowsTest {
+    private val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(FreshServers()).around(compose)
+
+    private val store get() = FirebaseFirestore.getInstance()
+    private fun dinnerDoc() = store.collection("dinners").get().result.documents.single()
+    private fun sub(name: String) = store.collection("dinners").document(dinnerDoc().id).collection(name).get().result.documents
+    private fun attendee(uid: String) = sub("attendees").first { it.data?.get("uid") == uid }.id
+    private fun transfers() = store.collection("dinners").document(dinnerDoc().id).collection("settlement").document("current")
+        .collection("transfers").get().result.documents
+
+    private fun switchTo(account: String) {
+        if (runCatching { compose.onNodeWithTag("planning.back").assertExists() }.isSuccess) compose.clickTag("planning.back")
+        compose.clickTag("home.signOutButton")
+        compose.waitForText("Sign in with Google")
+        compose.signInWithGoogle(account)
+    }
+
+    private fun open() {
+        compose.clickTag("home.dinner.${dinnerDoc().id}")
+        compose.waitForTag("planning.settle")
+    }
+
+    @Test
+    fun theOrganizerFinalizesAndThePayerAndPayeeSettleTheTransfer() {
+        compose.signInWithGoogle("Ann Diner <ann@example.com>")
+        compose.clickTag("home.createButton")
+        compose.onNodeWithTag("create.titleField").performTextInput("Roast")
+        compose.clickTag("create.submitButton")
+        compose.waitForTag("planning.invite.link")
+        val link = compose.onNodeWithTag("planning.invite.link").fetchSemanticsNode().config[SemanticsProperties.Text].single().text
+        switchTo("Bob Diner <bob@example.com>")
+        compose.clickTag("home.joinButton")
+        compose.onNodeWithTag("join.linkField").performTextInput(link)
+        compose.clickTag("join.submitButton")
+        switchTo("Ann Diner <ann@example.com>")
+        val ref = store.collection("dinners").document(dinnerDoc().id)
+        ref.update(mapOf("status" to "at_table"))
+        val (ann, bob) = attendee("ann@example.com") to attendee("bob@example.com")
+        ref.collection("orderItems").add(mapOf("name" to "Duck", "priceCents" to 3000, "quantity" to 2, "sharerAttendeeIds" to listOf(ann, bob), "addedByUid" to "ann@example.com", "createdAt" to com.google.firebase.Timestamp.now()))
+        ref.collection("orderItems").add(mapOf("name" to "Wine", "priceCents" to 3000, "quantity" to 1, "sharerAttendeeIds" to listOf(bob), "addedByUid" to "ann@example.com", "createdAt" to com.google.firebase.Timestamp.now()))
+        open()
+
+        compose.clickTag("planning.settleUp")
+        compose.clickTag("planning.settleDialog.confirm")
+        compose.waitForText("Mark who attended the dinner.")
+        compose.clickTag("settle.attendanceToggle.$ann")
+        compose.clickTag("settle.attendanceToggle.$bob")
+        compose.clickTag("planning.settleDialog.confirm")
+        compose.waitForText("Enter who paid the bill.")
+        compose.clickTag("settle.addPayer")
+        compose.clickTag("settle.addPayer.$ann")
+        compose.onNodeWithTag("settle.paid.$ann").performTextReplacement("90")
+        compose.clickTag("planning.settleDialog.confirm")
+        compose.waitFor("the finalized dinner") { dinnerDoc().data?.get("status") == "finalized" }
+        val transfer = transfers().single()
+        assertEquals(listOf(bob, ann, 6000L), listOf(transfer.data?.get("fromAttendeeId"), transfer.data?.get("toAttendeeId"), transfer.data?.get("amountCents")))
+        compose.waitForTag("planning.transfer.${transfer.id}")
+
+        switchTo("Bob Diner <bob@example.com>")
+        open()
+        compose.clickTag("planning.transfer.markPaid.${transfer.id}")
+        compose.waitFor("the payment mark") { transfers().single().data?.get("status") == "marked_paid" }
+        switchTo("Ann Diner <ann@example.com>")
+        open()
+        compose.clickTag("planning.transfer.confirm.${transfer.id}")
+        compose.waitFor("the confirmation") { transfers().single().data?.get("status") == "confirmed" }
+
+        compose.clickTag("planning.more")
+        compose.clickTag("planning.reopen")
+        compose.clickTag("planning.reopenConfirm")
+        compose.waitFor("the reopened dinner") { dinnerDoc().data?.get("status") == "at_table" }
+    }
+
+    @Test
+    fun aMemberLeavesAPlanningDinnerAndHidesAFinalizedOne() {
+        compose.signInWithGoogle("Ann Diner <ann@example.com>")
+        compose.clickTag("home.createButton")
+        compose.onNodeWithTag("create.titleField").performTextInput("Roast")
+        compose.clickTag("create.submitButton")
+        compose.waitForTag("planning.invite.link")
+        val link = compose.onNodeWithTag("planning.invite.link").fetchSemanticsNode().config[SemanticsProperties.Text].single().text
+        switchTo("Bob Diner <bob@example.com>")
+        compose.clickTag("home.joinButton")
+        compose.onNodeWithTag("join.linkField").performTextInput(link)
+        compose.clickTag("join.submitButton")
+        compose.clickTag("home.dinner.${dinnerDoc().id}")
+        compose.clickTag("planning.more")
+        compose.clickTag("planning.leave")
+        compose.clickTag("planning.leaveConfirm")
+        compose.waitFor("Bob gone") { dinnerDoc().data?.get("memberUids") == listOf("ann@example.com") }
+        compose.waitForText("No dinners yet")
+
+        store.collection("dinners").document(dinnerDoc().id).update(mapOf("status" to "finalized", "memberUids" to listOf("ann@example.com", "bob@example.com")))
+        compose.activityRule.scenario.recreate()
+        compose.clickTag("home.dinner.${dinnerDoc().id}")
+        compose.clickTag("planning.more")
+        compose.clickTag("planning.leave")
+        compose.waitFor("the hidden dinner") {
+            store.collection("users").document("bob@example.com").get().result.data?.get("hiddenDinners") == listOf(dinnerDoc().id)
+        }
+        compose.waitForText("No dinners yet")
+    }
+}
