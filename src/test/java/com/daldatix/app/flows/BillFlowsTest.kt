@@ -1,6 +1,16 @@
 package com.daldatix.app.flows
 
+import android.Manifest
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.storage.FirebaseStorage
+import java.io.File
+import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -70,6 +80,57 @@ class BillFlowsTest {
         compose.waitFor("the edit") { sub("orderItems").single().data?.get("name") == "Whole duck" }
         compose.clickTag("planning.order.delete.${duck.id}")
         compose.waitFor("the deletion") { sub("orderItems").isEmpty() }
+    }
+
+    @Test
+    fun dependentsAndTheSplitSetupAreSaved() {
+        atTable()
+        compose.clickTag("planning.addDependent")
+        compose.onNodeWithTag("planning.dependent.name").performTextInput("Kid")
+        compose.clickTag("planning.dependentDialog.confirm")
+        compose.waitFor("the dependent") { sub("attendees").any { it.data?.get("displayName") == "Kid" } }
+        val kid = sub("attendees").first { it.data?.get("displayName") == "Kid" }
+        assertEquals(listOf("dependent", "child", "ann@example.com"), listOf(kid.data?.get("type"), kid.data?.get("category"), kid.data?.get("guardianUid")))
+        compose.waitForTag("planning.dependent.remove.${kid.id}")
+        compose.clickTag("planning.splitSetup")
+        compose.onNodeWithTag("planning.split.teen").performTextReplacement("0.75")
+        compose.onNodeWithTag("planning.split.teenCap").performTextInput("25")
+        compose.clickTag("planning.splitDialog.confirm")
+        compose.waitFor("the split setup") { dinnerDoc().data?.get("teenMaxPayCents") == 2500L }
+        assertEquals(0.75, (dinnerDoc().data?.get("categoryWeights") as Map<*, *>)["teen"])
+        compose.clickTag("planning.dependent.remove.${kid.id}")
+        compose.waitFor("the removed dependent") { sub("attendees").none { it.id == kid.id } }
+    }
+
+    @Test
+    fun aReceiptPhotoSuggestsItsTotalWhichTheOrganizerAccepts() {
+        atTable()
+        compose.clickTag("billMode.quickReceipt")
+        compose.waitFor("the quick receipt mode") { dinnerDoc().data?.get("billEntryMode") == "quickReceipt" }
+        System.setProperty("camera.image", receiptImage().path)
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA)
+        compose.clickTag("quickReceipt.proof.add")
+        compose.clickTag("quickReceipt.proof.cameraCapture")
+        compose.waitForTag("quickReceipt.ocr.useTotal", timeoutMillis = 30_000)
+        assertEquals(4550L, receipt()?.get("ocrCandidateTotalCents"))
+        assertEquals(true, FirebaseStorage.getInstance().bytesAt("dinners/${dinnerDoc().id}/quickReceipt/current.jpg") != null)
+        compose.clickTag("quickReceipt.ocr.useTotal")
+        compose.waitFor("the accepted total") { receipt()?.get("confirmedTotalCents") == 4550L }
+        compose.clickTag("quickReceipt.clear")
+        compose.waitFor("the cleared total") { receipt()?.get("confirmedTotalCents") == null }
+    }
+
+    private fun receipt() = store.collection("dinners").document(dinnerDoc().id).collection("quickReceipt").document("current").get().result.data
+
+    private fun receiptImage(): File {
+        val bitmap = Bitmap.createBitmap(1000, 600, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawColor(Color.WHITE)
+        val paint = Paint().apply { color = Color.BLACK; textSize = 60f; isAntiAlias = true }
+        canvas.drawText("Subtotal 40.00", 80f, 160f, paint)
+        canvas.drawText("TOTAL 45.50", 80f, 320f, paint)
+        canvas.drawText("Visa 45.50", 80f, 480f, paint)
+        return File.createTempFile("receipt", ".png").apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
     }
 }
 
