@@ -11,6 +11,7 @@ import android.os.Bundle
 import android.os.LocaleList
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.compose.LocalActivityResultRegistryOwner
 import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.fillMaxSize
@@ -106,7 +107,12 @@ class MainActivity : Hilt_MainActivity() {
             }
             // Everything below resolves resources through this context and so uses the UI test
             // locale.
-            CompositionLocalProvider(LocalContext provides localizedContext) {
+            // The localized context is no activity, so the activity's result registry is handed on
+            // beside it for the permission and document launchers.
+            CompositionLocalProvider(
+                LocalContext provides localizedContext,
+                LocalActivityResultRegistryOwner provides this,
+            ) {
                 PopTheme {
                     Surface(
                         modifier = Modifier

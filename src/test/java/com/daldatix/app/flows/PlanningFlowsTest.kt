@@ -67,7 +67,7 @@ class PlanningFlowsTest {
         compose.clickTag("planning.proposeTime")
         compose.onNodeWithTag("planning.time.date").performTextInput("2026-12-24")
         compose.clickTag("planning.timeDialog.confirm")
-        compose.waitForTag("planning.time.${sub("timeSlots").single().id}")
+        compose.waitFor("the time") { sub("timeSlots").size == 1 }
         val taco = sub("places").single().id
         val slot = sub("timeSlots").single().id
         compose.clickTag("planning.place.vote.$taco")
