@@ -1,11 +1,15 @@
 package com.daldatix.app.flows
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import android.net.Uri
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performTextInput
@@ -85,8 +89,9 @@ class MenuFlowsTest {
         compose.clickTag("planning.pasteDialog.confirm")
         compose.waitForTag("planning.scanRow.2")
         compose.clickTag("planning.scanRow.delete.2")
+        compose.waitFor("the deleted row") { compose.onAllNodes(hasTestTag("planning.scanRow.2")).fetchSemanticsNodes().isEmpty() }
         compose.clickTag("planning.scanReview.commit")
-        compose.waitFor("the imported items: ${menu()}") { menu() == mapOf("Pork buns" to listOf(950L, "imported"), "Fried rice" to listOf(1400L, "imported")) }
+        compose.waitFor("the imported items") { menu() == mapOf("Pork buns" to listOf(950L, "imported"), "Fried rice" to listOf(1400L, "imported")) }
     }
 
     @Test
@@ -101,5 +106,17 @@ class MenuFlowsTest {
         compose.waitForTag("planning.scanRow.1", timeoutMillis = 30_000)
         compose.clickTag("planning.scanReview.commit")
         compose.waitFor("the scanned items") { menu() == mapOf("Dumplings" to listOf(1250L, "ocr"), "Noodle soup" to listOf(1400L, "ocr")) }
+    }
+
+    @Test
+    fun anImportedMenuImageIsReadIntoReviewRows() {
+        atTable()
+        val picked = Uri.fromFile(menuImage("Spring rolls|8.00"))
+        compose.clickTag("planning.menu.import")
+        val request = shadowOf(compose.activity).nextStartedActivityForResult
+        shadowOf(compose.activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(picked))
+        compose.waitForTag("planning.scanRow.0", timeoutMillis = 30_000)
+        compose.clickTag("planning.scanReview.commit")
+        compose.waitFor("the imported item") { menu() == mapOf("Spring rolls" to listOf(800L, "imported")) }
     }
 }

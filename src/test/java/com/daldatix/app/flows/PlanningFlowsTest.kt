@@ -71,6 +71,7 @@ class PlanningFlowsTest {
         val taco = sub("places").single().id
         val slot = sub("timeSlots").single().id
         compose.clickTag("planning.place.vote.$taco")
+        compose.waitFor("Bob's place vote") { sub("votes").singleOrNull()?.data?.get("placeIds") == listOf(taco) }
         compose.clickTag("planning.time.vote.$slot")
         compose.waitFor("Bob's votes") { sub("votes").singleOrNull()?.data?.get("slotIds") == listOf(slot) }
 
@@ -83,8 +84,11 @@ class PlanningFlowsTest {
         compose.waitForText("Harbour Ramen Bar")
         val ramen = sub("places").first { it.data?.get("name") == "Harbour Ramen Bar" }
         assertEquals("local-place-002", ramen.data?.get("googlePlaceId"))
+        fun annVotes() = sub("votes").firstOrNull { it.id == "ann@example.com" }?.data
         compose.clickTag("planning.place.vote.${ramen.id}")
+        compose.waitFor("Ann's first vote") { (annVotes()?.get("placeIds") as? List<*>)?.size == 1 }
         compose.clickTag("planning.place.vote.$taco")
+        compose.waitFor("Ann's second vote") { (annVotes()?.get("placeIds") as? List<*>)?.size == 2 }
         compose.clickTag("planning.time.vote.$slot")
         compose.waitForText("2 votes")
         compose.clickTag("planning.place.remove.${ramen.id}")
