@@ -119,4 +119,30 @@ class MenuFlowsTest {
         compose.clickTag("planning.scanReview.commit")
         compose.waitFor("the imported item") { menu() == mapOf("Spring rolls" to listOf(800L, "imported")) }
     }
+
+    @Test
+    fun anImportedPdfMenuIsReadIntoReviewRows() {
+        atTable()
+        val text = "BT /F1 28 Tf 40 700 Td (Spring rolls) Tj 340 0 Td (8.00) Tj ET"
+        val objects = listOf(
+            "<< /Type /Catalog /Pages 2 0 R >>",
+            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+            "<< /Length ${text.length} >>\nstream\n$text\nendstream",
+            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+        )
+        val pdf = StringBuilder("%PDF-1.4\n")
+        val offsets = objects.mapIndexed { i, body -> pdf.length.also { pdf.append("${i + 1} 0 obj\n$body\nendobj\n") } }
+        val xref = pdf.length
+        pdf.append("xref\n0 ${objects.size + 1}\n0000000000 65535 f \n")
+        offsets.forEach { pdf.append(String.format("%010d 00000 n \n", it)) }
+        pdf.append("trailer\n<< /Size ${objects.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n")
+        val file = File.createTempFile("menu", ".pdf").apply { writeText(pdf.toString()) }
+        compose.clickTag("planning.menu.import")
+        val request = shadowOf(compose.activity).nextStartedActivityForResult
+        shadowOf(compose.activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        compose.waitForTag("planning.scanRow.0", timeoutMillis = 30_000)
+        compose.clickTag("planning.scanReview.commit")
+        compose.waitFor("the imported item") { menu() == mapOf("Spring rolls" to listOf(800L, "imported")) }
+    }
 }
