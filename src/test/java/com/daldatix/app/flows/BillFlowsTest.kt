@@ -6,7 +6,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.storage.FirebaseStorage
 import java.io.File
@@ -33,34 +32,20 @@ class BillFlowsTest {
     val rules: RuleChain = RuleChain.outerRule(FreshServers()).around(compose)
 
     private val store get() = FirebaseFirestore.getInstance()
-    private fun dinnerDoc() = store.collection("dinners").get().result.documents.single()
-    private fun sub(name: String) = store.collection("dinners").document(dinnerDoc().id).collection(name).get().result.documents
-    private fun attendee(uid: String) = sub("attendees").first { it.data?.get("uid") == uid }.id
+    private fun dinnerDoc() = onlyDinner()
+    private fun sub(name: String) = dinnerCollection(name)
+    private fun attendee(uid: String) = attendeeId(uid)
 
     /** Ann's dinner with Bob in it, at the table; Ann is left on its screen. */
     private fun atTable() {
         compose.signInWithGoogle("Ann Diner <ann@example.com>")
-        compose.clickTag("home.createButton")
-        compose.onNodeWithTag("create.titleField").performTextInput("Roast")
-        compose.clickTag("create.submitButton")
-        compose.waitForTag("planning.invite.link")
-        val link = compose.onNodeWithTag("planning.invite.link").fetchSemanticsNode().config[SemanticsProperties.Text].single().text
-        compose.clickTag("planning.back")
-        switchTo("Bob Diner <bob@example.com>")
-        compose.clickTag("home.joinButton")
-        compose.onNodeWithTag("join.linkField").performTextInput(link)
-        compose.clickTag("join.submitButton")
-        switchTo("Ann Diner <ann@example.com>")
+        val link = compose.createDinner("Roast")
+        compose.switchTo("Bob Diner <bob@example.com>")
+        compose.joinByLink(link)
+        compose.switchTo("Ann Diner <ann@example.com>")
         store.collection("dinners").document(dinnerDoc().id).update(mapOf("status" to "at_table"))
         compose.clickTag("home.dinner.${dinnerDoc().id}")
         compose.waitForTag("planning.bill")
-    }
-
-    private fun switchTo(account: String) {
-        if (runCatching { compose.onNodeWithTag("planning.back").assertExists() }.isSuccess) compose.clickTag("planning.back")
-        compose.clickTag("home.signOutButton")
-        compose.waitForText("Sign in with Google")
-        compose.signInWithGoogle(account)
     }
 
     @Test
@@ -142,18 +127,11 @@ class SettleFlowsTest {
     val rules: RuleChain = RuleChain.outerRule(FreshServers()).around(compose)
 
     private val store get() = FirebaseFirestore.getInstance()
-    private fun dinnerDoc() = store.collection("dinners").get().result.documents.single()
-    private fun sub(name: String) = store.collection("dinners").document(dinnerDoc().id).collection(name).get().result.documents
-    private fun attendee(uid: String) = sub("attendees").first { it.data?.get("uid") == uid }.id
+    private fun dinnerDoc() = onlyDinner()
+    private fun sub(name: String) = dinnerCollection(name)
+    private fun attendee(uid: String) = attendeeId(uid)
     private fun transfers() = store.collection("dinners").document(dinnerDoc().id).collection("settlement").document("current")
         .collection("transfers").get().result.documents
-
-    private fun switchTo(account: String) {
-        if (runCatching { compose.onNodeWithTag("planning.back").assertExists() }.isSuccess) compose.clickTag("planning.back")
-        compose.clickTag("home.signOutButton")
-        compose.waitForText("Sign in with Google")
-        compose.signInWithGoogle(account)
-    }
 
     private fun open() {
         compose.clickTag("home.dinner.${dinnerDoc().id}")
@@ -163,16 +141,10 @@ class SettleFlowsTest {
     @Test
     fun theOrganizerFinalizesAndThePayerAndPayeeSettleTheTransfer() {
         compose.signInWithGoogle("Ann Diner <ann@example.com>")
-        compose.clickTag("home.createButton")
-        compose.onNodeWithTag("create.titleField").performTextInput("Roast")
-        compose.clickTag("create.submitButton")
-        compose.waitForTag("planning.invite.link")
-        val link = compose.onNodeWithTag("planning.invite.link").fetchSemanticsNode().config[SemanticsProperties.Text].single().text
-        switchTo("Bob Diner <bob@example.com>")
-        compose.clickTag("home.joinButton")
-        compose.onNodeWithTag("join.linkField").performTextInput(link)
-        compose.clickTag("join.submitButton")
-        switchTo("Ann Diner <ann@example.com>")
+        val link = compose.createDinner("Roast")
+        compose.switchTo("Bob Diner <bob@example.com>")
+        compose.joinByLink(link)
+        compose.switchTo("Ann Diner <ann@example.com>")
         val ref = store.collection("dinners").document(dinnerDoc().id)
         ref.update(mapOf("status" to "at_table"))
         val (ann, bob) = attendee("ann@example.com") to attendee("bob@example.com")
@@ -201,11 +173,11 @@ class SettleFlowsTest {
         assertEquals(listOf(bob, ann, 6000L), listOf(transfer.data?.get("fromAttendeeId"), transfer.data?.get("toAttendeeId"), transfer.data?.get("amountCents")))
         compose.waitForTag("planning.transfer.${transfer.id}")
 
-        switchTo("Bob Diner <bob@example.com>")
+        compose.switchTo("Bob Diner <bob@example.com>")
         open()
         compose.clickTag("planning.transfer.markPaid.${transfer.id}")
         compose.waitFor("the payment mark") { transfers().single().data?.get("status") == "marked_paid" }
-        switchTo("Ann Diner <ann@example.com>")
+        compose.switchTo("Ann Diner <ann@example.com>")
         open()
         compose.clickTag("planning.transfer.confirm.${transfer.id}")
         compose.waitFor("the confirmation") { transfers().single().data?.get("status") == "confirmed" }
@@ -219,15 +191,9 @@ class SettleFlowsTest {
     @Test
     fun aMemberLeavesAPlanningDinnerAndHidesAFinalizedOne() {
         compose.signInWithGoogle("Ann Diner <ann@example.com>")
-        compose.clickTag("home.createButton")
-        compose.onNodeWithTag("create.titleField").performTextInput("Roast")
-        compose.clickTag("create.submitButton")
-        compose.waitForTag("planning.invite.link")
-        val link = compose.onNodeWithTag("planning.invite.link").fetchSemanticsNode().config[SemanticsProperties.Text].single().text
-        switchTo("Bob Diner <bob@example.com>")
-        compose.clickTag("home.joinButton")
-        compose.onNodeWithTag("join.linkField").performTextInput(link)
-        compose.clickTag("join.submitButton")
+        val link = compose.createDinner("Roast")
+        compose.switchTo("Bob Diner <bob@example.com>")
+        compose.joinByLink(link)
         compose.clickTag("home.dinner.${dinnerDoc().id}")
         compose.clickTag("planning.more")
         compose.clickTag("planning.leave")

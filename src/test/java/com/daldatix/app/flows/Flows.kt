@@ -11,6 +11,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import com.google.firebase.auth.FirebaseAuth
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.performTextInput
 import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.rules.ExternalResource
 
@@ -54,3 +56,36 @@ fun ComposeTestRule.signInWithGoogle(account: String) {
     onNodeWithText("Sign in with Google").performClick()
     waitForText("Dinners")
 }
+
+/** The one dinner on the server, and one of its collections. */
+fun onlyDinner() = FirebaseFirestore.getInstance().collection("dinners").get().result.documents.single()
+
+fun dinnerCollection(name: String) =
+    FirebaseFirestore.getInstance().collection("dinners").document(onlyDinner().id).collection(name).get().result.documents
+
+fun attendeeId(uid: String) = dinnerCollection("attendees").first { it.data?.get("uid") == uid }.id
+
+/** Creates a dinner from home and returns its invite link; its planning screen stays open. */
+fun ComposeTestRule.createDinner(title: String): String {
+    clickTag("home.createButton")
+    onNodeWithTag("create.titleField").performTextInput(title)
+    clickTag("create.submitButton")
+    waitForTag("planning.invite.link")
+    return onNodeWithTag("planning.invite.link").fetchSemanticsNode().config[SemanticsProperties.Text].single().text
+}
+
+/** Joins from home by a typed invite link. */
+fun ComposeTestRule.joinByLink(link: String) {
+    clickTag("home.joinButton")
+    onNodeWithTag("join.linkField").performTextInput(link)
+    clickTag("join.submitButton")
+}
+
+/** Signs out (from a dinner's screen or home) and signs in as [account]. */
+fun ComposeTestRule.switchTo(account: String) {
+    if (onAllNodes(hasTestTag("planning.back")).fetchSemanticsNodes().isNotEmpty()) clickTag("planning.back")
+    clickTag("home.signOutButton")
+    waitForText("Sign in with Google")
+    signInWithGoogle(account)
+}
+

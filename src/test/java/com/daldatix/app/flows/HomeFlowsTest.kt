@@ -5,7 +5,6 @@ import android.app.Application
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -38,28 +37,13 @@ class HomeFlowsTest {
 
     private val store get() = FirebaseFirestore.getInstance()
 
-    /** Creates a dinner from the home screen and returns its invite link, read off the planning screen. */
-    private fun createDinner(title: String): String {
-        compose.clickTag("home.createButton")
-        compose.onNodeWithTag("create.titleField").performTextInput(title)
-        compose.clickTag("create.submitButton")
-        compose.waitForTag("planning.invite.link")
-        val link = compose.onNodeWithTag("planning.invite.link").fetchSemanticsNode().config[SemanticsProperties.Text].single().text
-        compose.clickTag("planning.back")
-        return link
-    }
-
-    private fun switchAccount(account: String) {
-        compose.clickTag("home.signOutButton")
-        compose.waitForText("Sign in with Google")
-        compose.signInWithGoogle(account)
-    }
-
     @Test
     fun myDinnersAreListedWithoutHiddenOnesAndARowOpensItsDinner() {
         compose.signInWithGoogle("Ann Diner <ann@example.com>")
-        createDinner("Friday ramen")
-        createDinner("Sunday roast")
+        compose.createDinner("Friday ramen")
+        compose.clickTag("planning.back")
+        compose.createDinner("Sunday roast")
+        compose.clickTag("planning.back")
         val roast = store.collection("dinners").get().result.documents.first { it.data?.get("title") == "Sunday roast" }.id
         store.collection("users").document("ann@example.com").update(mapOf("hiddenDinners" to listOf(roast)))
         compose.activityRule.scenario.recreate()
@@ -96,8 +80,8 @@ class HomeFlowsTest {
     @Test
     fun aSecondAccountJoinsByTheInviteLinkAfterABadLinkAndAWrongToken() {
         compose.signInWithGoogle("Ann Diner <ann@example.com>")
-        val link = createDinner("Friday ramen")
-        switchAccount("Bob Diner <bob@example.com>")
+        val link = compose.createDinner("Friday ramen")
+        compose.switchTo("Bob Diner <bob@example.com>")
         compose.clickTag("home.joinButton")
         compose.onNodeWithTag("join.linkField").performTextInput("not a link")
         compose.clickTag("join.submitButton")
@@ -114,8 +98,8 @@ class HomeFlowsTest {
     @Test
     fun aSecondAccountJoinsByScanningTheInviteQrCode() {
         compose.signInWithGoogle("Ann Diner <ann@example.com>")
-        val link = createDinner("Friday ramen")
-        switchAccount("Bob Diner <bob@example.com>")
+        val link = compose.createDinner("Friday ramen")
+        compose.switchTo("Bob Diner <bob@example.com>")
         System.setProperty("camera.image", qrImage(link).path)
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)

@@ -33,16 +33,13 @@ class MenuFlowsTest {
     val rules: RuleChain = RuleChain.outerRule(FreshServers()).around(compose)
 
     private val store get() = FirebaseFirestore.getInstance()
-    private fun dinnerDoc() = store.collection("dinners").get().result.documents.single()
+    private fun dinnerDoc() = onlyDinner()
     private fun menu() = store.collection("dinners").document(dinnerDoc().id).collection("menu").get().result.documents
         .associate { it.data?.get("name") to listOf(it.data?.get("defaultPriceCents"), it.data?.get("source")) }
 
     private fun atTable() {
         compose.signInWithGoogle("Ann Diner <ann@example.com>")
-        compose.clickTag("home.createButton")
-        compose.onNodeWithTag("create.titleField").performTextInput("Yum cha")
-        compose.clickTag("create.submitButton")
-        compose.waitForTag("planning.places")
+        compose.createDinner("Yum cha")
         store.collection("dinners").document(dinnerDoc().id).update(mapOf("status" to "at_table"))
         compose.waitForTag("planning.menu")
     }

@@ -1,6 +1,5 @@
 package com.daldatix.app.flows
 
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performTextInput
@@ -22,30 +21,17 @@ class PlanningFlowsTest {
     val rules: RuleChain = RuleChain.outerRule(FreshServers()).around(compose)
 
     private val store get() = FirebaseFirestore.getInstance()
-    private fun dinner() = store.collection("dinners").get().result.documents.single()
-    private fun sub(name: String) = store.collection("dinners").document(dinner().id).collection(name).get().result.documents
+    private fun dinner() = onlyDinner()
+    private fun sub(name: String) = dinnerCollection(name)
 
     /** Ann creates a dinner and Bob joins it by its link; Bob is left signed in on its planning screen. */
     private fun dinnerOfAnnAndBob(): String {
         compose.signInWithGoogle("Ann Diner <ann@example.com>")
-        compose.clickTag("home.createButton")
-        compose.onNodeWithTag("create.titleField").performTextInput("Friday ramen")
-        compose.clickTag("create.submitButton")
-        compose.waitForTag("planning.invite.link")
-        val link = compose.onNodeWithTag("planning.invite.link").fetchSemanticsNode().config[SemanticsProperties.Text].single().text
-        switchTo("Bob Diner <bob@example.com>")
-        compose.clickTag("home.joinButton")
-        compose.onNodeWithTag("join.linkField").performTextInput(link)
-        compose.clickTag("join.submitButton")
+        val link = compose.createDinner("Friday ramen")
+        compose.switchTo("Bob Diner <bob@example.com>")
+        compose.joinByLink(link)
         openDinner()
         return link
-    }
-
-    private fun switchTo(account: String) {
-        if (runCatching { compose.onNodeWithTag("planning.back").assertExists() }.isSuccess) compose.clickTag("planning.back")
-        compose.clickTag("home.signOutButton")
-        compose.waitForText("Sign in with Google")
-        compose.signInWithGoogle(account)
     }
 
     private fun openDinner() {
@@ -75,7 +61,7 @@ class PlanningFlowsTest {
         compose.clickTag("planning.time.vote.$slot")
         compose.waitFor("Bob's votes") { sub("votes").singleOrNull()?.data?.get("slotIds") == listOf(slot) }
 
-        switchTo("Ann Diner <ann@example.com>")
+        compose.switchTo("Ann Diner <ann@example.com>")
         openDinner()
         compose.clickTag("planning.proposePlace")
         compose.onNodeWithTag("planning.placeSearch.query").performTextInput("harbour ramen")
