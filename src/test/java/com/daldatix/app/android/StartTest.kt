@@ -1,7 +1,7 @@
 package com.daldatix.app.android
 
 import androidx.compose.ui.test.assertIsDisplayed
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import com.daldatix.app.flows.FreshServers
 import org.junit.Rule

@@ -10,7 +10,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.storage.FirebaseStorage
 import java.io.File
 import org.robolectric.Shadows.shadowOf
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTextInput

@@ -3,7 +3,7 @@ package com.daldatix.app.flows
 import android.Manifest
 import android.app.Application
 import android.app.NotificationManager
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider

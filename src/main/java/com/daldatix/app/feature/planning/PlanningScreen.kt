@@ -70,8 +70,6 @@ import com.daldatix.app.feature.planning.components.SettleUpSheetBody
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 
 /**
  * The screen of one dinner, from planning to settling up. Every action is sent to the view model
@@ -101,14 +99,11 @@ fun PlanningScreen(
     }
     LaunchedEffect(viewModel) {
         viewModel.container.sideEffectFlow.collect { effect ->
-            // Effects are posted from the view model's workers; navigation belongs on the main thread.
-            withContext(Dispatchers.Main) {
-                when (effect) {
-                    is PlanningSideEffect.ShowToast -> snackbar.showSnackbar(effect.message)
-                    PlanningSideEffect.NavigationBack -> onBack()
-                    // Every success closes the dialog that asked for it.
-                    else -> dialog = null
-                }
+            when (effect) {
+                is PlanningSideEffect.ShowToast -> snackbar.showSnackbar(effect.message)
+                PlanningSideEffect.NavigationBack -> onBack()
+                // Every success closes the dialog that asked for it.
+                else -> dialog = null
             }
         }
     }
