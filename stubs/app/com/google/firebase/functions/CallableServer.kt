@@ -103,7 +103,9 @@ internal object CallableServer {
         if (dinner["organizerUid"] != uid && suggestion["proposedByUid"] != uid) {
             fail(Code.PERMISSION_DENIED, "Only the organizer or whoever suggested it can remove it.")
         }
-        if (dinner["status"] != "planning" || id == dinner["chosenPlaceId"] || id == dinner["chosenTimeSlotId"]) {
+        // A time is locked when its datetime is the dinner's chosenTime, as the app reads it.
+        val lockedTime = dinner["chosenTime"] != null && suggestion["datetime"] == dinner["chosenTime"]
+        if (dinner["status"] != "planning" || id == dinner["chosenPlaceId"] || id == dinner["chosenTimeSlotId"] || lockedTime) {
             fail(Code.FAILED_PRECONDITION, "The plan is already decided.")
         }
         ref.collection(collection).document(id).delete()

@@ -1,5 +1,6 @@
 package com.daldatix.app.flows
 
+import android.content.Intent
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performTextInput
@@ -12,6 +13,7 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PlanningFlowsTest {
@@ -81,6 +83,8 @@ class PlanningFlowsTest {
         compose.waitFor("the removed place") { sub("places").size == 1 }
 
         compose.clickTag("planning.lock")
+        compose.clickTag("planning.lockDialog.place.$taco")
+        compose.clickTag("planning.lockDialog.confirm")
         compose.waitFor("the lock") { dinner().data?.get("chosenPlaceId") == taco }
         compose.waitForText("Taco Loco ·")
         assertEquals("Taco Loco", store.collection("users").document("ann@example.com").collection("restaurants").get().result.documents.single().data?.get("name"))
@@ -117,5 +121,16 @@ class PlanningFlowsTest {
         compose.clickTag("planning.placeDialog.confirm")
         compose.waitForIdle()
         assertEquals(0, sub("places").size)
+    }
+
+    @Test
+    fun theInviteLinkIsSharedThroughTheChooser() {
+        compose.signInWithGoogle("Ann Diner <ann@example.com>")
+        val link = compose.createDinner("Taco night")
+        compose.clickTag("planning.invite.share")
+        val chooser = shadowOf(compose.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(link, send.getStringExtra(Intent.EXTRA_TEXT))
     }
 }

@@ -1,19 +1,24 @@
 package com.daldatix.app.feature.planning
 
+import android.content.Intent
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
@@ -24,9 +29,6 @@ import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -43,12 +45,17 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
+import com.daldatix.app.core.models.AppError
 import com.daldatix.app.core.utils.MoneyFormatter
 import com.daldatix.app.core.utils.MoneyParser
 import com.daldatix.app.designsystem.components.Badge
+import com.daldatix.app.designsystem.components.FormSheetConfirm
+import com.daldatix.app.designsystem.components.FormSheetConfirmPlacement
+import com.daldatix.app.designsystem.components.FormSheetScaffold
 import com.daldatix.app.designsystem.components.PopButton
 import com.daldatix.app.designsystem.components.PopButtonVariant
 import com.daldatix.app.designsystem.components.PopCard
+import com.daldatix.app.designsystem.components.PopFormField
 import com.daldatix.app.designsystem.components.QRCodeView
 import com.daldatix.app.designsystem.components.SectionLabel
 import com.daldatix.app.designsystem.theme.PopTheme
@@ -67,6 +74,7 @@ import com.daldatix.app.feature.planning.components.BillSourceBlock
 import com.daldatix.app.feature.planning.components.OrderAttendeeCategoryCopy
 import com.daldatix.app.feature.planning.components.OrderItemSheet
 import com.daldatix.app.feature.planning.components.SettleUpSheetBody
+import com.daldatix.app.feature.planning.components.orderAttendeeCategoryLabel
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -95,7 +103,6 @@ fun PlanningScreen(
 
     LaunchedEffect(dinnerId) {
         send(PlanningIntent.LoadDinner(dinnerId))
-        send(PlanningIntent.LoadSavedRestaurants(actorUid))
     }
     LaunchedEffect(viewModel) {
         viewModel.container.sideEffectFlow.collect { effect ->
@@ -156,7 +163,15 @@ fun PlanningScreen(
             }
         }
     }
-    dialog?.let { PlanningDialogs(it, state, actorUid, send) { dialog = null } }
+    dialog?.let {
+        // Forms are sheets drawn over the screen in the activity's window, as on the other
+        // screens; a focused field in a dialog window never lets the test host settle.
+        BackHandler { dialog = null }
+        Box(
+            modifier = Modifier.fillMaxSize().background(PopTheme.colors.ink.copy(alpha = 0.4f)),
+            contentAlignment = Alignment.BottomCenter,
+        ) { PlanningDialogs(it, state, actorUid, send) { dialog = null } }
+    }
     state.scanReviewRows?.let { ScanReviewDialog(it, state, send) }
 }
 
@@ -173,6 +188,7 @@ internal sealed class PlanningDialog {
     data object SettleUp : PlanningDialog()
     data object Leave : PlanningDialog()
     data object Reopen : PlanningDialog()
+    data object Lock : PlanningDialog()
 }
 
 @Composable
@@ -334,23 +350,103 @@ private fun InviteSection(dinner: Dinner) {
     )
     val link = inviteShareUrl(dinner) ?: return
     val clipboard = LocalClipboardManager.current
+    val context = LocalContext.current
     var copied by remember { mutableStateOf(false) }
     Section(copy.inviteFriends, "planning.invite") {
         Text(link, style = PopTheme.typography.body2, color = PopTheme.colors.ink, modifier = Modifier.testTag("planning.invite.link"))
         TextButton(onClick = { clipboard.setText(AnnotatedString(link)); copied = true }, modifier = Modifier.testTag("planning.invite.copy")) {
             Text(if (copied) copy.copied else copy.copyLink)
         }
+        TextButton(
+            onClick = {
+                val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, link)
+                context.startActivity(Intent.createChooser(send, copy.shareLink))
+            },
+            modifier = Modifier.testTag("planning.invite.share"),
+        ) { Text(copy.shareLink) }
         Text(copy.scanToJoin, style = PopTheme.typography.caption, color = PopTheme.colors.textMuted)
         QRCodeView(payload = link, modifier = Modifier.testTag("planning.invite.qr"))
     }
 }
 
 @Composable
-private fun categoryCopy() = OrderAttendeeCategoryCopy(
-    adult = stringResource(R.string.dependent_category_adult),
-    teen = stringResource(R.string.dependent_category_teen),
-    child = stringResource(R.string.dependent_category_child),
-)
+private fun attendeeCopy(): PlanningAttendeeCopy {
+    val editAttendee = stringResource(R.string.planning_edit_attendee_content_description)
+    val removeDependent = stringResource(R.string.planning_remove_dependent_content_description)
+    return PlanningAttendeeCopy(
+        whosComing = stringResource(R.string.planning_whos_coming),
+        addDependent = stringResource(R.string.planning_add_dependent),
+        editAttendeeContentDescription = { "$editAttendee: $it" },
+        removeDependentContentDescription = { "$removeDependent: $it" },
+        removeDependentTitle = stringResource(R.string.planning_remove_dependent_title),
+        removeDependent = stringResource(R.string.planning_remove_dependent),
+        addDependentTitle = stringResource(R.string.dependent_add_title),
+        editDependentTitle = stringResource(R.string.dependent_edit_title),
+        editAttendeeTitle = stringResource(R.string.planning_edit_attendee_title),
+        dependentName = stringResource(R.string.dependent_name),
+        categoryLabel = stringResource(R.string.planning_edit_attendee_category_label),
+        weightOverride = stringResource(R.string.planning_edit_attendee_weight_override),
+        useCategoryDefault = stringResource(R.string.planning_edit_attendee_use_default),
+        add = stringResource(R.string.planning_add),
+        save = stringResource(R.string.planning_save),
+        cancel = stringResource(R.string.planning_cancel),
+        category = OrderAttendeeCategoryCopy(
+            adult = stringResource(R.string.dependent_category_adult),
+            teen = stringResource(R.string.dependent_category_teen),
+            child = stringResource(R.string.dependent_category_child),
+        ),
+    )
+}
+
+@Composable
+private fun proposalCopy(): PlanningProposalCopy {
+    val deleteSaved = stringResource(R.string.planning_delete_saved_restaurant_content_description)
+    return PlanningProposalCopy(
+        proposePlace = stringResource(R.string.planning_propose_place),
+        proposeTime = stringResource(R.string.planning_propose_time),
+        addPlace = stringResource(R.string.planning_add_place),
+        newTab = stringResource(R.string.planning_place_tab_new),
+        savedTab = stringResource(R.string.planning_place_tab_saved),
+        restaurantName = stringResource(R.string.planning_restaurant_name),
+        placeAddress = stringResource(R.string.planning_place_address_label),
+        placeNote = stringResource(R.string.planning_place_note_label),
+        noSavedRestaurants = stringResource(R.string.planning_no_saved_restaurants),
+        placeSearchLabel = stringResource(R.string.planning_place_search_label),
+        placeSearchPlaceholder = stringResource(R.string.planning_place_search_placeholder),
+        placeSearchButton = stringResource(R.string.planning_place_search_button),
+        placeSearchClear = stringResource(R.string.planning_place_search_clear),
+        placeSearchLoading = stringResource(R.string.planning_place_search_loading),
+        googleAttribution = stringResource(R.string.planning_place_google_attribution),
+        googleMatched = stringResource(R.string.planning_place_google_matched),
+        deleteSavedRestaurantContentDescription = { "$deleteSaved: $it" },
+        date = stringResource(R.string.planning_date),
+        time = stringResource(R.string.planning_time),
+        add = stringResource(R.string.planning_add),
+        cancel = stringResource(R.string.planning_cancel),
+    )
+}
+
+@Composable
+private fun lockCopy(): PlanningLockCopy {
+    val votes = stringResource(R.string.planning_vote_count)
+    return PlanningLockCopy(
+        lockPlan = stringResource(R.string.planning_lock_plan),
+        lock = stringResource(R.string.planning_lock),
+        change = stringResource(R.string.planning_change),
+        choosePlace = stringResource(R.string.planning_choose_place),
+        chooseTime = stringResource(R.string.planning_choose_time),
+        noPlaces = stringResource(R.string.planning_no_places),
+        noTimes = stringResource(R.string.planning_no_times),
+        thePlan = stringResource(R.string.planning_the_plan),
+        startDinner = stringResource(R.string.planning_start_dinner),
+        start = stringResource(R.string.planning_start),
+        startConfirm = stringResource(R.string.planning_start_confirm),
+        cancel = stringResource(R.string.planning_cancel),
+        placeLocked = stringResource(R.string.planning_place_locked),
+        timeLocked = stringResource(R.string.planning_time_locked),
+        voteCount = { "$it $votes" },
+    )
+}
 
 @Composable
 private fun AttendeesSection(
@@ -360,56 +456,62 @@ private fun AttendeesSection(
     send: (PlanningIntent) -> Unit,
     openDialog: (PlanningDialog) -> Unit,
 ) {
-    val categories = categoryCopy()
-    Section(stringResource(R.string.planning_whos_coming), "planning.attendees") {
+    val copy = attendeeCopy()
+    Section(copy.whosComing, "planning.attendees") {
         memberGroups(state.attendees).forEach { group ->
             (listOf(group.member) + group.dependents).forEach { attendee ->
-                Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.testTag("planning.attendee.${attendee.id}")) {
+                Row(
+                    verticalAlignment = Alignment.CenterVertically,
+                    modifier = Modifier.testTag("planning.attendee.${attendee.id}"),
+                ) {
+                    val category = orderAttendeeCategoryLabel(attendee.category, copy.category)
                     Text(
-                        text = "${attendee.displayName} · ${categories.labelFor(attendee.category)} · ${rsvpLabel(attendee.rsvp)}",
+                        text = "${attendee.displayName} · $category · ${rsvpLabel(attendee.rsvp)}",
                         modifier = Modifier.weight(1f),
                         style = PopTheme.typography.body1,
                         color = PopTheme.colors.ink,
                     )
                     if (attendee.isDependent && canManageDependent(dinner, attendee, actorUid)) {
-                        TextButton(onClick = { openDialog(PlanningDialog.Dependent(attendee)) }, modifier = Modifier.testTag("planning.dependent.edit.${attendee.id}")) {
-                            Text(stringResource(R.string.planning_change))
-                        }
-                        TextButton(onClick = { send(PlanningIntent.RemoveDependent(attendee.id)) }, modifier = Modifier.testTag("planning.dependent.remove.${attendee.id}")) {
-                            Text(stringResource(R.string.planning_remove_dependent))
-                        }
+                        TextButton(
+                            onClick = { openDialog(PlanningDialog.Dependent(attendee)) },
+                            modifier = Modifier.testTag("planning.dependent.edit.${attendee.id}"),
+                        ) { Text(stringResource(R.string.planning_change)) }
+                        TextButton(
+                            onClick = { send(PlanningIntent.RemoveDependent(attendee.id)) },
+                            modifier = Modifier.testTag("planning.dependent.remove.${attendee.id}"),
+                        ) { Text(copy.removeDependent) }
                     } else if (!attendee.isDependent && canEditSplitPolicy(dinner, actorUid)) {
-                        TextButton(onClick = { openDialog(PlanningDialog.MemberPolicy(attendee)) }, modifier = Modifier.testTag("planning.member.edit.${attendee.id}")) {
-                            Text(stringResource(R.string.planning_change))
-                        }
+                        TextButton(
+                            onClick = { openDialog(PlanningDialog.MemberPolicy(attendee)) },
+                            modifier = Modifier.testTag("planning.member.edit.${attendee.id}"),
+                        ) { Text(stringResource(R.string.planning_change)) }
                     }
                 }
             }
         }
         myAttendee(state.attendees, actorUid)?.let { me ->
-            with(AtTableRsvpContent(stringResource(R.string.planning_your_rsvp), { id, rsvp -> send(PlanningIntent.SetRSVP(id, rsvp)) }, me)) { invoke() }
+            val setRsvp = { id: String, rsvp: RSVP -> send(PlanningIntent.SetRSVP(id, rsvp)) }
+            with(AtTableRsvpContent(stringResource(R.string.planning_your_rsvp), setRsvp, me)) { invoke() }
         }
-        ErrorLine(state.dependentFormErrorMessage, "planning.dependentError") { send(PlanningIntent.ClearDependentFormError) }
+        ErrorLine(state.dependentFormErrorMessage, "planning.dependentError") {
+            send(PlanningIntent.ClearDependentFormError)
+        }
         ErrorLine(state.policyErrorMessage, "planning.policyError") { send(PlanningIntent.ClearPolicyError) }
         Row {
             if (canAddDependents(dinner)) {
-                TextButton(onClick = { openDialog(PlanningDialog.Dependent(null)) }, modifier = Modifier.testTag("planning.addDependent")) {
-                    Text(stringResource(R.string.planning_add_dependent))
-                }
+                TextButton(
+                    onClick = { openDialog(PlanningDialog.Dependent(null)) },
+                    modifier = Modifier.testTag("planning.addDependent"),
+                ) { Text(copy.addDependent) }
             }
             if (canEditSplitPolicy(dinner, actorUid)) {
-                TextButton(onClick = { openDialog(PlanningDialog.SplitSetup) }, modifier = Modifier.testTag("planning.splitSetup")) {
-                    Text(stringResource(R.string.planning_split_setup_open))
-                }
+                TextButton(
+                    onClick = { openDialog(PlanningDialog.SplitSetup) },
+                    modifier = Modifier.testTag("planning.splitSetup"),
+                ) { Text(stringResource(R.string.planning_split_setup_open)) }
             }
         }
     }
-}
-
-private fun OrderAttendeeCategoryCopy.labelFor(category: AttendeeCategory) = when (category) {
-    AttendeeCategory.ADULT -> adult
-    AttendeeCategory.TEEN -> teen
-    AttendeeCategory.CHILD -> child
 }
 
 @Composable
@@ -447,20 +549,22 @@ private fun PlacesSection(
                     Text(place.name, style = PopTheme.typography.body1, color = PopTheme.colors.ink)
                     place.address?.let { Text(it, style = PopTheme.typography.caption, color = PopTheme.colors.textMuted) }
                     Text(copy.voteCount(approvalCountForPlace(state.votes, place.id)), style = PopTheme.typography.caption, modifier = Modifier.testTag("planning.place.votes.${place.id}"))
-                }
-                TextButton(onClick = { send(PlanningIntent.TogglePlaceVote(actorUid, place.id)) }, modifier = Modifier.testTag("planning.place.vote.${place.id}")) {
-                    Text(if (approved) copy.approvedPlace(place.name) else copy.approvePlace(place.name))
+                    // Under the name, so a long name keeps the row's width.
+                    TextButton(onClick = { send(PlanningIntent.TogglePlaceVote(actorUid, place.id)) }, modifier = Modifier.testTag("planning.place.vote.${place.id}")) {
+                        Text(if (approved) copy.approvedPlace(place.name) else copy.approvePlace(place.name))
+                    }
                 }
                 ApprovalRemovePlaceButton(dinner, place, actorUid, { send(PlanningIntent.RemovePlaceSuggestion(it)) }, copy)()
             }
         }
-        TextButton(onClick = { openDialog(PlanningDialog.ProposePlace) }, modifier = Modifier.testTag("planning.proposePlace")) {
-            Text(stringResource(R.string.planning_propose_place))
-        }
+        TextButton(
+            onClick = { openDialog(PlanningDialog.ProposePlace) },
+            modifier = Modifier.testTag("planning.proposePlace"),
+        ) { Text(proposalCopy().proposePlace) }
     }
 }
 
-private val timeFormat get() = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US)
+private val timeFormat get() = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).apply { isLenient = false }
 
 @Composable
 private fun TimesSection(
@@ -486,9 +590,10 @@ private fun TimesSection(
                 ApprovalRemoveTimeButton(dinner, slot, actorUid, { send(PlanningIntent.RemoveTimeSuggestion(it)) }, copy)()
             }
         }
-        TextButton(onClick = { openDialog(PlanningDialog.ProposeTime) }, modifier = Modifier.testTag("planning.proposeTime")) {
-            Text(stringResource(R.string.planning_propose_time))
-        }
+        TextButton(
+            onClick = { openDialog(PlanningDialog.ProposeTime) },
+            modifier = Modifier.testTag("planning.proposeTime"),
+        ) { Text(proposalCopy().proposeTime) }
     }
 }
 
@@ -500,41 +605,50 @@ private fun LockSection(
     send: (PlanningIntent) -> Unit,
     openDialog: (PlanningDialog) -> Unit,
 ) {
+    val copy = lockCopy()
     val chosenPlace = state.places.firstOrNull { isChosenPlace(dinner, it.id) }
     val chosenSlot = state.timeSlots.firstOrNull { isChosenSlot(dinner, it) }
     var confirmStart by remember { mutableStateOf(false) }
-    Section(stringResource(R.string.planning_the_plan), "planning.plan") {
+    Section(copy.thePlan, "planning.plan") {
         Text(
-            text = listOfNotNull(chosenPlace?.name, chosenSlot?.let { timeFormat.format(Date(it.datetime)) }).joinToString(" · ")
-                .ifEmpty { stringResource(R.string.planning_choose_place) },
+            text = listOfNotNull(chosenPlace?.name, chosenSlot?.let { timeFormat.format(Date(it.datetime)) })
+                .joinToString(" · ")
+                .ifEmpty { copy.choosePlace },
             modifier = Modifier.testTag("planning.plan.chosen"),
             style = PopTheme.typography.body1,
             color = PopTheme.colors.ink,
         )
         if (!isOrganizer(dinner, actorUid)) return@Section
-        val place = topApprovedPlace(state.places, state.votes)
-        val slot = topApprovedSlot(state.timeSlots, state.votes)
-        if (place != null && slot != null) {
-            PopButton(onClick = { send(PlanningIntent.LockDecision(place.id, slot.datetime)) }, modifier = Modifier.testTag("planning.lock")) {
-                Text(stringResource(R.string.planning_lock_plan))
-            }
+        val locked = chosenPlace != null && chosenSlot != null
+        if (state.places.isNotEmpty() && state.timeSlots.isNotEmpty()) {
+            PopButton(
+                onClick = { openDialog(PlanningDialog.Lock) },
+                modifier = Modifier.testTag("planning.lock"),
+                variant = if (locked) PopButtonVariant.Outline else PopButtonVariant.Solid,
+            ) { Text(if (locked) copy.change else copy.lockPlan) }
         }
-        if (chosenPlace != null && chosenSlot != null) {
-            PopButton(onClick = { confirmStart = true }, modifier = Modifier.testTag("planning.startDinner"), color = PopTheme.colors.primary) {
-                Text(stringResource(R.string.planning_start_dinner))
-            }
+        if (locked) {
+            PopButton(
+                onClick = { confirmStart = true },
+                modifier = Modifier.testTag("planning.startDinner"),
+                color = PopTheme.colors.primary,
+            ) { Text(copy.startDinner) }
         }
     }
     if (confirmStart) {
         AlertDialog(
             onDismissRequest = { confirmStart = false },
-            text = { Text(stringResource(R.string.planning_start_confirm)) },
+            text = { Text(copy.startConfirm) },
             confirmButton = {
-                TextButton(onClick = { confirmStart = false; send(PlanningIntent.AdvanceToAtTable) }, modifier = Modifier.testTag("planning.startConfirm")) {
-                    Text(stringResource(R.string.planning_start))
-                }
+                TextButton(
+                    onClick = {
+                        confirmStart = false
+                        send(PlanningIntent.AdvanceToAtTable)
+                    },
+                    modifier = Modifier.testTag("planning.startConfirm"),
+                ) { Text(copy.start) }
             },
-            dismissButton = { TextButton(onClick = { confirmStart = false }) { Text(stringResource(R.string.planning_cancel)) } },
+            dismissButton = { TextButton(onClick = { confirmStart = false }) { Text(copy.cancel) } },
         )
     }
 }
@@ -547,7 +661,6 @@ private fun MenuSection(
     fakeScanLauncher: MenuScanLauncher?,
     openDialog: (PlanningDialog) -> Unit,
 ) {
-    val context = LocalContext.current
     val scanLauncher = fakeScanLauncher ?: rememberMenuScanLauncher()
     val permission = rememberMenuScanPermissionController()
     val importLauncher = rememberMenuDocumentImportLauncher()
@@ -611,18 +724,26 @@ private fun MenuSection(
         }
     }
     if (cameraDenied) {
-        AlertDialog(
-            onDismissRequest = { cameraDenied = false },
-            title = { Text(stringResource(R.string.planning_scan_camera_denied_title)) },
-            text = { Text(stringResource(R.string.planning_scan_camera_denied_body)) },
-            confirmButton = {
-                TextButton(onClick = { cameraDenied = false; openMenuScanAppSettings(context) }) {
-                    Text(stringResource(R.string.planning_scan_open_settings))
-                }
-            },
-            dismissButton = { TextButton(onClick = { cameraDenied = false }) { Text(stringResource(R.string.planning_cancel)) } },
-        )
+        CameraDeniedDialog(stringResource(R.string.planning_scan_camera_denied_body)) { cameraDenied = false }
     }
+}
+
+/** Explains a refused camera and offers the app's settings, where it can be allowed. */
+@Composable
+private fun CameraDeniedDialog(body: String, close: () -> Unit) {
+    val context = LocalContext.current
+    AlertDialog(
+        onDismissRequest = close,
+        title = { Text(stringResource(R.string.planning_scan_camera_denied_title)) },
+        text = { Text(body) },
+        confirmButton = {
+            TextButton(onClick = {
+                close()
+                openMenuScanAppSettings(context)
+            }) { Text(stringResource(R.string.planning_scan_open_settings)) }
+        },
+        dismissButton = { TextButton(onClick = close) { Text(stringResource(R.string.planning_cancel)) } },
+    )
 }
 
 @Composable
@@ -677,11 +798,28 @@ private fun BillSection(
     openDialog: (PlanningDialog) -> Unit,
 ) {
     val proofLauncher = rememberReceiptProofLauncher()
+    val permission = rememberMenuScanPermissionController()
     val organizer = isOrganizer(dinner, actorUid)
     val receipt = state.quickReceipt
+    var cameraDenied by remember { mutableStateOf(false) }
+    var captureFailed by remember { mutableStateOf(false) }
     val takeProof = {
-        proofLauncher.launch({ image -> send(PlanningIntent.UploadQuickReceiptProof(image.jpegData)) }, {})
+        captureFailed = false
+        permission.requestPermission { granted ->
+            if (granted) {
+                proofLauncher.launch(
+                    { image -> send(PlanningIntent.UploadQuickReceiptProof(image.jpegData)) },
+                    { captureFailed = true },
+                )
+            } else {
+                cameraDenied = true
+            }
+        }
     }
+    if (cameraDenied) {
+        CameraDeniedDialog(stringResource(R.string.quick_receipt_proof_camera_denied_body)) { cameraDenied = false }
+    }
+    val captureError = stringResource(R.string.quick_receipt_proof_image_capture_error)
     Section(stringResource(R.string.order_header), "planning.bill") {
         BillSourceBlock(
             mode = dinner.billEntryMode,
@@ -692,7 +830,7 @@ private fun BillSection(
             ocrStatus = receipt?.ocrStatus,
             isUploading = state.isUploadingQuickReceiptProof,
             showUseOcrTotal = organizer,
-            proofError = state.quickReceiptProofErrorMessage,
+            proofError = captureError.takeIf { captureFailed } ?: state.quickReceiptProofErrorMessage,
             totalError = state.quickReceiptErrorMessage,
             onModeChange = { send(PlanningIntent.SetBillEntryMode(it)) },
             onSaveTotal = { send(PlanningIntent.SetQuickReceiptTotal(it)) },
@@ -852,18 +990,36 @@ private fun PlanningDialogs(
     send: (PlanningIntent) -> Unit,
     close: () -> Unit,
 ) {
+    val attendeeCopy = attendeeCopy()
     when (dialog) {
         PlanningDialog.ProposePlace -> ProposePlaceDialog(state, actorUid, send, close)
         PlanningDialog.ProposeTime -> {
+            val copy = proposalCopy()
             var date by remember { mutableStateOf("") }
             var time by remember { mutableStateOf("19:00") }
             val millis = runCatching { timeFormat.parse("$date $time")?.time }.getOrNull()
-            FormDialog(stringResource(R.string.planning_propose_time), stringResource(R.string.planning_add), millis != null, close, "planning.timeDialog", {
-                send(PlanningIntent.ProposeTimeSlot(millis!!))
-                close()
-            }) {
-                Field(stringResource(R.string.planning_date), date, { date = it }, "planning.time.date", placeholder = "2026-12-24")
-                Field(stringResource(R.string.planning_time), time, { time = it }, "planning.time.time")
+            FormSheetScaffold(
+                title = copy.proposeTime,
+                cancelLabel = copy.cancel,
+                confirm = FormSheetConfirm(copy.add, millis != null, "planning.timeDialog.confirm") {
+                    send(PlanningIntent.ProposeTimeSlot(millis!!))
+                    true
+                },
+                onDismissRequest = close,
+                modifier = Modifier.testTag("planning.timeDialog"),
+                placement = formPlacement,
+cancelAccessibilityIdentifier = "planning.timeDialog.cancel",
+            ) {
+                FormFields {
+                    PopFormField(
+                        copy.date,
+                        date,
+                        { date = it },
+                        placeholder = "2026-12-24",
+                        testTag = "planning.time.date",
+                    )
+                    PopFormField(copy.time, time, { time = it }, testTag = "planning.time.time")
+                }
             }
         }
         is PlanningDialog.Dependent -> DependentDialog(dialog.attendee, state, actorUid, send, close)
@@ -871,58 +1027,184 @@ private fun PlanningDialogs(
             val attendee = dialog.attendee
             var category by remember { mutableStateOf(attendee.category) }
             var weight by remember { mutableStateOf(attendee.weightOverride?.toString().orEmpty()) }
-            FormDialog(stringResource(R.string.planning_edit_attendee_title), stringResource(R.string.planning_save), true, close, "planning.memberDialog", {
-                send(PlanningIntent.SaveMemberPolicy(attendee.id, category, weight.toDoubleOrNull(), updateWeightOverride = true))
-            }) {
-                CategoryPicker(category) { category = it }
-                Field(stringResource(R.string.planning_edit_attendee_weight_override), weight, { weight = it }, "planning.member.weight", decimal = true)
+            FormSheetScaffold(
+                title = attendeeCopy.editAttendeeTitle,
+                cancelLabel = attendeeCopy.cancel,
+                confirm = FormSheetConfirm(attendeeCopy.save, accessibilityIdentifier = "planning.memberDialog.confirm") {
+                    val weightOverride = weight.toDoubleOrNull()
+                    send(PlanningIntent.SaveMemberPolicy(attendee.id, category, weightOverride, updateWeightOverride = true))
+                    false
+                },
+                onDismissRequest = close,
+                modifier = Modifier.testTag("planning.memberDialog"),
+                placement = formPlacement,
+cancelAccessibilityIdentifier = "planning.memberDialog.cancel",
+            ) {
+                FormFields {
+                    CategoryPicker(attendeeCopy, category) { category = it }
+                    PopFormField(
+                        attendeeCopy.weightOverride,
+                        weight,
+                        { weight = it },
+                        placeholder = attendeeCopy.useCategoryDefault,
+                        keyboardOptions = decimalKeyboard,
+                        testTag = "planning.member.weight",
+                    )
+                }
             }
         }
         PlanningDialog.SplitSetup -> {
             val dinner = state.dinner ?: return
-            var adult by remember { mutableStateOf(dinner.categoryWeights.adult.toString()) }
-            var teen by remember { mutableStateOf(dinner.categoryWeights.teen.toString()) }
-            var child by remember { mutableStateOf(dinner.categoryWeights.child.toString()) }
-            var cap by remember { mutableStateOf(dinner.teenMaxPayCents?.let(MoneyFormatter::editableString).orEmpty()) }
+            val weightsOf = dinner.categoryWeights
+            var adult by remember { mutableStateOf(weightsOf.adult.toString()) }
+            var teen by remember { mutableStateOf(weightsOf.teen.toString()) }
+            var child by remember { mutableStateOf(weightsOf.child.toString()) }
+            var cap by remember {
+                mutableStateOf(dinner.teenMaxPayCents?.let(MoneyFormatter::editableString).orEmpty())
+            }
             val weights = listOf(adult, teen, child).map { it.toDoubleOrNull() }
-            FormDialog(stringResource(R.string.planning_split_setup_title), stringResource(R.string.planning_save), weights.all { it != null }, close, "planning.splitDialog", {
-                send(PlanningIntent.SetSplitSetup(CategoryWeights(weights[0]!!, weights[1]!!, weights[2]!!), MoneyParser.parse(cap)))
-                close()
-            }) {
-                Field(stringResource(R.string.planning_split_weights_adult), adult, { adult = it }, "planning.split.adult", decimal = true)
-                Field(stringResource(R.string.planning_split_weights_teen), teen, { teen = it }, "planning.split.teen", decimal = true)
-                Field(stringResource(R.string.planning_split_weights_child), child, { child = it }, "planning.split.child", decimal = true)
-                Field(stringResource(R.string.planning_split_setup_teen_max_amount), cap, { cap = it }, "planning.split.teenCap", decimal = true)
+            // A blank cap means no cap; anything else has to read as an amount.
+            val capCents = MoneyParser.parse(cap)
+            val canSave = weights.all { it != null } && (cap.isBlank() || capCents != null)
+            FormSheetScaffold(
+                title = stringResource(R.string.planning_split_setup_title),
+                cancelLabel = attendeeCopy.cancel,
+                confirm = FormSheetConfirm(attendeeCopy.save, canSave, "planning.splitDialog.confirm") {
+                    val categoryWeights = CategoryWeights(weights[0]!!, weights[1]!!, weights[2]!!)
+                    send(PlanningIntent.SetSplitSetup(categoryWeights, capCents))
+                    true
+                },
+                onDismissRequest = close,
+                modifier = Modifier.testTag("planning.splitDialog"),
+                placement = formPlacement,
+cancelAccessibilityIdentifier = "planning.splitDialog.cancel",
+            ) {
+                FormFields {
+                    PopFormField(
+                        stringResource(R.string.planning_split_weights_adult),
+                        adult,
+                        { adult = it },
+                        keyboardOptions = decimalKeyboard,
+                        testTag = "planning.split.adult",
+                    )
+                    PopFormField(
+                        stringResource(R.string.planning_split_weights_teen),
+                        teen,
+                        { teen = it },
+                        keyboardOptions = decimalKeyboard,
+                        testTag = "planning.split.teen",
+                    )
+                    PopFormField(
+                        stringResource(R.string.planning_split_weights_child),
+                        child,
+                        { child = it },
+                        keyboardOptions = decimalKeyboard,
+                        testTag = "planning.split.child",
+                    )
+                    PopFormField(
+                        stringResource(R.string.planning_split_setup_teen_max_amount),
+                        cap,
+                        { cap = it },
+                        keyboardOptions = decimalKeyboard,
+                        testTag = "planning.split.teenCap",
+                    )
+                }
             }
         }
         is PlanningDialog.Menu -> {
             val item = dialog.item
             var name by remember { mutableStateOf(item?.name.orEmpty()) }
-            var price by remember { mutableStateOf(item?.defaultPriceCents?.let(MoneyFormatter::editableString).orEmpty()) }
-            FormDialog(
-                stringResource(if (item == null) R.string.planning_menu_add_title else R.string.planning_menu_edit_title),
-                stringResource(R.string.planning_save), true, { send(PlanningIntent.ClearMenuFormError); close() }, "planning.menuDialog",
-                {
+            var price by remember {
+                mutableStateOf(item?.defaultPriceCents?.let(MoneyFormatter::editableString).orEmpty())
+            }
+            var priceInvalid by remember { mutableStateOf(false) }
+            val dismiss = {
+                send(PlanningIntent.ClearMenuFormError)
+                close()
+            }
+            FormSheetScaffold(
+                title = stringResource(
+                    if (item == null) R.string.planning_menu_add_title else R.string.planning_menu_edit_title,
+                ),
+                cancelLabel = attendeeCopy.cancel,
+                confirm = FormSheetConfirm(attendeeCopy.save, accessibilityIdentifier = "planning.menuDialog.confirm") {
                     val cents = MoneyParser.parse(price)
-                    send(if (item == null) PlanningIntent.AddMenuItem(name, cents) else PlanningIntent.UpdateMenuItem(item.id, name, cents))
+                    // A price that can't be read is refused, not saved as no price.
+                    priceInvalid = price.isNotBlank() && cents == null
+                    if (!priceInvalid) {
+                        send(
+                            if (item == null) PlanningIntent.AddMenuItem(name, cents)
+                            else PlanningIntent.UpdateMenuItem(item.id, name, cents),
+                        )
+                    }
+                    false
                 },
-                extra = item?.let { { TextButton(onClick = { send(PlanningIntent.DeleteMenuItem(it.id)); close() }, modifier = Modifier.testTag("planning.menuDialog.delete")) { Text(stringResource(R.string.planning_menu_delete)) } } },
+                onDismissRequest = dismiss,
+                modifier = Modifier.testTag("planning.menuDialog"),
+                placement = formPlacement,
+cancelAccessibilityIdentifier = "planning.menuDialog.cancel",
             ) {
-                Field(stringResource(R.string.planning_menu_dish_name), name, { name = it }, "planning.menu.name")
-                Field(stringResource(R.string.planning_menu_dish_price), price, { price = it }, "planning.menu.price", decimal = true)
-                ErrorLine(state.menuFormErrorMessage, "planning.menuError")
+                FormFields {
+                    PopFormField(
+                        stringResource(R.string.planning_menu_dish_name),
+                        name,
+                        { name = it },
+                        testTag = "planning.menu.name",
+                    )
+                    PopFormField(
+                        stringResource(R.string.planning_menu_dish_price),
+                        price,
+                        { price = it },
+                        keyboardOptions = decimalKeyboard,
+                        testTag = "planning.menu.price",
+                    )
+                    val priceError = AppError.Validation("price").appErrorMessageOrUnknown()
+                    ErrorLine(
+                        state.menuFormErrorMessage ?: priceError.takeIf { priceInvalid },
+                        "planning.menuError",
+                    )
+                    item?.let {
+                        TextButton(
+                            onClick = {
+                                send(PlanningIntent.DeleteMenuItem(it.id))
+                                close()
+                            },
+                            modifier = Modifier.testTag("planning.menuDialog.delete"),
+                        ) { Text(stringResource(R.string.planning_menu_delete)) }
+                    }
+                }
             }
         }
         PlanningDialog.PasteMenu -> {
             var text by remember { mutableStateOf("") }
             val label = stringResource(R.string.planning_menu_import_source_pasted_text)
-            FormDialog(stringResource(R.string.planning_menu_import_paste_text), stringResource(R.string.planning_menu_import_review_text), text.isNotBlank(), close, "planning.pasteDialog", {
-                send(PlanningIntent.ImportMenuText(text, label))
-                close()
-            }) {
-                OutlinedTextField(value = text, onValueChange = { text = it }, modifier = Modifier.fillMaxWidth().testTag("planning.paste.text"), minLines = 4)
+            FormSheetScaffold(
+                title = stringResource(R.string.planning_menu_import_paste_text),
+                cancelLabel = attendeeCopy.cancel,
+                confirm = FormSheetConfirm(
+                    stringResource(R.string.planning_menu_import_review_text),
+                    text.isNotBlank(),
+                    "planning.pasteDialog.confirm",
+                ) {
+                    send(PlanningIntent.ImportMenuText(text, label))
+                    true
+                },
+                onDismissRequest = close,
+                modifier = Modifier.testTag("planning.pasteDialog"),
+                placement = formPlacement,
+cancelAccessibilityIdentifier = "planning.pasteDialog.cancel",
+            ) {
+                // Pasted menus run over many lines, which the design system's one-line field
+                // can't hold.
+                OutlinedTextField(
+                    value = text,
+                    onValueChange = { text = it },
+                    modifier = Modifier.fillMaxWidth().testTag("planning.paste.text"),
+                    minLines = 4,
+                )
             }
         }
+        PlanningDialog.Lock -> LockDialog(state, send, close)
         is PlanningDialog.Order -> OrderItemSheet(
             item = dialog.item,
             attendees = state.attendees,
@@ -931,9 +1213,15 @@ private fun PlanningDialogs(
             errorMessage = state.orderFormError,
             onSave = { name, price, quantity, sharers ->
                 val item = dialog.item
-                send(if (item == null) PlanningIntent.AddOrder(name, price, quantity, sharers) else PlanningIntent.UpdateOrder(item.id, name, price, quantity, sharers))
+                send(
+                    if (item == null) PlanningIntent.AddOrder(name, price, quantity, sharers)
+                    else PlanningIntent.UpdateOrder(item.id, name, price, quantity, sharers),
+                )
             },
-            onDismiss = { send(PlanningIntent.ClearOrderFormError); close() },
+            onDismiss = {
+                send(PlanningIntent.ClearOrderFormError)
+                close()
+            },
         )
         PlanningDialog.SettleUp -> SettleUpDialog(state, send, close)
         PlanningDialog.Leave -> LeaveDialog(state, actorUid, send, close)
@@ -941,159 +1229,339 @@ private fun PlanningDialogs(
             onDismissRequest = close,
             title = { Text(stringResource(R.string.planning_reopen_confirm_title)) },
             text = { Text(stringResource(R.string.planning_reopen_confirm_message)) },
-            confirmButton = { TextButton(onClick = { send(PlanningIntent.ReopenDinner); close() }, modifier = Modifier.testTag("planning.reopenConfirm")) { Text(stringResource(R.string.planning_reopen)) } },
-            dismissButton = { TextButton(onClick = close) { Text(stringResource(R.string.planning_cancel)) } },
+            confirmButton = {
+                TextButton(
+                    onClick = {
+                        send(PlanningIntent.ReopenDinner)
+                        close()
+                    },
+                    modifier = Modifier.testTag("planning.reopenConfirm"),
+                ) { Text(stringResource(R.string.planning_reopen)) }
+            },
+            dismissButton = {
+                TextButton(onClick = close) { Text(stringResource(R.string.planning_cancel)) }
+            },
         )
     }
 }
 
-@Composable
-private fun FormDialog(
-    title: String,
-    confirmLabel: String,
-    canConfirm: Boolean,
-    onDismiss: () -> Unit,
-    tag: String,
-    onConfirm: () -> Unit,
-    extra: (@Composable () -> Unit)? = null,
-    content: @Composable () -> Unit,
-) {
-    // Drawn over the screen in its own window rather than as a dialog window, where a focused text
-    // field keeps asking the window to move.
-    BackHandler(onBack = onDismiss)
-    Box(
-        modifier = Modifier.fillMaxSize().background(PopTheme.colors.ink.copy(alpha = 0.4f)).padding(16.dp),
-        contentAlignment = Alignment.Center,
-    ) {
-        PopCard(modifier = Modifier.fillMaxWidth().heightIn(max = 720.dp).testTag(tag), containerColor = PopTheme.colors.surface) {
-            Text(title, style = PopTheme.typography.headline, color = PopTheme.colors.ink)
-            Column(modifier = Modifier.weight(1f, fill = false), verticalArrangement = Arrangement.spacedBy(8.dp)) { content() }
-            Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
-                extra?.invoke()
-                TextButton(onClick = onDismiss, modifier = Modifier.testTag("$tag.cancel")) { Text(stringResource(R.string.planning_cancel)) }
-                TextButton(onClick = onConfirm, enabled = canConfirm, modifier = Modifier.testTag("$tag.confirm")) { Text(confirmLabel) }
-            }
-        }
-    }
-}
+/** The forms confirm at their foot, as the create form does; long titles leave it room. */
+private val formPlacement @Composable get() = FormSheetConfirmPlacement.BottomCTA(PopTheme.colors.primary)
 
+private val decimalKeyboard = KeyboardOptions(keyboardType = KeyboardType.Decimal)
+
+/** The fields of a form sheet, scrolling when they outgrow the screen. */
 @Composable
-private fun Field(label: String, value: String, onChange: (String) -> Unit, tag: String, decimal: Boolean = false, placeholder: String? = null) {
-    OutlinedTextField(
-        value = value,
-        onValueChange = onChange,
-        label = { Text(label) },
-        placeholder = placeholder?.let { { Text(it) } },
-        singleLine = true,
-        keyboardOptions = if (decimal) KeyboardOptions(keyboardType = KeyboardType.Decimal) else KeyboardOptions.Default,
-        modifier = Modifier.fillMaxWidth().testTag(tag),
+private fun FormFields(content: @Composable ColumnScope.() -> Unit) {
+    Column(
+        modifier = Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(vertical = 8.dp),
+        verticalArrangement = Arrangement.spacedBy(8.dp),
+        content = content,
     )
 }
 
 @Composable
-private fun CategoryPicker(category: AttendeeCategory, onChange: (AttendeeCategory) -> Unit) {
-    val copy = categoryCopy()
+private fun CategoryPicker(
+    copy: PlanningAttendeeCopy,
+    category: AttendeeCategory,
+    onChange: (AttendeeCategory) -> Unit,
+) {
+    SectionLabel(copy.categoryLabel)
     Row {
         AttendeeCategory.entries.forEach { option ->
             PopButton(
                 onClick = { onChange(option) },
                 variant = if (option == category) PopButtonVariant.Solid else PopButtonVariant.Outline,
                 modifier = Modifier.padding(end = 4.dp).testTag("planning.category.${option.wireValue}"),
-            ) { Text(copy.labelFor(option)) }
+            ) { Text(orderAttendeeCategoryLabel(option, copy.category)) }
         }
     }
 }
 
 @Composable
-private fun DependentDialog(attendee: Attendee?, state: PlanningState, actorUid: String, send: (PlanningIntent) -> Unit, close: () -> Unit) {
+private fun DependentDialog(
+    attendee: Attendee?,
+    state: PlanningState,
+    actorUid: String,
+    send: (PlanningIntent) -> Unit,
+    close: () -> Unit,
+) {
+    val copy = attendeeCopy()
     var name by remember { mutableStateOf(attendee?.displayName.orEmpty()) }
     var category by remember { mutableStateOf(attendee?.category ?: AttendeeCategory.CHILD) }
     var weight by remember { mutableStateOf(attendee?.weightOverride?.toString().orEmpty()) }
-    FormDialog(
-        stringResource(if (attendee == null) R.string.dependent_add_title else R.string.dependent_edit_title),
-        stringResource(if (attendee == null) R.string.planning_add else R.string.planning_save),
-        true,
-        { send(PlanningIntent.ClearDependentFormError); close() },
-        "planning.dependentDialog",
-        {
+    FormSheetScaffold(
+        title = if (attendee == null) copy.addDependentTitle else copy.editDependentTitle,
+        cancelLabel = copy.cancel,
+        confirm = FormSheetConfirm(
+            if (attendee == null) copy.add else copy.save,
+            accessibilityIdentifier = "planning.dependentDialog.confirm",
+        ) {
             send(
                 if (attendee == null) PlanningIntent.AddDependent(name, category, actorUid)
-                else PlanningIntent.SaveDependentEdit(attendee.id, name, category, weight.toDoubleOrNull(), updateWeightOverride = true),
+                else PlanningIntent.SaveDependentEdit(
+                    attendee.id,
+                    name,
+                    category,
+                    weight.toDoubleOrNull(),
+                    updateWeightOverride = true,
+                ),
             )
+            false
         },
+        onDismissRequest = {
+            send(PlanningIntent.ClearDependentFormError)
+            close()
+        },
+        modifier = Modifier.testTag("planning.dependentDialog"),
+        placement = formPlacement,
+cancelAccessibilityIdentifier = "planning.dependentDialog.cancel",
     ) {
-        Field(stringResource(R.string.dependent_name), name, { name = it }, "planning.dependent.name")
-        CategoryPicker(category) { category = it }
-        if (attendee != null) {
-            Field(stringResource(R.string.planning_edit_attendee_weight_override), weight, { weight = it }, "planning.dependent.weight", decimal = true)
+        FormFields {
+            PopFormField(copy.dependentName, name, { name = it }, testTag = "planning.dependent.name")
+            CategoryPicker(copy, category) { category = it }
+            if (attendee != null) {
+                PopFormField(
+                    copy.weightOverride,
+                    weight,
+                    { weight = it },
+                    placeholder = copy.useCategoryDefault,
+                    keyboardOptions = decimalKeyboard,
+                    testTag = "planning.dependent.weight",
+                )
+            }
+            ErrorLine(state.dependentFormErrorMessage, "planning.dependentDialog.error")
         }
-        ErrorLine(state.dependentFormErrorMessage, "planning.dependentDialog.error")
     }
 }
 
 @Composable
-private fun ProposePlaceDialog(state: PlanningState, actorUid: String, send: (PlanningIntent) -> Unit, close: () -> Unit) {
+private fun ProposePlaceDialog(
+    state: PlanningState,
+    actorUid: String,
+    send: (PlanningIntent) -> Unit,
+    close: () -> Unit,
+) {
+    val copy = proposalCopy()
     var tab by remember { mutableStateOf(PlaceDialogTab.New) }
     var name by remember { mutableStateOf("") }
     var address by remember { mutableStateOf("") }
     var note by remember { mutableStateOf("") }
     var query by remember { mutableStateOf(state.placeSearchQuery) }
-    val done = { send(PlanningIntent.ClearPlaceSearch); close() }
-    FormDialog(stringResource(R.string.planning_propose_place), stringResource(R.string.planning_add), name.isNotBlank(), done, "planning.placeDialog", {
-        send(PlanningIntent.ProposePlace(name, address.ifBlank { null }, note.ifBlank { null }))
-        done()
-    }) {
-        Row {
-            TextButton(onClick = { tab = PlaceDialogTab.New }, modifier = Modifier.testTag("planning.placeDialog.new")) { Text(stringResource(R.string.planning_place_tab_new)) }
-            TextButton(onClick = { tab = PlaceDialogTab.Saved }, modifier = Modifier.testTag("planning.placeDialog.saved")) { Text(stringResource(R.string.planning_place_tab_saved)) }
-        }
-        when (tab) {
-            PlaceDialogTab.New -> {
-                Row(verticalAlignment = Alignment.CenterVertically) {
-                    OutlinedTextField(
-                        value = query,
-                        onValueChange = { query = it },
-                        label = { Text(stringResource(R.string.planning_place_search_label)) },
-                        placeholder = { Text(stringResource(R.string.planning_place_search_placeholder)) },
-                        singleLine = true,
-                        modifier = Modifier.weight(1f).testTag("planning.placeSearch.query"),
-                    )
-                    TextButton(onClick = { send(PlanningIntent.SearchRestaurantPlaces(query)) }, modifier = Modifier.testTag("planning.placeSearch.go")) {
-                        Text(stringResource(R.string.planning_place_search_button))
-                    }
-                }
-                if (state.isSearchingPlaces) Text(stringResource(R.string.planning_place_search_loading))
-                ErrorLine(state.placeSearchErrorMessage, "planning.placeSearch.error")
-                state.placeSearchResults.forEach { identity ->
-                    TextButton(
-                        onClick = {
-                            send(PlanningIntent.ProposePlaceWithIdentity(identity.displayName, identity.formattedAddress, null, identity))
-                            done()
-                        },
-                        modifier = Modifier.testTag("planning.placeSearch.result.${identity.googlePlaceId}"),
-                    ) { Text(identity.displayName + (identity.formattedAddress?.let { " · $it" }.orEmpty())) }
-                }
-                Field(stringResource(R.string.planning_restaurant_name), name, { name = it }, "planning.place.name")
-                Field(stringResource(R.string.planning_place_address_label), address, { address = it }, "planning.place.address")
-                Field(stringResource(R.string.planning_place_note_label), note, { note = it }, "planning.place.note")
+    val done = {
+        send(PlanningIntent.ClearPlaceSearch)
+        close()
+    }
+    FormSheetScaffold(
+        title = copy.proposePlace,
+        cancelLabel = copy.cancel,
+        confirm = FormSheetConfirm(copy.addPlace, name.isNotBlank(), "planning.placeDialog.confirm") {
+            send(PlanningIntent.ProposePlace(name, address.ifBlank { null }, note.ifBlank { null }))
+            true
+        },
+        onDismissRequest = done,
+        modifier = Modifier.testTag("planning.placeDialog"),
+        placement = formPlacement,
+cancelAccessibilityIdentifier = "planning.placeDialog.cancel",
+    ) {
+        FormFields {
+            Row {
+                TextButton(
+                    onClick = { tab = PlaceDialogTab.New },
+                    modifier = Modifier.testTag("planning.placeDialog.new"),
+                ) { Text(copy.newTab) }
+                TextButton(
+                    onClick = {
+                        tab = PlaceDialogTab.Saved
+                        // Read again each time, so restaurants saved since are listed.
+                        send(PlanningIntent.LoadSavedRestaurants(actorUid))
+                    },
+                    modifier = Modifier.testTag("planning.placeDialog.saved"),
+                ) { Text(copy.savedTab) }
             }
-            PlaceDialogTab.Saved -> {
-                if (state.savedRestaurants.isEmpty()) Text(stringResource(R.string.planning_no_saved_restaurants))
-                state.savedRestaurants.forEach { restaurant ->
-                    Row(verticalAlignment = Alignment.CenterVertically) {
+            when (tab) {
+                PlaceDialogTab.New -> {
+                    PopFormField(
+                        copy.placeSearchLabel,
+                        query,
+                        { query = it },
+                        placeholder = copy.placeSearchPlaceholder,
+                        testTag = "planning.placeSearch.query",
+                    )
+                    Row {
+                        TextButton(
+                            onClick = { send(PlanningIntent.SearchRestaurantPlaces(query)) },
+                            modifier = Modifier.testTag("planning.placeSearch.go"),
+                        ) { Text(copy.placeSearchButton) }
+                        if (state.placeSearchResults.isNotEmpty()) {
+                            TextButton(onClick = {
+                                query = ""
+                                send(PlanningIntent.ClearPlaceSearch)
+                            }) { Text(copy.placeSearchClear) }
+                        }
+                    }
+                    if (state.isSearchingPlaces) Text(copy.placeSearchLoading)
+                    ErrorLine(state.placeSearchErrorMessage, "planning.placeSearch.error")
+                    state.placeSearchResults.forEach { identity ->
                         TextButton(
                             onClick = {
-                                send(PlanningIntent.ProposePlaceWithIdentity(restaurant.name, restaurant.address, null, restaurant.restaurantIdentity))
+                                send(
+                                    PlanningIntent.ProposePlaceWithIdentity(
+                                        identity.displayName,
+                                        identity.formattedAddress,
+                                        null,
+                                        identity,
+                                    ),
+                                )
                                 done()
                             },
-                            modifier = Modifier.weight(1f).testTag("planning.saved.${restaurant.id}"),
-                        ) { Text(restaurant.name + (restaurant.address?.takeIf { shouldShowSavedRestaurantAddress(it) }?.let { " · $it" }.orEmpty())) }
-                        TextButton(
-                            onClick = { send(PlanningIntent.DeleteSavedRestaurant(actorUid, restaurant.id)) },
-                            modifier = Modifier.testTag("planning.saved.delete.${restaurant.id}"),
-                        ) { Text(stringResource(R.string.action_remove)) }
+                            modifier = Modifier.testTag("planning.placeSearch.result.${identity.googlePlaceId}"),
+                        ) {
+                            Text(identity.displayName + identity.formattedAddress?.let { " · $it" }.orEmpty())
+                        }
+                    }
+                    if (state.placeSearchResults.isNotEmpty()) {
+                        Text(
+                            copy.googleAttribution,
+                            style = PopTheme.typography.caption,
+                            color = PopTheme.colors.textMuted,
+                        )
+                    }
+                    PopFormField(copy.restaurantName, name, { name = it }, testTag = "planning.place.name")
+                    PopFormField(
+                        copy.placeAddress,
+                        address,
+                        { address = it },
+                        testTag = "planning.place.address",
+                    )
+                    PopFormField(copy.placeNote, note, { note = it }, testTag = "planning.place.note")
+                }
+                PlaceDialogTab.Saved -> {
+                    if (state.savedRestaurants.isEmpty()) Text(copy.noSavedRestaurants)
+                    state.savedRestaurants.forEach { restaurant ->
+                        val shownAddress = restaurant.address?.takeIf { shouldShowSavedRestaurantAddress(it) }
+                        Row(verticalAlignment = Alignment.CenterVertically) {
+                            TextButton(
+                                onClick = {
+                                    send(
+                                        PlanningIntent.ProposePlaceWithIdentity(
+                                            restaurant.name,
+                                            restaurant.address,
+                                            null,
+                                            restaurant.restaurantIdentity,
+                                        ),
+                                    )
+                                    done()
+                                },
+                                modifier = Modifier.weight(1f).testTag("planning.saved.${restaurant.id}"),
+                            ) { Text(restaurant.name + shownAddress?.let { " · $it" }.orEmpty()) }
+                            IconButton(
+                                onClick = { send(PlanningIntent.DeleteSavedRestaurant(actorUid, restaurant.id)) },
+                                modifier = Modifier.testTag("planning.saved.delete.${restaurant.id}"),
+                            ) {
+                                Icon(
+                                    Icons.Filled.Delete,
+                                    contentDescription = copy.deleteSavedRestaurantContentDescription(restaurant.name),
+                                    tint = PopTheme.colors.danger,
+                                )
+                            }
+                        }
                     }
                 }
+            }
+        }
+    }
+}
+
+@Composable
+private fun LockDialog(state: PlanningState, send: (PlanningIntent) -> Unit, close: () -> Unit) {
+    val dinner = state.dinner ?: return
+    val copy = lockCopy()
+    // The locked choices, else the most approved ones, are picked to begin with.
+    var placeId by remember {
+        val chosen = state.places.firstOrNull { isChosenPlace(dinner, it.id) }
+        mutableStateOf((chosen ?: topApprovedPlace(state.places, state.votes))?.id)
+    }
+    var slotId by remember {
+        val chosen = state.timeSlots.firstOrNull { isChosenSlot(dinner, it) }
+        mutableStateOf((chosen ?: topApprovedSlot(state.timeSlots, state.votes))?.id)
+    }
+    val slot = state.timeSlots.firstOrNull { it.id == slotId }
+    val canLock = state.places.any { it.id == placeId } && slot != null
+    FormSheetScaffold(
+        title = copy.lockPlan,
+        cancelLabel = copy.cancel,
+        confirm = FormSheetConfirm(copy.lock, canLock, "planning.lockDialog.confirm") {
+            send(PlanningIntent.LockDecision(placeId!!, slot!!.datetime))
+            true
+        },
+        onDismissRequest = close,
+        modifier = Modifier.testTag("planning.lockDialog"),
+        placement = formPlacement,
+cancelAccessibilityIdentifier = "planning.lockDialog.cancel",
+    ) {
+        FormFields {
+            LockChoices(
+                title = copy.choosePlace,
+                empty = copy.noPlaces,
+                options = state.places.map {
+                    LockChoiceOption(it.id, it.name, it.address, approvalCountForPlace(state.votes, it.id))
+                },
+                selectedId = placeId,
+                lockedId = dinner.chosenPlaceId,
+                lockedLabel = copy.placeLocked,
+                voteCount = copy.voteCount,
+                tag = "planning.lockDialog.place",
+            ) { placeId = it }
+            LockChoices(
+                title = copy.chooseTime,
+                empty = copy.noTimes,
+                options = state.timeSlots.map {
+                    LockChoiceOption(
+                        it.id,
+                        timeFormat.format(Date(it.datetime)),
+                        null,
+                        approvalCountForSlot(state.votes, it.id),
+                    )
+                },
+                selectedId = slotId,
+                lockedId = state.timeSlots.firstOrNull { isChosenSlot(dinner, it) }?.id,
+                lockedLabel = copy.timeLocked,
+                voteCount = copy.voteCount,
+                tag = "planning.lockDialog.time",
+            ) { slotId = it }
+        }
+    }
+}
+
+@Composable
+private fun LockChoices(
+    title: String,
+    empty: String,
+    options: List<LockChoiceOption>,
+    selectedId: String?,
+    lockedId: String?,
+    lockedLabel: String,
+    voteCount: (Int) -> String,
+    tag: String,
+    onSelect: (String) -> Unit,
+) {
+    SectionLabel(title)
+    if (options.isEmpty()) Text(empty, color = PopTheme.colors.textMuted)
+    options.forEach { option ->
+        PopButton(
+            onClick = { onSelect(option.id) },
+            variant = if (option.id == selectedId) PopButtonVariant.Solid else PopButtonVariant.Outline,
+            modifier = Modifier.fillMaxWidth().testTag("$tag.${option.id}"),
+        ) {
+            Column(modifier = Modifier.weight(1f)) {
+                Text(option.title)
+                option.subtitle?.let { Text(it, style = PopTheme.typography.caption) }
+                Text(
+                    listOfNotNull(voteCount(option.votes), lockedLabel.takeIf { option.id == lockedId })
+                        .joinToString(" · "),
+                    style = PopTheme.typography.caption,
+                )
             }
         }
     }
@@ -1105,13 +1573,21 @@ private fun SettleUpDialog(state: PlanningState, send: (PlanningIntent) -> Unit,
     val payments = remember { mutableStateOf(state.attendees.filter { it.paidAmountCents > 0 }.associate { it.id to it.paidAmountCents }) }
     val showAddPayer = remember { mutableStateOf(false) }
     val remaining = state.activeBillTotalCents - payments.value.filterKeys { it in attended.value }.values.sum()
-    FormDialog(
+    FormSheetScaffold(
         title = stringResource(R.string.finalize_settle_up_title),
-        confirmLabel = stringResource(R.string.finalize_finalize),
-        canConfirm = !state.isFinalizing,
-        onDismiss = close,
-        tag = "planning.settleDialog",
-        onConfirm = { send(PlanningIntent.Finalize(attended.value, payments.value)) },
+        cancelLabel = stringResource(R.string.planning_cancel),
+        confirm = FormSheetConfirm(
+            stringResource(R.string.finalize_finalize),
+            !state.isFinalizing,
+            "planning.settleDialog.confirm",
+        ) {
+            send(PlanningIntent.Finalize(attended.value, payments.value))
+            false
+        },
+        onDismissRequest = close,
+        modifier = Modifier.testTag("planning.settleDialog"),
+        placement = formPlacement,
+cancelAccessibilityIdentifier = "planning.settleDialog.cancel",
     ) {
         SettleUpSheetBody(
             isFinalizing = state.isFinalizing,

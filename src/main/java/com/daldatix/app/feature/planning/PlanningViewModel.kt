@@ -974,9 +974,7 @@ class PlanningViewModel @Inject constructor(
         }
     }
 
-    private fun clearPolicyError(): Job = intent {
-        reduce { state.copy(errorMessage = null) }
-    }
+    private fun clearPolicyError(): Job = intent { this.clearPolicyError() }
 
     private fun setBillEntryMode(mode: BillEntryMode): Job = intent {
         val sid = dinnerId ?: return@intent
