@@ -100,12 +100,14 @@ class HomeFlowsTest {
         compose.signInWithGoogle("Ann Diner <ann@example.com>")
         val link = compose.createDinner("Friday ramen")
         compose.switchTo("Bob Diner <bob@example.com>")
-        System.setProperty("camera.image", qrImage(link).path)
+        // A menu's QR code comes into view first: the scanner passes it over and reads on.
+        System.setProperty("camera.image", qrImage("https://menu.example/dishes").path)
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
         compose.clickTag("home.joinButton")
         compose.clickTag("join.scanButton")
+        System.setProperty("camera.image", qrImage(link).path)
         compose.waitForText("Friday ramen", timeoutMillis = 20_000)
         assertEquals(2, (store.collection("dinners").get().result.documents.single().data?.get("memberUids") as List<*>).size)
     }

@@ -19,6 +19,8 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 
 import com.daldatix.app.designsystem.theme.PopTheme
@@ -61,6 +63,7 @@ fun SekTextField(
     monospace: Boolean = false,
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
     testTag: String? = null,
+    isPassword: Boolean = false,
 ) {
     // One shape is shared by clip, background and border so their corners line up.
     val shape = RoundedCornerShape(PopTheme.radius.md)
@@ -82,6 +85,7 @@ fun SekTextField(
         ),
         keyboardOptions = keyboardOptions,
         singleLine = true,
+        visualTransformation = if (isPassword) PasswordVisualTransformation() else VisualTransformation.None,
         decorationBox = { inner ->
             Box(contentAlignment = Alignment.TopStart) {
                 // Shown only while the value is empty; the default empty placeholder adds no Text
@@ -112,6 +116,7 @@ fun PopFormField(
     monospace: Boolean = false,
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
     testTag: String? = null,
+    isPassword: Boolean = false,
 ) {
     // The caller's modifier sizes the whole column, not the input; the test tag reaches the input
     // itself.
@@ -125,6 +130,7 @@ fun PopFormField(
             monospace = monospace,
             keyboardOptions = keyboardOptions,
             testTag = testTag,
+            isPassword = isPassword,
         )
     }
 }

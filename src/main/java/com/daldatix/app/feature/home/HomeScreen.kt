@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -23,6 +24,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.rotate
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.contentDescription
@@ -116,9 +118,10 @@ fun HomeScreen(
                     onClick = onProfileClick,
                     modifier =
                         Modifier
+                            .width(48.dp)
                             .testTag("home.profileButton")
                             .semantics { contentDescription = copy.profile },
-                ) {}
+                ) { HeaderButtonArt(copy.profile, PopTheme.colors.plan) }
                 PopButton(
                     onClick = onSignOutClick,
                     modifier = Modifier.testTag("home.signOutButton"),
@@ -146,9 +149,10 @@ fun HomeScreen(
                     onClick = onCreateClick,
                     modifier =
                         Modifier
+                            .width(48.dp)
                             .testTag("home.createButton")
                             .semantics { contentDescription = copy.create },
-                ) {}
+                ) { HeaderButtonArt(copy.create, PopTheme.colors.primary) }
             }
         }
         Spacer(modifier = Modifier.height(20.dp))
@@ -502,3 +506,17 @@ private fun statusLabel(
         DinnerStatus.PLANNING -> copy.planningStatus
         DinnerStatus.FINALIZED -> copy.finalizedStatus
     }
+
+/** Placeholder art for a header button that has no icon: its word on a solid pill. */
+@Composable
+private fun HeaderButtonArt(word: String, fill: Color) {
+    Box(modifier = Modifier.fillMaxSize().background(fill), contentAlignment = Alignment.Center) {
+        Text(
+            text = word,
+            color = PopTheme.colors.onAccent(fill),
+            style = PopTheme.typography.caption.copy(fontSize = 10.sp, lineHeight = 11.sp),
+            textAlign = TextAlign.Center,
+            maxLines = 2,
+        )
+    }
+}

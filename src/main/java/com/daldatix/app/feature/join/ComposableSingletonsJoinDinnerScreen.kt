@@ -6,6 +6,6 @@ import androidx.compose.ui.Modifier
 
 /** Full-size QR scanner that hands each scanned payload to `onPayload`. */
 internal val lambda1: @Composable (onPayload: (String) -> Unit, onError: () -> Unit) -> Unit =
-    { onPayload, _ ->
-        QrScannerView(onPayload, Modifier.fillMaxSize())
+    { onPayload, onError ->
+        JoinQrScanner(onPayload, onError, Modifier.fillMaxSize())
     }

@@ -51,17 +51,12 @@ fun JoinQrScanner(
             val frame = suspendCancellableCoroutine<ByteArray?> { continuation ->
                 captureJpegImage(context, capture, "sek-qr-", { continuation.resume(it.jpegData) }, { continuation.resume(null) }, "", "")
             } ?: return@LaunchedEffect onError()
-            decodeQrPayload(frame)?.let { return@LaunchedEffect onPayload(it) }
+            // Reads on until the scanner is closed: a code that isn't an invite leaves it open.
+            decodeQrPayload(frame)?.let(onPayload)
             delay(FRAME_INTERVAL_MILLIS)
         }
     }
     AndroidView(factory = { PreviewView(it).also { view -> previewView = view } }, modifier = modifier)
-}
-
-/** The scanner for callers without an error route. */
-@Composable
-fun QrScannerView(onPayload: (String) -> Unit, modifier: Modifier = Modifier) {
-    JoinQrScanner(onPayload = onPayload, onError = {}, modifier = modifier)
 }
 
 private const val FRAME_INTERVAL_MILLIS = 500L

@@ -316,5 +316,6 @@ private fun ProfileField(
         modifier = Modifier.fillMaxWidth(),
         placeholder = placeholder,
         testTag = tag,
+        isPassword = isPassword,
     )
 }
