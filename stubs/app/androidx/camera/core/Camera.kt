@@ -12,8 +12,7 @@ abstract class UseCase internal constructor()
 
 class CameraSelector private constructor() {
     companion object {
-        @JvmField
-        val DEFAULT_BACK_CAMERA = CameraSelector()
+        @JvmField val DEFAULT_BACK_CAMERA = CameraSelector()
     }
 }
 
@@ -35,10 +34,16 @@ class ImageCapture private constructor() : UseCase() {
     /** Set while bound to a lifecycle; an unbound use case can't take pictures. */
     internal var bound = false
 
-    fun takePicture(options: OutputFileOptions, executor: Executor, callback: OnImageSavedCallback) {
+    fun takePicture(
+        options: OutputFileOptions,
+        executor: Executor,
+        callback: OnImageSavedCallback,
+    ) {
         val result = runCatching {
             check(bound) { "Not bound to a valid Camera" }
-            val source = CameraDevice.image() ?: error("The camera has no picture: set camera.image to an image file")
+            val source =
+                CameraDevice.image()
+                    ?: error("The camera has no picture: set camera.image to an image file")
             val bitmap = BitmapFactory.decodeFile(source.path) ?: error("Can't read ${source.path}")
             options.file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }
         }

@@ -15,8 +15,14 @@ import com.google.common.util.concurrent.ListenableFuture
 class ProcessCameraProvider private constructor() {
     private val bound = mutableListOf<UseCase>()
 
-    fun bindToLifecycle(lifecycleOwner: LifecycleOwner, cameraSelector: CameraSelector, vararg useCases: UseCase): Any? {
-        check(lifecycleOwner.lifecycle.currentState != Lifecycle.State.DESTROYED) { "The lifecycle is destroyed" }
+    fun bindToLifecycle(
+        lifecycleOwner: LifecycleOwner,
+        cameraSelector: CameraSelector,
+        vararg useCases: UseCase,
+    ): Any? {
+        check(lifecycleOwner.lifecycle.currentState != Lifecycle.State.DESTROYED) {
+            "The lifecycle is destroyed"
+        }
         useCases.forEach { useCase ->
             bound += useCase
             (useCase as? ImageCapture)?.bound = true

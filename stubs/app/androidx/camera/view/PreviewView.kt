@@ -1,4 +1,5 @@
-// Stand-in for CameraX's PreviewView (the camera is a device; see androidx.camera.core.CameraDevice):
+// Stand-in for CameraX's PreviewView (the camera is a device; see
+// androidx.camera.core.CameraDevice):
 // it shows the picture that the camera stand-in sees.
 package androidx.camera.view
 
@@ -9,7 +10,9 @@ import android.widget.ImageView
 import androidx.camera.core.Preview
 
 class PreviewView(context: Context) : FrameLayout(context) {
-    enum class ScaleType { FILL_CENTER }
+    enum class ScaleType {
+        FILL_CENTER
+    }
 
     private val image = ImageView(context).apply { scaleType = ImageView.ScaleType.CENTER_CROP }
 

@@ -23,8 +23,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 @Implements(PdfRenderer::class)
 class PopplerPdfRenderer {
-    @RealObject
-    private lateinit var renderer: PdfRenderer
+    @RealObject private lateinit var renderer: PdfRenderer
 
     internal lateinit var document: File
 
@@ -33,21 +32,29 @@ class PopplerPdfRenderer {
 
     @Implementation
     fun __constructor__(input: ParcelFileDescriptor) {
-        document = File.createTempFile("document", ".pdf").apply { outputStream().use { FileInputStream(input.fileDescriptor).copyTo(it) } }
+        document =
+            File.createTempFile("document", ".pdf").apply {
+                outputStream().use { FileInputStream(input.fileDescriptor).copyTo(it) }
+            }
         val info = run("pdfinfo", "-f", "1", "-l", "9999", document.path)
-        pageSizes = Regex("""Page\s+\d+ size:\s+([\d.]+) x ([\d.]+)""").findAll(info)
-            .map { it.groupValues[1].toDouble().toInt() to it.groupValues[2].toDouble().toInt() }.toList()
+        pageSizes =
+            Regex("""Page\s+\d+ size:\s+([\d.]+) x ([\d.]+)""")
+                .findAll(info)
+                .map {
+                    it.groupValues[1].toDouble().toInt() to it.groupValues[2].toDouble().toInt()
+                }
+                .toList()
     }
 
-    @Implementation
-    fun getPageCount(): Int = pageSizes.size
+    @Implementation fun getPageCount(): Int = pageSizes.size
 
     @Implementation
-    fun openPage(index: Int): PdfRenderer.Page = ReflectionHelpers.callConstructor(
-        PdfRenderer.Page::class.java,
-        ClassParameter.from(PdfRenderer::class.java, renderer),
-        ClassParameter.from(Int::class.javaPrimitiveType, index),
-    )
+    fun openPage(index: Int): PdfRenderer.Page =
+        ReflectionHelpers.callConstructor(
+            PdfRenderer.Page::class.java,
+            ClassParameter.from(PdfRenderer::class.java, renderer),
+            ClassParameter.from(Int::class.javaPrimitiveType, index),
+        )
 
     @Implementation
     fun close() {
@@ -66,27 +73,35 @@ class PopplerPdfPage {
         this.index = index
     }
 
-    @Implementation
-    fun getIndex(): Int = index
+    @Implementation fun getWidth(): Int = owner.pageSizes[index].first
 
-    @Implementation
-    fun getWidth(): Int = owner.pageSizes[index].first
-
-    @Implementation
-    fun getHeight(): Int = owner.pageSizes[index].second
+    @Implementation fun getHeight(): Int = owner.pageSizes[index].second
 
     @Implementation
     fun render(destination: Bitmap, destClip: Rect?, transform: Matrix?, renderMode: Int) {
         val prefix = File.createTempFile("page", "").apply { delete() }
         val page = (index + 1).toString()
-        run("pdftoppm", "-png", "-singlefile", "-f", page, "-l", page, "-scale-to-x", destination.width.toString(), "-scale-to-y", destination.height.toString(), owner.document.path, prefix.path)
+        run(
+            "pdftoppm",
+            "-png",
+            "-singlefile",
+            "-f",
+            page,
+            "-l",
+            page,
+            "-scale-to-x",
+            destination.width.toString(),
+            "-scale-to-y",
+            destination.height.toString(),
+            owner.document.path,
+            prefix.path,
+        )
         val drawn = File(prefix.path + ".png")
         Canvas(destination).drawBitmap(BitmapFactory.decodeFile(drawn.path), 0f, 0f, null)
         drawn.delete()
     }
 
-    @Implementation
-    fun close() {}
+    @Implementation fun close() {}
 }
 
 private fun run(vararg command: String): String {

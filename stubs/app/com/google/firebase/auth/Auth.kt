@@ -23,7 +23,8 @@ open class FirebaseAuth internal constructor() {
     open var currentUser: FirebaseUser? = null
         protected set
 
-    open val pendingAuthResult: Task<AuthResult>? get() = null
+    open val pendingAuthResult: Task<AuthResult>?
+        get() = null
 
     open fun addAuthStateListener(listener: AuthStateListener) {
         listeners.add(listener)
@@ -36,18 +37,47 @@ open class FirebaseAuth internal constructor() {
 
     open fun signInWithCredential(credential: AuthCredential): Task<AuthResult> {
         val claims = runCatching {
-            JSONObject(String(Base64.decode(credential.idToken.split('.')[1], Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)))
-        }.getOrNull()
+            JSONObject(
+                String(
+                    Base64.decode(
+                        credential.idToken.split('.')[1],
+                        Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING,
+                    )
+                )
+            )
+        }
+            .getOrNull()
         val subject = claims?.optString("sub").orEmpty()
         if (subject.isEmpty()) {
-            return Tasks.forException(FirebaseAuthException("ERROR_INVALID_CREDENTIAL", "The ${credential.provider} id token is malformed."))
+            return Tasks.forException(
+                FirebaseAuthException(
+                    "ERROR_INVALID_CREDENTIAL",
+                    "The ${credential.provider} id token is malformed.",
+                )
+            )
         }
-        return signIn(FirebaseUser(subject, claims?.optString("name")?.ifEmpty { null }, claims?.optString("email")?.ifEmpty { null }))
+        return signIn(
+            FirebaseUser(
+                subject,
+                claims?.optString("name")?.ifEmpty { null },
+                claims?.optString("email")?.ifEmpty { null },
+            )
+        )
     }
 
-    open fun startActivityForSignInWithProvider(activity: Activity, provider: OAuthProvider): Task<AuthResult> {
-        val account = Regex("(.*)<(.+)>").find(System.getProperty("apple.account", "Apple Diner <apple.diner@example.com>"))
-            ?: return Tasks.forException(FirebaseAuthException("ERROR_WEB_CONTEXT_CANCELED", "The ${provider.providerId} flow was closed."))
+    open fun startActivityForSignInWithProvider(
+        activity: Activity,
+        provider: OAuthProvider,
+    ): Task<AuthResult> {
+        val account =
+            Regex("(.*)<(.+)>")
+                .find(System.getProperty("apple.account", "Apple Diner <apple.diner@example.com>"))
+                ?: return Tasks.forException(
+                    FirebaseAuthException(
+                        "ERROR_WEB_CONTEXT_CANCELED",
+                        "The ${provider.providerId} flow was closed.",
+                    )
+                )
         val email = account.groupValues[2].trim()
         return signIn(FirebaseUser(email.lowercase(), account.groupValues[1].trim(), email))
     }
@@ -83,12 +113,14 @@ class FirebaseUser(val uid: String, val displayName: String?, val email: String?
 
 class AuthResult internal constructor(val user: FirebaseUser?)
 
-open class AuthCredential internal constructor(internal val provider: String, internal val idToken: String)
+open class AuthCredential
+internal constructor(internal val provider: String, internal val idToken: String)
 
 class GoogleAuthProvider private constructor() {
     companion object {
         @JvmStatic
-        fun getCredential(idToken: String?, accessToken: String?): AuthCredential = AuthCredential("google.com", idToken.orEmpty())
+        fun getCredential(idToken: String?, accessToken: String?): AuthCredential =
+            AuthCredential("google.com", idToken.orEmpty())
     }
 }
 
@@ -102,18 +134,21 @@ class OAuthProvider private constructor(internal val providerId: String) {
     class CredentialBuilder internal constructor(private val providerId: String) {
         private var idToken = ""
 
-        fun setIdTokenWithRawNonce(idToken: String, rawNonce: String?): CredentialBuilder = apply { this.idToken = idToken }
+        fun setIdTokenWithRawNonce(idToken: String, rawNonce: String?): CredentialBuilder = apply {
+            this.idToken = idToken
+        }
 
         fun build(): AuthCredential = AuthCredential(providerId, idToken)
     }
 
     companion object {
-        @JvmStatic
-        fun newBuilder(providerId: String): Builder = Builder(providerId)
+        @JvmStatic fun newBuilder(providerId: String): Builder = Builder(providerId)
 
         @JvmStatic
-        fun newCredentialBuilder(providerId: String): CredentialBuilder = CredentialBuilder(providerId)
+        fun newCredentialBuilder(providerId: String): CredentialBuilder =
+            CredentialBuilder(providerId)
     }
 }
 
-open class FirebaseAuthException(val errorCode: String, message: String) : FirebaseException(message)
+open class FirebaseAuthException(val errorCode: String, message: String) :
+    FirebaseException(message)

@@ -9,31 +9,33 @@ import java.lang.reflect.Modifier
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import java.lang.reflect.WildcardType
-import java.util.Date
 
 internal object DataMapper {
     fun toMap(data: Any): Map<String, Any?> {
         @Suppress("UNCHECKED_CAST")
         return when (data) {
             is Map<*, *> -> data.mapKeys { it.key.toString() }.mapValues { store(it.value) }
-            else -> fields(data.javaClass)
-                .filter { !it.isAnnotationPresent(DocumentId::class.java) }
-                .associate { it.name to store(it.get(data)) }
+            else ->
+                fields(data.javaClass)
+                    .filter { !it.isAnnotationPresent(DocumentId::class.java) }
+                    .associate { it.name to store(it.get(data)) }
         }
     }
 
-    private fun store(value: Any?): Any? = when (value) {
-        null, is String, is Boolean, is Long, is Double, is Timestamp, is FieldValue -> value
-        is Int -> value.toLong()
-        is Short, is Byte -> (value as Number).toLong()
-        is Float -> value.toDouble()
-        is Date -> Timestamp(value)
-        is Enum<*> -> value.name
-        is Map<*, *> -> toMap(value)
-        is Iterable<*> -> value.map { store(it) }
-        is Array<*> -> value.map { store(it) }
-        else -> toMap(value)
-    }
+    private fun store(value: Any?): Any? =
+        when (value) {
+            null,
+            is String,
+            is Boolean,
+            is Long,
+            is Double,
+            is Timestamp,
+            is FieldValue -> value
+            is Int -> value.toLong()
+            is Map<*, *> -> toMap(value)
+            is Iterable<*> -> value.map { store(it) }
+            else -> toMap(value)
+        }
 
     fun <T> toObject(data: Map<String, Any?>, clazz: Class<T>, documentId: String?): T {
         val instance = clazz.getDeclaredConstructor().apply { isAccessible = true }.newInstance()
@@ -52,24 +54,32 @@ internal object DataMapper {
         if (type is WildcardType) return read(value, type.upperBounds.first())
         val raw = (type as? ParameterizedType)?.rawType as? Class<*> ?: type as? Class<*>
         return when (raw) {
-            Int::class.javaPrimitiveType, Int::class.javaObjectType -> (value as Number).toInt()
-            Long::class.javaPrimitiveType, Long::class.javaObjectType -> when (value) {
-                is Timestamp -> value.toDate().time
-                else -> (value as Number).toLong()
-            }
-            Double::class.javaPrimitiveType, Double::class.javaObjectType -> (value as Number).toDouble()
-            Boolean::class.javaPrimitiveType, Boolean::class.javaObjectType -> value as Boolean
+            Int::class.javaPrimitiveType,
+            Int::class.javaObjectType -> (value as Number).toInt()
+            Long::class.javaPrimitiveType,
+            Long::class.javaObjectType ->
+                when (value) {
+                    is Timestamp -> value.toDate().time
+                    else -> (value as Number).toLong()
+                }
+            Double::class.javaPrimitiveType,
+            Double::class.javaObjectType -> (value as Number).toDouble()
+            Boolean::class.javaPrimitiveType,
+            Boolean::class.javaObjectType -> value as Boolean
             String::class.java -> value.toString()
             Timestamp::class.java -> value as Timestamp
             List::class.java -> {
-                val element = (type as? ParameterizedType)?.actualTypeArguments?.first() ?: Any::class.java
+                val element =
+                    (type as? ParameterizedType)?.actualTypeArguments?.first() ?: Any::class.java
                 (value as List<*>).map { read(it, element) }
             }
             Map::class.java -> {
-                val element = (type as? ParameterizedType)?.actualTypeArguments?.get(1) ?: Any::class.java
+                val element =
+                    (type as? ParameterizedType)?.actualTypeArguments?.get(1) ?: Any::class.java
                 (value as Map<*, *>).mapValues { read(it.value, element) }
             }
-            Any::class.java, null -> value
+            Any::class.java,
+            null -> value
             else -> {
                 @Suppress("UNCHECKED_CAST")
                 if (value is Map<*, *>) toObject(value as Map<String, Any?>, raw, null) else value

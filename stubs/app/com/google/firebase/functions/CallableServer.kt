@@ -14,10 +14,13 @@ import com.google.firebase.functions.FirebaseFunctionsException.Code
 import java.util.UUID
 
 internal object CallableServer {
-    private val db get() = FirebaseFirestore.getInstance()
+    private val db
+        get() = FirebaseFirestore.getInstance()
 
     fun call(name: String, data: Map<*, *>): Any? {
-        val uid = FirebaseAuth.getInstance().currentUser?.uid ?: fail(Code.UNAUTHENTICATED, "Sign in first.")
+        val uid =
+            FirebaseAuth.getInstance().currentUser?.uid
+                ?: fail(Code.UNAUTHENTICATED, "Sign in first.")
         return when (name) {
             "createDinnerCallable" -> createDinner(uid, data)
             "joinDinnerCallable" -> joinDinner(uid, data)
@@ -50,7 +53,7 @@ internal object CallableServer {
                 "splitDefault" to (data["splitDefault"] as? String ?: "shared"),
                 "billEntryMode" to "itemized",
                 "createdAt" to Timestamp.now(),
-            ),
+            )
         )
         addMember(dinner, uid, rsvp = "yes")
         return mapOf("dinnerId" to dinner.id, "inviteToken" to inviteToken)
@@ -58,8 +61,10 @@ internal object CallableServer {
 
     private fun joinDinner(uid: String, data: Map<*, *>): Map<String, Any?> {
         val (ref, dinner) = dinner(data)
-        if (dinner["inviteToken"] != data["inviteToken"]) fail(Code.INVALID_ARGUMENT, "The invite token does not match.")
-        if (dinner["status"] == "finalized") fail(Code.FAILED_PRECONDITION, "The dinner is finalized.")
+        if (dinner["inviteToken"] != data["inviteToken"])
+            fail(Code.INVALID_ARGUMENT, "The invite token does not match.")
+        if (dinner["status"] == "finalized")
+            fail(Code.FAILED_PRECONDITION, "The dinner is finalized.")
         if (uid !in members(dinner)) {
             ref.update(mapOf("memberUids" to FieldValue.arrayUnion(uid)))
             addMember(ref, uid, rsvp = "maybe")
@@ -71,47 +76,82 @@ internal object CallableServer {
         val user = FirebaseAuth.getInstance().currentUser
         val profile = db.collection("users").document(uid).get().result.data.orEmpty()
         val name = user?.displayName ?: profile["displayName"] as? String ?: user?.email ?: "Guest"
-        dinner.collection("attendees").add(
-            mapOf(
-                "type" to "member",
-                "uid" to uid,
-                "displayName" to name,
-                "rsvp" to rsvp,
-                "attended" to false,
-                "paidAmountCents" to 0,
-                "category" to "adult",
-            ),
-        )
+        dinner
+            .collection("attendees")
+            .add(
+                mapOf(
+                    "type" to "member",
+                    "uid" to uid,
+                    "displayName" to name,
+                    "rsvp" to rsvp,
+                    "attended" to false,
+                    "paidAmountCents" to 0,
+                    "category" to "adult",
+                )
+            )
     }
 
     private fun saveRestaurantOnLock(uid: String, data: Map<*, *>): Map<String, Any> {
         val (ref, _) = dinner(data, memberUid = uid)
-        val place = ref.collection("places").document(data["placeId"] as? String ?: "").get().result.data
-            ?: fail(Code.NOT_FOUND, "No such place.")
-        val fields = listOf("name", "address", "googlePlaceId", "googleDisplayName", "googleFormattedAddress", "googleMapsUri", "googleWebsiteUri")
+        val place =
+            ref.collection("places").document(data["placeId"] as? String ?: "").get().result.data
+                ?: fail(Code.NOT_FOUND, "No such place.")
+        val fields =
+            listOf(
+                "name",
+                "address",
+                "googlePlaceId",
+                "googleDisplayName",
+                "googleFormattedAddress",
+                "googleMapsUri",
+                "googleWebsiteUri",
+            )
         val saved = place.filterKeys { it in fields } + ("lastUsedAt" to Timestamp.now())
         // One saved entry per restaurant: its Google id when matched, else its name.
-        val key = (place["googlePlaceId"] as? String ?: place["name"].toString().lowercase()).replace('/', '_')
+        val key =
+            (place["googlePlaceId"] as? String ?: place["name"].toString().lowercase()).replace(
+                '/',
+                '_',
+            )
         db.collection("users").document(uid).collection("restaurants").document(key).set(saved)
         return emptyMap()
     }
 
-    private fun removeSuggestion(uid: String, data: Map<*, *>, collection: String, voteField: String): Map<String, Any> {
+    private fun removeSuggestion(
+        uid: String,
+        data: Map<*, *>,
+        collection: String,
+        voteField: String,
+    ): Map<String, Any> {
         val (ref, dinner) = dinner(data, memberUid = uid)
         val id = data["suggestionId"] as? String ?: ""
-        val suggestion = ref.collection(collection).document(id).get().result.data ?: fail(Code.NOT_FOUND, "No such suggestion.")
+        val suggestion =
+            ref.collection(collection).document(id).get().result.data
+                ?: fail(Code.NOT_FOUND, "No such suggestion.")
         if (dinner["organizerUid"] != uid && suggestion["proposedByUid"] != uid) {
-            fail(Code.PERMISSION_DENIED, "Only the organizer or whoever suggested it can remove it.")
+            fail(
+                Code.PERMISSION_DENIED,
+                "Only the organizer or whoever suggested it can remove it.",
+            )
         }
         // A time is locked when its datetime is the dinner's chosenTime, as the app reads it.
-        val lockedTime = dinner["chosenTime"] != null && suggestion["datetime"] == dinner["chosenTime"]
-        if (dinner["status"] != "planning" || id == dinner["chosenPlaceId"] || id == dinner["chosenTimeSlotId"] || lockedTime) {
+        val lockedTime =
+            dinner["chosenTime"] != null && suggestion["datetime"] == dinner["chosenTime"]
+        if (
+            dinner["status"] != "planning" ||
+                id == dinner["chosenPlaceId"] ||
+                id == dinner["chosenTimeSlotId"] ||
+                lockedTime
+        ) {
             fail(Code.FAILED_PRECONDITION, "The plan is already decided.")
         }
         ref.collection(collection).document(id).delete()
         ref.collection("votes").get().result.documents.forEach { vote ->
             val ids = (vote.data?.get(voteField) as? List<*>).orEmpty()
-            if (id in ids) ref.collection("votes").document(vote.id).set(mapOf(voteField to ids - id), SetOptions.merge())
+            if (id in ids)
+                ref.collection("votes")
+                    .document(vote.id)
+                    .set(mapOf(voteField to ids - id), SetOptions.merge())
         }
         return emptyMap()
     }
@@ -120,46 +160,78 @@ internal object CallableServer {
         val (ref, dinner) = dinner(data, memberUid = uid)
         val settlement = settle(ref, dinner)
         return mapOf(
-            "settlement" to mapOf("computedAt" to settlement.computedAt, "perAttendee" to settlement.perAttendee),
+            "settlement" to
+                mapOf(
+                    "computedAt" to settlement.computedAt,
+                    "perAttendee" to settlement.perAttendee,
+                ),
             "transfers" to settlement.transfers,
         )
     }
 
     private fun finalizeDinner(uid: String, data: Map<*, *>): Map<String, Any> {
         val (ref, dinner) = dinner(data, organizerUid = uid)
-        if (dinner["status"] != "at_table") fail(Code.FAILED_PRECONDITION, "Only a dinner at the table can be finalized.")
+        if (dinner["status"] != "at_table")
+            fail(Code.FAILED_PRECONDITION, "Only a dinner at the table can be finalized.")
         val settlement = settle(ref, dinner)
         val current = ref.collection("settlement").document("current")
-        current.collection("transfers").get().result.documents.forEach { current.collection("transfers").document(it.id).delete() }
-        current.set(mapOf("computedAt" to settlement.computedAt, "perAttendee" to settlement.perAttendee, "transfers" to settlement.transfers))
-        settlement.transfers.forEach { transfer -> current.collection("transfers").document(transfer["id"] as String).set(transfer - "id") }
+        current.collection("transfers").get().result.documents.forEach {
+            current.collection("transfers").document(it.id).delete()
+        }
+        current.set(
+            mapOf(
+                "computedAt" to settlement.computedAt,
+                "perAttendee" to settlement.perAttendee,
+                "transfers" to settlement.transfers,
+            )
+        )
+        settlement.transfers.forEach { transfer ->
+            current.collection("transfers").document(transfer["id"] as String).set(transfer - "id")
+        }
         ref.update(mapOf("status" to "finalized"))
         return emptyMap()
     }
 
     private fun settle(ref: DocumentReference, dinner: Map<String, Any?>): Settlement.Result {
-        val attendees = ref.collection("attendees").get().result.documents.map { it.id to it.data.orEmpty() }
+        val attendees =
+            ref.collection("attendees").get().result.documents.map { it.id to it.data.orEmpty() }
         val orders = ref.collection("orderItems").get().result.documents.map { it.data.orEmpty() }
-        val receiptTotal = ref.collection("quickReceipt").document("current").get().result.data?.get("confirmedTotalCents") as? Number
-        val banks = attendees.mapNotNull { it.second["uid"] as? String }.associateWith { uid ->
-            db.collection("users").document(uid).get().result.data.orEmpty()
-        }
+        val receiptTotal =
+            ref.collection("quickReceipt")
+                .document("current")
+                .get()
+                .result
+                .data
+                ?.get("confirmedTotalCents") as? Number
+        val banks =
+            attendees
+                .mapNotNull { it.second["uid"] as? String }
+                .associateWith { uid ->
+                    db.collection("users").document(uid).get().result.data.orEmpty()
+                }
         return Settlement.compute(dinner, attendees, orders, receiptTotal?.toInt(), banks)
     }
 
     private fun leaveDinner(uid: String, data: Map<*, *>): Map<String, Any> {
         val (ref, dinner) = dinner(data, memberUid = uid)
-        if (dinner["status"] == "finalized") fail(Code.FAILED_PRECONDITION, "A finalized dinner is hidden, not left.")
+        if (dinner["status"] == "finalized")
+            fail(Code.FAILED_PRECONDITION, "A finalized dinner is hidden, not left.")
         val others = members(dinner) - uid
         val successor = data["successorUid"] as? String
         if (dinner["organizerUid"] == uid && others.isNotEmpty() && successor !in others) {
-            fail(Code.FAILED_PRECONDITION, "The organizer hands the dinner to another member before leaving.")
+            fail(
+                Code.FAILED_PRECONDITION,
+                "The organizer hands the dinner to another member before leaving.",
+            )
         }
         if (others.isEmpty()) {
             deleteTree(ref)
             return emptyMap()
         }
-        ref.collection("attendees").get().result.documents
+        ref.collection("attendees")
+            .get()
+            .result
+            .documents
             .filter { it.data?.get("uid") == uid || it.data?.get("guardianUid") == uid }
             .forEach { ref.collection("attendees").document(it.id).delete() }
         val update = mutableMapOf<String, Any?>("memberUids" to others)
@@ -170,24 +242,30 @@ internal object CallableServer {
 
     private fun reopenDinner(uid: String, data: Map<*, *>): Map<String, Any> {
         val (ref, dinner) = dinner(data, organizerUid = uid)
-        if (dinner["status"] != "finalized") fail(Code.FAILED_PRECONDITION, "Only a finalized dinner can be reopened.")
+        if (dinner["status"] != "finalized")
+            fail(Code.FAILED_PRECONDITION, "Only a finalized dinner can be reopened.")
         ref.update(mapOf("status" to "at_table"))
         return emptyMap()
     }
 
     private fun deleteAccount(uid: String): Map<String, Any> {
-        db.collection("dinners").whereArrayContains("memberUids", uid).get().result.documents.forEach { doc ->
-            val ref = db.collection("dinners").document(doc.id)
-            val dinner = doc.data.orEmpty()
-            val others = members(dinner) - uid
-            if (others.isEmpty()) {
-                deleteTree(ref)
-            } else {
-                val update = mutableMapOf<String, Any?>("memberUids" to others)
-                if (dinner["organizerUid"] == uid) update["organizerUid"] = others.first()
-                ref.update(update)
+        db.collection("dinners")
+            .whereArrayContains("memberUids", uid)
+            .get()
+            .result
+            .documents
+            .forEach { doc ->
+                val ref = db.collection("dinners").document(doc.id)
+                val dinner = doc.data.orEmpty()
+                val others = members(dinner) - uid
+                if (others.isEmpty()) {
+                    deleteTree(ref)
+                } else {
+                    val update = mutableMapOf<String, Any?>("memberUids" to others)
+                    if (dinner["organizerUid"] == uid) update["organizerUid"] = others.first()
+                    ref.update(update)
+                }
             }
-        }
         deleteTree(db.collection("users").document(uid))
         return emptyMap()
     }
@@ -195,19 +273,32 @@ internal object CallableServer {
     /** Deletes a document and everything stored under it. */
     private fun deleteTree(ref: DocumentReference) {
         val prefix = ref.path + "/"
-        synchronized(db) { db.documents.keys.filter { it.startsWith(prefix) } }.forEach { path -> db.write(path, null) }
+        synchronized(db) { db.documents.keys.filter { it.startsWith(prefix) } }
+            .forEach { path -> db.write(path, null) }
         ref.delete()
     }
 
-    private fun dinner(data: Map<*, *>, memberUid: String? = null, organizerUid: String? = null): Pair<DocumentReference, Map<String, Any?>> {
-        val ref = db.collection("dinners").document(data["dinnerId"] as? String ?: fail(Code.INVALID_ARGUMENT, "dinnerId is missing."))
+    private fun dinner(
+        data: Map<*, *>,
+        memberUid: String? = null,
+        organizerUid: String? = null,
+    ): Pair<DocumentReference, Map<String, Any?>> {
+        val ref =
+            db.collection("dinners")
+                .document(
+                    data["dinnerId"] as? String
+                        ?: fail(Code.INVALID_ARGUMENT, "dinnerId is missing.")
+                )
         val dinner = db.read(ref.path) ?: fail(Code.NOT_FOUND, "No such dinner.")
-        if (memberUid != null && memberUid !in members(dinner)) fail(Code.PERMISSION_DENIED, "Not a member of this dinner.")
-        if (organizerUid != null && dinner["organizerUid"] != organizerUid) fail(Code.PERMISSION_DENIED, "Only the organizer can do that.")
+        if (memberUid != null && memberUid !in members(dinner))
+            fail(Code.PERMISSION_DENIED, "Not a member of this dinner.")
+        if (organizerUid != null && dinner["organizerUid"] != organizerUid)
+            fail(Code.PERMISSION_DENIED, "Only the organizer can do that.")
         return ref to dinner
     }
 
-    private fun members(dinner: Map<String, Any?>): List<String> = (dinner["memberUids"] as? List<*>).orEmpty().filterIsInstance<String>()
+    private fun members(dinner: Map<String, Any?>): List<String> =
+        (dinner["memberUids"] as? List<*>).orEmpty().filterIsInstance<String>()
 
     fun fail(code: Code, message: String): Nothing = throw FirebaseFunctionsException(message, code)
 }

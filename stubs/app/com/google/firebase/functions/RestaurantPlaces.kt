@@ -8,7 +8,11 @@ import com.google.firebase.functions.FirebaseFunctionsException.Code
 
 internal object RestaurantPlaces {
     private val places: List<Map<String, Any?>> by lazy {
-        RestaurantPlaces::class.java.getResourceAsStream("restaurants.tsv")!!.bufferedReader().readLines()
+        RestaurantPlaces::class
+            .java
+            .getResourceAsStream("restaurants.tsv")!!
+            .bufferedReader()
+            .readLines()
             .filter { it.isNotBlank() }
             .map { line ->
                 val f = line.split('\t')
@@ -16,7 +20,8 @@ internal object RestaurantPlaces {
                     "googlePlaceId" to f[0],
                     "displayName" to f[1],
                     "formattedAddress" to f[2],
-                    "location" to mapOf("latitude" to f[3].toDouble(), "longitude" to f[4].toDouble()),
+                    "location" to
+                        mapOf("latitude" to f[3].toDouble(), "longitude" to f[4].toDouble()),
                     "googleMapsUri" to "https://www.google.com/maps/place/?q=place_id:${f[0]}",
                     "websiteUri" to f.getOrNull(5),
                     "attribution" to "Local restaurant list",
@@ -25,23 +30,36 @@ internal object RestaurantPlaces {
     }
 
     fun search(data: Map<*, *>): Map<String, Any> {
-        val words = (data["query"] as? String).orEmpty().lowercase().split(' ').filter { it.isNotBlank() }
-        if (words.isEmpty()) CallableServer.fail(Code.INVALID_ARGUMENT, "Type a restaurant to search for.")
-        val center = ((data["locationBias"] as? Map<*, *>)?.get("circle") as? Map<*, *>)?.get("center") as? Map<*, *>
+        val words =
+            (data["query"] as? String).orEmpty().lowercase().split(' ').filter { it.isNotBlank() }
+        if (words.isEmpty())
+            CallableServer.fail(Code.INVALID_ARGUMENT, "Type a restaurant to search for.")
+        val center =
+            ((data["locationBias"] as? Map<*, *>)?.get("circle") as? Map<*, *>)?.get("center")
+                as? Map<*, *>
         val matches = places.filter { place ->
             val text = "${place["displayName"]} ${place["formattedAddress"]}".lowercase()
             words.all { it in text }
         }
-        val sorted = if (center == null) matches else matches.sortedBy { place ->
-            val location = place["location"] as Map<*, *>
-            Math.hypot(location["latitude"] as Double - (center["latitude"] as Number).toDouble(), location["longitude"] as Double - (center["longitude"] as Number).toDouble())
-        }
+        val sorted =
+            if (center == null) matches
+            else
+                matches.sortedBy { place ->
+                    val location = place["location"] as Map<*, *>
+                    val latitude = (center["latitude"] as Number).toDouble()
+                    val longitude = (center["longitude"] as Number).toDouble()
+                    Math.hypot(
+                        location["latitude"] as Double - latitude,
+                        location["longitude"] as Double - longitude,
+                    )
+                }
         return mapOf("candidates" to sorted.take(5))
     }
 
     fun details(data: Map<*, *>): Map<String, Any> {
-        val place = places.firstOrNull { it["googlePlaceId"] == data["googlePlaceId"] }
-            ?: CallableServer.fail(Code.NOT_FOUND, "No such place.")
+        val place =
+            places.firstOrNull { it["googlePlaceId"] == data["googlePlaceId"] }
+                ?: CallableServer.fail(Code.NOT_FOUND, "No such place.")
         return mapOf("identity" to place)
     }
 }

@@ -13,13 +13,13 @@ import java.util.UUID
 class FirebaseMessaging private constructor() {
     private val registrationToken = "local:" + UUID.randomUUID().toString().replace("-", "")
 
-    val token: Task<String> get() = Tasks.forResult(registrationToken)
+    val token: Task<String>
+        get() = Tasks.forResult(registrationToken)
 
     companion object {
         private val shared by lazy { FirebaseMessaging() }
 
-        @JvmStatic
-        fun getInstance(): FirebaseMessaging = shared
+        @JvmStatic fun getInstance(): FirebaseMessaging = shared
     }
 }
 

@@ -9,7 +9,8 @@ class FirebaseStorage private constructor() {
     /** Stored objects by path. */
     internal val objects = LinkedHashMap<String, Pair<ByteArray, StorageMetadata>>()
 
-    val reference: StorageReference get() = StorageReference(this, "")
+    val reference: StorageReference
+        get() = StorageReference(this, "")
 
     /** The bytes stored under [path], or null. */
     fun bytesAt(path: String): ByteArray? = synchronized(objects) { objects[path]?.first }
@@ -23,9 +24,13 @@ class FirebaseStorage private constructor() {
     }
 }
 
-class StorageReference internal constructor(private val storage: FirebaseStorage, val path: String) {
+class StorageReference
+internal constructor(private val storage: FirebaseStorage, val path: String) {
     fun child(path: String): StorageReference =
-        StorageReference(storage, listOf(this.path, path.trim('/')).filter { it.isNotEmpty() }.joinToString("/"))
+        StorageReference(
+            storage,
+            listOf(this.path, path.trim('/')).filter { it.isNotEmpty() }.joinToString("/"),
+        )
 
     fun putBytes(bytes: ByteArray, metadata: StorageMetadata): Task<StorageMetadata> {
         synchronized(storage.objects) { storage.objects[path] = bytes.copyOf() to metadata }

@@ -344,7 +344,9 @@ private fun SekRoot(
                     navController = navController,
                 )(this, it)
             }
-            composable("join") { JoinDinnerDestination(activeDinnerRepository, navController, config)(this, it) }
+            composable("join") {
+                JoinDinnerDestination(activeDinnerRepository, navController, config)(this, it)
+            }
             composable("profile") {
                 ProfileDestination(
                     currentUser = currentUser,

@@ -156,7 +156,7 @@ internal class SekRootDestinationContent(
         val actorUid = currentUser.uid
         val onBack: () -> Unit = { navController.popBackStack() }
         val onNavigateToProfile: () -> Unit = { navController.navigate("profile") }
-        // The callback returns at once. markSeen runs in the injected scope, not a composition
+        // The callback returns at once. setCompleted runs in the injected scope, not a composition
         // scope, so leaving the screen does not cancel it here.
         val launchFirstDinnerOnboarding: () -> Unit = {
             coroutineScope.launch {

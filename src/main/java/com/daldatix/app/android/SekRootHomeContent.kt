@@ -1,6 +1,5 @@
 package com.daldatix.app.android
 
-import android.net.Uri
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -66,7 +65,7 @@ internal class SekRootHomeContent(
         HomeScreen(
             state = homeUiState,
             onDinnerClick = { dinnerId ->
-                navController.navigate("planning/${Uri.encode(dinnerId)}")
+                navController.navigate("planning/$dinnerId")
             },
             onCreateClick = {
                 navController.navigate("create")

@@ -229,8 +229,11 @@ class UiTestDinnerRepository(startsEmpty: Boolean = false) : DinnerRepository {
     ) {
         // Both fields are set in one copy, so observers see a single emission.
         dinners.value = dinners.value.map {
-            if (it.id == dinnerId) it.copy(categoryWeights = weights, teenMaxPayCents = teenMaxPayCents)
-            else it
+            if (it.id == dinnerId) {
+                it.copy(categoryWeights = weights, teenMaxPayCents = teenMaxPayCents)
+            } else {
+                it
+            }
         }
     }
 

@@ -14,8 +14,7 @@ import org.robolectric.RobolectricTestRunner
 class StartTest {
     private val compose = createAndroidComposeRule<MainActivity>()
 
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(FreshServers()).around(compose)
+    @get:Rule val rules: RuleChain = RuleChain.outerRule(FreshServers()).around(compose)
 
     @Test
     fun theAppStartsThroughHiltOnTheSignInScreen() {

@@ -41,11 +41,12 @@ class MoneyAndInviteTest {
         val parser = InviteLinkParser()
         assertEquals(InvitePayload("abc", "t1"), parser.parse("https://x.test/d//abc/?t=t1&t=t2"))
         listOf(
-            "not a uri",
-            "https://x.test/d/abc",
-            "https://x.test/d/abc?t=",
-            "https://x.test/e/abc?t=1",
-            "https://x.test/d?t=1",
-        ).forEach { assertNull(it, parser.parse(it)) }
+                "not a uri",
+                "https://x.test/d/abc",
+                "https://x.test/d/abc?t=",
+                "https://x.test/e/abc?t=1",
+                "https://x.test/d?t=1",
+            )
+            .forEach { assertNull(it, parser.parse(it)) }
     }
 }

@@ -35,14 +35,25 @@ class FirebaseRepositoriesTest {
     fun freshServer() {
         FirebaseFirestore.reset()
         FirebaseAuth.reset()
-        dinners = FirestoreDinnerRepository(FirebaseFirestore.getInstance(), FirebaseAuth.getInstance(), functions)
+        dinners =
+            FirestoreDinnerRepository(
+                FirebaseFirestore.getInstance(),
+                FirebaseAuth.getInstance(),
+                functions,
+            )
         profiles = FirestoreUserProfileRepository(FirebaseFirestore.getInstance())
     }
 
     private suspend fun signIn(sub: String, name: String): String {
         val claims = """{"sub":"$sub","name":"$name","email":"$sub@example.com"}"""
-        val payload = Base64.encodeToString(claims.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
-        return FirebaseAuthRepository(FirebaseAuth.getInstance()).signInWithGoogle("e30.$payload.sig").uid
+        val payload =
+            Base64.encodeToString(
+                claims.toByteArray(),
+                Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING,
+            )
+        return FirebaseAuthRepository(FirebaseAuth.getInstance())
+            .signInWithGoogle("e30.$payload.sig")
+            .uid
     }
 
     @Test
@@ -56,8 +67,7 @@ class FirebaseRepositoriesTest {
         try {
             dinners.joinDinner(dinner.id, "wrong-token")
             throw AssertionError("joined with a wrong token")
-        } catch (e: AppError.InvalidInvite) {
-        }
+        } catch (e: AppError.InvalidInvite) {}
         assertEquals("Friday dumplings", dinners.joinDinner(dinner.id, dinner.inviteToken).title)
 
         assertEquals(listOf("Ann", "Bob"), attendees.first { it.size == 2 }.map { it.displayName })
@@ -67,7 +77,9 @@ class FirebaseRepositoriesTest {
     @Test
     fun previewAndFinalizeShareTheDishesAndSettleWithATransferToThePayer() = runBlocking {
         val ann = signIn("ann", "Ann")
-        profiles.saveProfile(UserProfile(ann, bankAccount = "12-3456-7890123-00", bankName = "Kiwi Bank"))
+        profiles.saveProfile(
+            UserProfile(ann, bankAccount = "12-3456-7890123-00", bankName = "Kiwi Bank")
+        )
         val dinner = dinners.createDinner("Roast", SplitMode.SHARED_BY_ALL)
         signIn("bob", "Bob")
         dinners.joinDinner(dinner.id, dinner.inviteToken)
@@ -83,13 +95,22 @@ class FirebaseRepositoriesTest {
         assertEquals(listOf(3000, 6000), preview.perAttendee.map { it.owedCents })
         assertEquals(listOf(6000, -6000), preview.perAttendee.map { it.netCents })
         val transfer = preview.transfers.single()
-        assertEquals(listOf(b, a, 6000), listOf(transfer.fromAttendeeId, transfer.toAttendeeId, transfer.amountCents))
+        assertEquals(
+            listOf(b, a, 6000),
+            listOf(transfer.fromAttendeeId, transfer.toAttendeeId, transfer.amountCents),
+        )
 
         dinners.finalizeDinner(dinner.id)
         assertEquals("finalized", dinners.observeDinner(dinner.id).first()!!.status.wireValue)
-        assertEquals(listOf(3000, 6000), dinners.settlementStream(dinner.id).first()!!.perAttendee.map { it.owedCents })
+        assertEquals(
+            listOf(3000, 6000),
+            dinners.settlementStream(dinner.id).first()!!.perAttendee.map { it.owedCents },
+        )
         val stored = dinners.transfersStream(dinner.id).first().single()
-        assertEquals(listOf(6000, "12-3456-7890123-00", "Kiwi Bank"), listOf(stored.amountCents, stored.payeeBankAccount, stored.payeeBankName))
+        assertEquals(
+            listOf(6000, "12-3456-7890123-00", "Kiwi Bank"),
+            listOf(stored.amountCents, stored.payeeBankAccount, stored.payeeBankName),
+        )
     }
 
     @Test
@@ -97,8 +118,17 @@ class FirebaseRepositoriesTest {
         signIn("ann", "Ann")
         val search = FunctionsRestaurantPlaceSearchRepository(functions)
         val found = search.searchRestaurantPlaces("dumpling", RestaurantLocation(-41.29, 174.78))
-        assertEquals(listOf("Wellington Dumpling Bar", "Golden Dumpling House"), found.map { it.displayName })
-        assertTrue(search.searchRestaurantPlaces("ramen harbour", null).single().displayName == "Harbour Ramen Bar")
-        assertEquals("7 Cuba Street, Te Aro, Wellington 6011", search.getRestaurantPlaceDetails(found.first().googlePlaceId).formattedAddress)
+        assertEquals(
+            listOf("Wellington Dumpling Bar", "Golden Dumpling House"),
+            found.map { it.displayName },
+        )
+        assertTrue(
+            search.searchRestaurantPlaces("ramen harbour", null).single().displayName ==
+                "Harbour Ramen Bar"
+        )
+        assertEquals(
+            "7 Cuba Street, Te Aro, Wellington 6011",
+            search.getRestaurantPlaceDetails(found.first().googlePlaceId).formattedAddress,
+        )
     }
 }

@@ -13,6 +13,7 @@ import org.junit.Test
 class FinalizeReadinessTest {
     private val ann = Attendee("a", AttendeeType.MEMBER, "uid-a", "Ann", rsvp = true)
     private val bob = Attendee("b", AttendeeType.MEMBER, "uid-b", "Bob", rsvp = true)
+
     private fun dish(name: String, vararg sharers: String) =
         OrderItem(name, name, 3000, 1, sharers.toList(), "uid-a", 0L)
 
@@ -24,26 +25,73 @@ class FinalizeReadinessTest {
         split: SplitMode = SplitMode.SHARED_BY_ALL,
         mode: BillEntryMode = BillEntryMode.ITEMIZED,
         receipt: Int? = null,
-    ) = finalizeReadiness(listOf(ann, bob), orders, attended, payments, total, split, "uid-a", mode, receipt)
+    ) =
+        finalizeReadiness(
+            listOf(ann, bob),
+            orders,
+            attended,
+            payments,
+            total,
+            split,
+            "uid-a",
+            mode,
+            receipt,
+        )
 
     @Test
     fun eachBlockIsReportedInTurnUntilTheBillIsPaidExactly() {
-        assertEquals(FinalizeReadiness.NoAttendees, readiness(attended = emptySet(), orders = emptyList()))
+        assertEquals(
+            FinalizeReadiness.NoAttendees,
+            readiness(attended = emptySet(), orders = emptyList()),
+        )
         assertEquals(FinalizeReadiness.NoOrders, readiness(orders = emptyList()))
-        assertEquals(FinalizeReadiness.DishWithoutAttendedSharer("Duck"), readiness(attended = setOf("a"), orders = listOf(dish("Duck", "b"))))
+        assertEquals(
+            FinalizeReadiness.DishWithoutAttendedSharer("Duck"),
+            readiness(attended = setOf("a"), orders = listOf(dish("Duck", "b"))),
+        )
         assertEquals(FinalizeReadiness.NoPayers, readiness(payments = mapOf("a" to 0)))
-        assertEquals(FinalizeReadiness.PayerNotAttended("b"), readiness(attended = setOf("a"), orders = listOf(dish("Duck", "a")), payments = mapOf("b" to 3000)))
-        assertEquals(FinalizeReadiness.UnpaidRemainder(800), readiness(payments = mapOf("a" to 1200, "b" to 1000), total = 3000))
-        assertEquals(FinalizeReadiness.UnpaidRemainder(-300), readiness(payments = mapOf("a" to 3300)))
+        assertEquals(
+            FinalizeReadiness.PayerNotAttended("b"),
+            readiness(
+                attended = setOf("a"),
+                orders = listOf(dish("Duck", "a")),
+                payments = mapOf("b" to 3000),
+            ),
+        )
+        assertEquals(
+            FinalizeReadiness.UnpaidRemainder(800),
+            readiness(payments = mapOf("a" to 1200, "b" to 1000), total = 3000),
+        )
+        assertEquals(
+            FinalizeReadiness.UnpaidRemainder(-300),
+            readiness(payments = mapOf("a" to 3300)),
+        )
         assertEquals(FinalizeReadiness.Ready, readiness(payments = mapOf("a" to 2000, "b" to 1000)))
     }
 
     @Test
     fun quickReceiptSettlesAgainstTheReceiptTotalAndJustMeOnlyNeedsTheOrganizer() {
         val quick = BillEntryMode.QUICK_RECEIPT
-        assertEquals(FinalizeReadiness.MissingQuickReceiptTotal, readiness(mode = quick, receipt = 0))
-        assertEquals(FinalizeReadiness.Ready, readiness(mode = quick, receipt = 5000, orders = emptyList(), payments = mapOf("b" to 5000)))
-        assertEquals(FinalizeReadiness.NoAttendees, readiness(split = SplitMode.JUST_ME, attended = setOf("b")))
-        assertEquals(FinalizeReadiness.Ready, readiness(split = SplitMode.JUST_ME, attended = setOf("a"), payments = emptyMap()))
+        assertEquals(
+            FinalizeReadiness.MissingQuickReceiptTotal,
+            readiness(mode = quick, receipt = 0),
+        )
+        assertEquals(
+            FinalizeReadiness.Ready,
+            readiness(
+                mode = quick,
+                receipt = 5000,
+                orders = emptyList(),
+                payments = mapOf("b" to 5000),
+            ),
+        )
+        assertEquals(
+            FinalizeReadiness.NoAttendees,
+            readiness(split = SplitMode.JUST_ME, attended = setOf("b")),
+        )
+        assertEquals(
+            FinalizeReadiness.Ready,
+            readiness(split = SplitMode.JUST_ME, attended = setOf("a"), payments = emptyMap()),
+        )
     }
 }

@@ -6,34 +6,37 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
-import androidx.test.core.app.ApplicationProvider
-import com.google.firebase.storage.FirebaseStorage
-import java.io.File
-import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ApplicationProvider
 import com.daldatix.app.android.MainActivity
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.storage.FirebaseStorage
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class BillFlowsTest {
     private val compose = createAndroidComposeRule<MainActivity>()
 
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(FreshServers()).around(compose)
+    @get:Rule val rules: RuleChain = RuleChain.outerRule(FreshServers()).around(compose)
 
-    private val store get() = FirebaseFirestore.getInstance()
+    private val store
+        get() = FirebaseFirestore.getInstance()
+
     private fun dinnerDoc() = onlyDinner()
+
     private fun sub(name: String) = dinnerCollection(name)
+
     private fun attendee(uid: String) = attendeeId(uid)
 
     /** Ann's dinner with Bob in it, at the table; Ann is left on its screen. */
@@ -57,7 +60,10 @@ class BillFlowsTest {
         compose.clickTag("order.submit")
         compose.waitFor("the order") { sub("orderItems").size == 1 }
         val duck = sub("orderItems").single()
-        assertEquals(listOf(attendee("ann@example.com"), attendee("bob@example.com")).sorted(), (duck.data?.get("sharerAttendeeIds") as List<*>).map { it.toString() }.sorted())
+        assertEquals(
+            listOf(attendee("ann@example.com"), attendee("bob@example.com")).sorted(),
+            (duck.data?.get("sharerAttendeeIds") as List<*>).map { it.toString() }.sorted(),
+        )
         assertEquals(6000L, duck.data?.get("priceCents"))
         compose.clickTag("planning.order.edit.${duck.id}")
         compose.onNodeWithText("Duck").performTextReplacement("Whole duck")
@@ -73,9 +79,14 @@ class BillFlowsTest {
         compose.clickTag("planning.addDependent")
         compose.onNodeWithTag("planning.dependent.name").performTextInput("Kid")
         compose.clickTag("planning.dependentDialog.confirm")
-        compose.waitFor("the dependent") { sub("attendees").any { it.data?.get("displayName") == "Kid" } }
+        compose.waitFor("the dependent") {
+            sub("attendees").any { it.data?.get("displayName") == "Kid" }
+        }
         val kid = sub("attendees").first { it.data?.get("displayName") == "Kid" }
-        assertEquals(listOf("dependent", "child", "ann@example.com"), listOf(kid.data?.get("type"), kid.data?.get("category"), kid.data?.get("guardianUid")))
+        assertEquals(
+            listOf("dependent", "child", "ann@example.com"),
+            listOf(kid.data?.get("type"), kid.data?.get("category"), kid.data?.get("guardianUid")),
+        )
         compose.waitForTag("planning.dependent.remove.${kid.id}")
         compose.clickTag("planning.splitSetup")
         compose.onNodeWithTag("planning.split.teen").performTextReplacement("0.75")
@@ -91,31 +102,53 @@ class BillFlowsTest {
     fun aReceiptPhotoSuggestsItsTotalWhichTheOrganizerAccepts() {
         atTable()
         compose.clickTag("billMode.quickReceipt")
-        compose.waitFor("the quick receipt mode") { dinnerDoc().data?.get("billEntryMode") == "quickReceipt" }
+        compose.waitFor("the quick receipt mode") {
+            dinnerDoc().data?.get("billEntryMode") == "quickReceipt"
+        }
         System.setProperty("camera.image", receiptImage().path)
-        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA)
+        shadowOf(ApplicationProvider.getApplicationContext<Application>())
+            .grantPermissions(Manifest.permission.CAMERA)
         compose.clickTag("quickReceipt.proof.add")
         compose.clickTag("quickReceipt.proof.cameraCapture")
         compose.waitForTag("quickReceipt.ocr.useTotal", timeoutMillis = 30_000)
         assertEquals(4550L, receipt()?.get("ocrCandidateTotalCents"))
-        assertEquals(true, FirebaseStorage.getInstance().bytesAt("dinners/${dinnerDoc().id}/quickReceipt/current.jpg") != null)
+        assertEquals(
+            true,
+            FirebaseStorage.getInstance()
+                .bytesAt("dinners/${dinnerDoc().id}/quickReceipt/current.jpg") != null,
+        )
         compose.clickTag("quickReceipt.ocr.useTotal")
         compose.waitFor("the accepted total") { receipt()?.get("confirmedTotalCents") == 4550L }
         compose.clickTag("quickReceipt.clear")
         compose.waitFor("the cleared total") { receipt()?.get("confirmedTotalCents") == null }
     }
 
-    private fun receipt() = store.collection("dinners").document(dinnerDoc().id).collection("quickReceipt").document("current").get().result.data
+    private fun receipt() =
+        store
+            .collection("dinners")
+            .document(dinnerDoc().id)
+            .collection("quickReceipt")
+            .document("current")
+            .get()
+            .result
+            .data
 
     private fun receiptImage(): File {
         val bitmap = Bitmap.createBitmap(1000, 600, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         canvas.drawColor(Color.WHITE)
-        val paint = Paint().apply { color = Color.BLACK; textSize = 60f; isAntiAlias = true }
+        val paint =
+            Paint().apply {
+                color = Color.BLACK
+                textSize = 60f
+                isAntiAlias = true
+            }
         canvas.drawText("Subtotal 40.00", 80f, 160f, paint)
         canvas.drawText("TOTAL 45.50", 80f, 320f, paint)
         canvas.drawText("Visa 45.50", 80f, 480f, paint)
-        return File.createTempFile("receipt", ".png").apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        return File.createTempFile("receipt", ".png").apply {
+            outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
     }
 }
 
@@ -123,15 +156,27 @@ class BillFlowsTest {
 class SettleFlowsTest {
     private val compose = createAndroidComposeRule<MainActivity>()
 
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(FreshServers()).around(compose)
+    @get:Rule val rules: RuleChain = RuleChain.outerRule(FreshServers()).around(compose)
 
-    private val store get() = FirebaseFirestore.getInstance()
+    private val store
+        get() = FirebaseFirestore.getInstance()
+
     private fun dinnerDoc() = onlyDinner()
+
     private fun sub(name: String) = dinnerCollection(name)
+
     private fun attendee(uid: String) = attendeeId(uid)
-    private fun transfers() = store.collection("dinners").document(dinnerDoc().id).collection("settlement").document("current")
-        .collection("transfers").get().result.documents
+
+    private fun transfers() =
+        store
+            .collection("dinners")
+            .document(dinnerDoc().id)
+            .collection("settlement")
+            .document("current")
+            .collection("transfers")
+            .get()
+            .result
+            .documents
 
     private fun open() {
         compose.clickTag("home.dinner.${dinnerDoc().id}")
@@ -148,8 +193,28 @@ class SettleFlowsTest {
         val ref = store.collection("dinners").document(dinnerDoc().id)
         ref.update(mapOf("status" to "at_table"))
         val (ann, bob) = attendee("ann@example.com") to attendee("bob@example.com")
-        ref.collection("orderItems").add(mapOf("name" to "Duck", "priceCents" to 3000, "quantity" to 2, "sharerAttendeeIds" to listOf(ann, bob), "addedByUid" to "ann@example.com", "createdAt" to com.google.firebase.Timestamp.now()))
-        ref.collection("orderItems").add(mapOf("name" to "Wine", "priceCents" to 3000, "quantity" to 1, "sharerAttendeeIds" to listOf(bob), "addedByUid" to "ann@example.com", "createdAt" to com.google.firebase.Timestamp.now()))
+        ref.collection("orderItems")
+            .add(
+                mapOf(
+                    "name" to "Duck",
+                    "priceCents" to 3000,
+                    "quantity" to 2,
+                    "sharerAttendeeIds" to listOf(ann, bob),
+                    "addedByUid" to "ann@example.com",
+                    "createdAt" to com.google.firebase.Timestamp.now(),
+                )
+            )
+        ref.collection("orderItems")
+            .add(
+                mapOf(
+                    "name" to "Wine",
+                    "priceCents" to 3000,
+                    "quantity" to 1,
+                    "sharerAttendeeIds" to listOf(bob),
+                    "addedByUid" to "ann@example.com",
+                    "createdAt" to com.google.firebase.Timestamp.now(),
+                )
+            )
         open()
 
         compose.clickTag("planning.settleUp")
@@ -170,17 +235,28 @@ class SettleFlowsTest {
         compose.clickTag("planning.settleDialog.confirm")
         compose.waitFor("the finalized dinner") { dinnerDoc().data?.get("status") == "finalized" }
         val transfer = transfers().single()
-        assertEquals(listOf(bob, ann, 6000L), listOf(transfer.data?.get("fromAttendeeId"), transfer.data?.get("toAttendeeId"), transfer.data?.get("amountCents")))
+        assertEquals(
+            listOf(bob, ann, 6000L),
+            listOf(
+                transfer.data?.get("fromAttendeeId"),
+                transfer.data?.get("toAttendeeId"),
+                transfer.data?.get("amountCents"),
+            ),
+        )
         compose.waitForTag("planning.transfer.${transfer.id}")
 
         compose.switchTo("Bob Diner <bob@example.com>")
         open()
         compose.clickTag("planning.transfer.markPaid.${transfer.id}")
-        compose.waitFor("the payment mark") { transfers().single().data?.get("status") == "marked_paid" }
+        compose.waitFor("the payment mark") {
+            transfers().single().data?.get("status") == "marked_paid"
+        }
         compose.switchTo("Ann Diner <ann@example.com>")
         open()
         compose.clickTag("planning.transfer.confirm.${transfer.id}")
-        compose.waitFor("the confirmation") { transfers().single().data?.get("status") == "confirmed" }
+        compose.waitFor("the confirmation") {
+            transfers().single().data?.get("status") == "confirmed"
+        }
 
         compose.clickTag("planning.more")
         compose.clickTag("planning.reopen")
@@ -198,16 +274,32 @@ class SettleFlowsTest {
         compose.clickTag("planning.more")
         compose.clickTag("planning.leave")
         compose.clickTag("planning.leaveConfirm")
-        compose.waitFor("Bob gone") { dinnerDoc().data?.get("memberUids") == listOf("ann@example.com") }
+        compose.waitFor("Bob gone") {
+            dinnerDoc().data?.get("memberUids") == listOf("ann@example.com")
+        }
         compose.waitForText("No dinners yet")
 
-        store.collection("dinners").document(dinnerDoc().id).update(mapOf("status" to "finalized", "memberUids" to listOf("ann@example.com", "bob@example.com")))
+        store
+            .collection("dinners")
+            .document(dinnerDoc().id)
+            .update(
+                mapOf(
+                    "status" to "finalized",
+                    "memberUids" to listOf("ann@example.com", "bob@example.com"),
+                )
+            )
         compose.activityRule.scenario.recreate()
         compose.clickTag("home.dinner.${dinnerDoc().id}")
         compose.clickTag("planning.more")
         compose.clickTag("planning.leave")
         compose.waitFor("the hidden dinner") {
-            store.collection("users").document("bob@example.com").get().result.data?.get("hiddenDinners") == listOf(dinnerDoc().id)
+            store
+                .collection("users")
+                .document("bob@example.com")
+                .get()
+                .result
+                .data
+                ?.get("hiddenDinners") == listOf(dinnerDoc().id)
         }
         compose.waitForText("No dinners yet")
     }

@@ -1,18 +1,18 @@
 package com.daldatix.app.flows
 
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.ComposeTimeoutException
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import com.google.firebase.auth.FirebaseAuth
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.printToString
+import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.rules.ExternalResource
 
@@ -26,17 +26,24 @@ class FreshServers : ExternalResource() {
 }
 
 fun ComposeTestRule.waitForText(text: String, timeoutMillis: Long = 10_000) =
-    waitFor("text $text", timeoutMillis) { onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+    waitFor("text $text", timeoutMillis) {
+        onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+    }
 
 fun ComposeTestRule.waitForTag(tag: String, timeoutMillis: Long = 10_000) =
-    waitFor("tag $tag", timeoutMillis) { onAllNodes(hasTestTag(tag)).fetchSemanticsNodes().isNotEmpty() }
+    waitFor("tag $tag", timeoutMillis) {
+        onAllNodes(hasTestTag(tag)).fetchSemanticsNodes().isNotEmpty()
+    }
 
 /** Waits for [condition]; on timeout the screen's nodes are part of the failure. */
 fun ComposeTestRule.waitFor(what: String, timeoutMillis: Long = 10_000, condition: () -> Boolean) {
     try {
         waitUntil(timeoutMillis, condition)
     } catch (e: ComposeTimeoutException) {
-        throw AssertionError("No $what on the screen:\n" + onRoot(useUnmergedTree = true).printToString(), e)
+        throw AssertionError(
+            "No $what on the screen:\n" + onRoot(useUnmergedTree = true).printToString(),
+            e,
+        )
     }
 }
 
@@ -58,10 +65,17 @@ fun ComposeTestRule.signInWithGoogle(account: String) {
 }
 
 /** The one dinner on the server, and one of its collections. */
-fun onlyDinner() = FirebaseFirestore.getInstance().collection("dinners").get().result.documents.single()
+fun onlyDinner() =
+    FirebaseFirestore.getInstance().collection("dinners").get().result.documents.single()
 
 fun dinnerCollection(name: String) =
-    FirebaseFirestore.getInstance().collection("dinners").document(onlyDinner().id).collection(name).get().result.documents
+    FirebaseFirestore.getInstance()
+        .collection("dinners")
+        .document(onlyDinner().id)
+        .collection(name)
+        .get()
+        .result
+        .documents
 
 fun attendeeId(uid: String) = dinnerCollection("attendees").first { it.data?.get("uid") == uid }.id
 
@@ -71,7 +85,11 @@ fun ComposeTestRule.createDinner(title: String): String {
     onNodeWithTag("create.titleField").performTextInput(title)
     clickTag("create.submitButton")
     waitForTag("planning.invite.link")
-    return onNodeWithTag("planning.invite.link").fetchSemanticsNode().config[SemanticsProperties.Text].single().text
+    return onNodeWithTag("planning.invite.link")
+        .fetchSemanticsNode()
+        .config[SemanticsProperties.Text]
+        .single()
+        .text
 }
 
 /** Joins from home by a typed invite link. */
@@ -83,9 +101,9 @@ fun ComposeTestRule.joinByLink(link: String) {
 
 /** Signs out (from a dinner's screen or home) and signs in as [account]. */
 fun ComposeTestRule.switchTo(account: String) {
-    if (onAllNodes(hasTestTag("planning.back")).fetchSemanticsNodes().isNotEmpty()) clickTag("planning.back")
+    if (onAllNodes(hasTestTag("planning.back")).fetchSemanticsNodes().isNotEmpty())
+        clickTag("planning.back")
     clickTag("home.signOutButton")
     waitForText("Sign in with Google")
     signInWithGoogle(account)
 }
-

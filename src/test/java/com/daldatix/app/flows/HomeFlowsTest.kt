@@ -32,10 +32,10 @@ import org.robolectric.annotation.GraphicsMode
 class HomeFlowsTest {
     private val compose = createAndroidComposeRule<MainActivity>()
 
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(FreshServers()).around(compose)
+    @get:Rule val rules: RuleChain = RuleChain.outerRule(FreshServers()).around(compose)
 
-    private val store get() = FirebaseFirestore.getInstance()
+    private val store
+        get() = FirebaseFirestore.getInstance()
 
     @Test
     fun myDinnersAreListedWithoutHiddenOnesAndARowOpensItsDinner() {
@@ -44,13 +44,30 @@ class HomeFlowsTest {
         compose.clickTag("planning.back")
         compose.createDinner("Sunday roast")
         compose.clickTag("planning.back")
-        val roast = store.collection("dinners").get().result.documents.first { it.data?.get("title") == "Sunday roast" }.id
-        store.collection("users").document("ann@example.com").update(mapOf("hiddenDinners" to listOf(roast)))
+        val roast =
+            store
+                .collection("dinners")
+                .get()
+                .result
+                .documents
+                .first { it.data?.get("title") == "Sunday roast" }
+                .id
+        store
+            .collection("users")
+            .document("ann@example.com")
+            .update(mapOf("hiddenDinners" to listOf(roast)))
         compose.activityRule.scenario.recreate()
         compose.waitForText("Friday ramen")
         compose.onNodeWithText("Sunday roast").assertDoesNotExist()
         compose.onNodeWithText("Friday ramen").assertExists()
-        val ramen = store.collection("dinners").get().result.documents.first { it.data?.get("title") == "Friday ramen" }.id
+        val ramen =
+            store
+                .collection("dinners")
+                .get()
+                .result
+                .documents
+                .first { it.data?.get("title") == "Friday ramen" }
+                .id
         compose.clickTag("home.dinner.$ramen")
         compose.waitForTag("planning.title")
     }
@@ -71,7 +88,9 @@ class HomeFlowsTest {
     fun skippingTheFirstDinnerOfferRemembersIt() {
         compose.signInWithGoogle("Ann Diner <ann@example.com>")
         compose.clickTag("home.firstDinner.skipButton")
-        compose.waitFor("the offer to go") { compose.onAllNodesWithText("Set up my first dinner").fetchSemanticsNodes().isEmpty() }
+        compose.waitFor("the offer to go") {
+            compose.onAllNodesWithText("Set up my first dinner").fetchSemanticsNodes().isEmpty()
+        }
         compose.activityRule.scenario.recreate()
         compose.waitForText("No dinners yet")
         compose.onNodeWithText("Set up my first dinner").assertDoesNotExist()
@@ -86,13 +105,18 @@ class HomeFlowsTest {
         compose.onNodeWithTag("join.linkField").performTextInput("not a link")
         compose.clickTag("join.submitButton")
         compose.waitForText("That doesn't look like an invite link.")
-        compose.onNodeWithTag("join.linkField").performTextReplacement(link.substringBefore("?t=") + "?t=wrong")
+        compose
+            .onNodeWithTag("join.linkField")
+            .performTextReplacement(link.substringBefore("?t=") + "?t=wrong")
         compose.clickTag("join.submitButton")
         compose.waitForText("That doesn't look like an invite link.")
         compose.onNodeWithTag("join.linkField").performTextReplacement(link)
         compose.clickTag("join.submitButton")
         compose.waitForText("Friday ramen")
-        assertEquals(listOf("ann@example.com", "bob@example.com"), store.collection("dinners").get().result.documents.single().data?.get("memberUids"))
+        assertEquals(
+            listOf("ann@example.com", "bob@example.com"),
+            store.collection("dinners").get().result.documents.single().data?.get("memberUids"),
+        )
     }
 
     @Test
@@ -109,13 +133,24 @@ class HomeFlowsTest {
         compose.clickTag("join.scanButton")
         System.setProperty("camera.image", qrImage(link).path)
         compose.waitForText("Friday ramen", timeoutMillis = 20_000)
-        assertEquals(2, (store.collection("dinners").get().result.documents.single().data?.get("memberUids") as List<*>).size)
+        assertEquals(
+            2,
+            (store.collection("dinners").get().result.documents.single().data?.get("memberUids")
+                    as List<*>)
+                .size,
+        )
     }
 
     private fun qrImage(text: String): File {
         val matrix = MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400)
         val bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)
-        for (x in 0 until 400) for (y in 0 until 400) bitmap.setPixel(x, y, if (matrix[x, y]) Color.BLACK else Color.WHITE)
-        return File.createTempFile("invite", ".png").apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        for (x in 0 until 400) for (y in 0 until 400) bitmap.setPixel(
+            x,
+            y,
+            if (matrix[x, y]) Color.BLACK else Color.WHITE,
+        )
+        return File.createTempFile("invite", ".png").apply {
+            outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
     }
 }

@@ -4,11 +4,11 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.net.Uri
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.net.Uri
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
@@ -29,13 +29,27 @@ import org.robolectric.Shadows.shadowOf
 class MenuFlowsTest {
     private val compose = createAndroidComposeRule<MainActivity>()
 
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(FreshServers()).around(compose)
+    @get:Rule val rules: RuleChain = RuleChain.outerRule(FreshServers()).around(compose)
 
-    private val store get() = FirebaseFirestore.getInstance()
+    private val store
+        get() = FirebaseFirestore.getInstance()
+
     private fun dinnerDoc() = onlyDinner()
-    private fun menu() = store.collection("dinners").document(dinnerDoc().id).collection("menu").get().result.documents
-        .associate { it.data?.get("name") to listOf(it.data?.get("defaultPriceCents"), it.data?.get("source")) }
+
+    private fun menuDocs() =
+        store
+            .collection("dinners")
+            .document(dinnerDoc().id)
+            .collection("menu")
+            .get()
+            .result
+            .documents
+
+    private fun menu() =
+        menuDocs().associate {
+            it.data?.get("name") to
+                listOf(it.data?.get("defaultPriceCents"), it.data?.get("source"))
+        }
 
     private fun atTable() {
         compose.signInWithGoogle("Ann Diner <ann@example.com>")
@@ -49,13 +63,20 @@ class MenuFlowsTest {
         val bitmap = Bitmap.createBitmap(1200, 200 + 120 * lines.size, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         canvas.drawColor(Color.WHITE)
-        val paint = Paint().apply { color = Color.BLACK; textSize = 64f; isAntiAlias = true }
+        val paint =
+            Paint().apply {
+                color = Color.BLACK
+                textSize = 64f
+                isAntiAlias = true
+            }
         lines.forEachIndexed { i, line ->
             val (name, price) = line.split('|')
             canvas.drawText(name, 80f, 160f + 120 * i, paint)
             canvas.drawText(price, 900f, 160f + 120 * i, paint)
         }
-        return File.createTempFile("menu", ".png").apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        return File.createTempFile("menu", ".png").apply {
+            outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
     }
 
     @Test
@@ -68,7 +89,7 @@ class MenuFlowsTest {
         compose.onNodeWithTag("planning.menu.price").performTextInput("9.50")
         compose.clickTag("planning.menuDialog.confirm")
         compose.waitFor("the menu item") { menu()["Pork buns"]?.first() == 950L }
-        val id = store.collection("dinners").document(dinnerDoc().id).collection("menu").get().result.documents.single().id
+        val id = menuDocs().single().id
         compose.clickTag("planning.menuItem.edit.$id")
         compose.onNodeWithTag("planning.menu.price").performTextReplacement("10")
         compose.clickTag("planning.menuDialog.confirm")
@@ -82,13 +103,23 @@ class MenuFlowsTest {
     fun pastedMenuTextIsReviewedAndCommitted() {
         atTable()
         compose.clickTag("planning.menu.paste")
-        compose.onNodeWithTag("planning.paste.text").performTextInput("Pork buns 9.50\nFried rice 14\nChef special")
+        compose
+            .onNodeWithTag("planning.paste.text")
+            .performTextInput("Pork buns 9.50\nFried rice 14\nChef special")
         compose.clickTag("planning.pasteDialog.confirm")
         compose.waitForTag("planning.scanRow.2")
         compose.clickTag("planning.scanRow.delete.2")
-        compose.waitFor("the deleted row") { compose.onAllNodes(hasTestTag("planning.scanRow.2")).fetchSemanticsNodes().isEmpty() }
+        compose.waitFor("the deleted row") {
+            compose.onAllNodes(hasTestTag("planning.scanRow.2")).fetchSemanticsNodes().isEmpty()
+        }
         compose.clickTag("planning.scanReview.commit")
-        compose.waitFor("the imported items") { menu() == mapOf("Pork buns" to listOf(950L, "imported"), "Fried rice" to listOf(1400L, "imported")) }
+        compose.waitFor("the imported items") {
+            menu() ==
+                mapOf(
+                    "Pork buns" to listOf(950L, "imported"),
+                    "Fried rice" to listOf(1400L, "imported"),
+                )
+        }
     }
 
     @Test
@@ -102,7 +133,10 @@ class MenuFlowsTest {
         compose.clickTag("scan.doneButton")
         compose.waitForTag("planning.scanRow.1", timeoutMillis = 30_000)
         compose.clickTag("planning.scanReview.commit")
-        compose.waitFor("the scanned items") { menu() == mapOf("Dumplings" to listOf(1250L, "ocr"), "Noodle soup" to listOf(1400L, "ocr")) }
+        compose.waitFor("the scanned items") {
+            menu() ==
+                mapOf("Dumplings" to listOf(1250L, "ocr"), "Noodle soup" to listOf(1400L, "ocr"))
+        }
     }
 
     @Test
@@ -111,35 +145,46 @@ class MenuFlowsTest {
         val picked = Uri.fromFile(menuImage("Spring rolls|8.00"))
         compose.clickTag("planning.menu.import")
         val request = shadowOf(compose.activity).nextStartedActivityForResult
-        shadowOf(compose.activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(picked))
+        shadowOf(compose.activity)
+            .receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(picked))
         compose.waitForTag("planning.scanRow.0", timeoutMillis = 30_000)
         compose.clickTag("planning.scanReview.commit")
-        compose.waitFor("the imported item") { menu() == mapOf("Spring rolls" to listOf(800L, "imported")) }
+        compose.waitFor("the imported item") {
+            menu() == mapOf("Spring rolls" to listOf(800L, "imported"))
+        }
     }
 
     @Test
     fun anImportedPdfMenuIsReadIntoReviewRows() {
         atTable()
         val text = "BT /F1 28 Tf 40 700 Td (Spring rolls) Tj 340 0 Td (8.00) Tj ET"
-        val objects = listOf(
-            "<< /Type /Catalog /Pages 2 0 R >>",
-            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
-            "<< /Length ${text.length} >>\nstream\n$text\nendstream",
-            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
-        )
+        val objects =
+            listOf(
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length ${text.length} >>\nstream\n$text\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+            )
         val pdf = StringBuilder("%PDF-1.4\n")
-        val offsets = objects.mapIndexed { i, body -> pdf.length.also { pdf.append("${i + 1} 0 obj\n$body\nendobj\n") } }
+        val offsets = objects.mapIndexed { i, body ->
+            pdf.length.also { pdf.append("${i + 1} 0 obj\n$body\nendobj\n") }
+        }
         val xref = pdf.length
         pdf.append("xref\n0 ${objects.size + 1}\n0000000000 65535 f \n")
         offsets.forEach { pdf.append(String.format("%010d 00000 n \n", it)) }
-        pdf.append("trailer\n<< /Size ${objects.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n")
+        pdf.append(
+            "trailer\n<< /Size ${objects.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n"
+        )
         val file = File.createTempFile("menu", ".pdf").apply { writeText(pdf.toString()) }
         compose.clickTag("planning.menu.import")
         val request = shadowOf(compose.activity).nextStartedActivityForResult
-        shadowOf(compose.activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        shadowOf(compose.activity)
+            .receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         compose.waitForTag("planning.scanRow.0", timeoutMillis = 30_000)
         compose.clickTag("planning.scanReview.commit")
-        compose.waitFor("the imported item") { menu() == mapOf("Spring rolls" to listOf(800L, "imported")) }
+        compose.waitFor("the imported item") {
+            menu() == mapOf("Spring rolls" to listOf(800L, "imported"))
+        }
     }
 }

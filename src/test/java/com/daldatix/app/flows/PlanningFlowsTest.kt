@@ -19,14 +19,22 @@ import org.robolectric.Shadows.shadowOf
 class PlanningFlowsTest {
     private val compose = createAndroidComposeRule<MainActivity>()
 
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(FreshServers()).around(compose)
+    @get:Rule val rules: RuleChain = RuleChain.outerRule(FreshServers()).around(compose)
 
-    private val store get() = FirebaseFirestore.getInstance()
+    private val store
+        get() = FirebaseFirestore.getInstance()
+
     private fun dinner() = onlyDinner()
+
     private fun sub(name: String) = dinnerCollection(name)
 
-    /** Ann creates a dinner and Bob joins it by its link; Bob is left signed in on its planning screen. */
+    private fun annsRestaurants() =
+        store.collection("users").document("ann@example.com").collection("restaurants")
+
+    /**
+     * Ann creates a dinner and Bob joins it by its link; Bob is left signed in on its planning
+     * screen.
+     */
     private fun dinnerOfAnnAndBob(): String {
         compose.signInWithGoogle("Ann Diner <ann@example.com>")
         val link = compose.createDinner("Friday ramen")
@@ -46,7 +54,9 @@ class PlanningFlowsTest {
         dinnerOfAnnAndBob()
         val bob = sub("attendees").first { it.data?.get("uid") == "bob@example.com" }.id
         compose.clickTag("planning.rsvp.yes")
-        compose.waitFor("Bob's RSVP") { sub("attendees").first { it.id == bob }.data?.get("rsvp") == "yes" }
+        compose.waitFor("Bob's RSVP") {
+            sub("attendees").first { it.id == bob }.data?.get("rsvp") == "yes"
+        }
 
         compose.clickTag("planning.proposePlace")
         compose.onNodeWithTag("planning.place.name").performTextInput("Taco Loco")
@@ -59,9 +69,13 @@ class PlanningFlowsTest {
         val taco = sub("places").single().id
         val slot = sub("timeSlots").single().id
         compose.clickTag("planning.place.vote.$taco")
-        compose.waitFor("Bob's place vote") { sub("votes").singleOrNull()?.data?.get("placeIds") == listOf(taco) }
+        compose.waitFor("Bob's place vote") {
+            sub("votes").singleOrNull()?.data?.get("placeIds") == listOf(taco)
+        }
         compose.clickTag("planning.time.vote.$slot")
-        compose.waitFor("Bob's votes") { sub("votes").singleOrNull()?.data?.get("slotIds") == listOf(slot) }
+        compose.waitFor("Bob's votes") {
+            sub("votes").singleOrNull()?.data?.get("slotIds") == listOf(slot)
+        }
 
         compose.switchTo("Ann Diner <ann@example.com>")
         openDinner()
@@ -76,7 +90,9 @@ class PlanningFlowsTest {
         compose.clickTag("planning.place.vote.${ramen.id}")
         compose.waitFor("Ann's first vote") { (annVotes()?.get("placeIds") as? List<*>)?.size == 1 }
         compose.clickTag("planning.place.vote.$taco")
-        compose.waitFor("Ann's second vote") { (annVotes()?.get("placeIds") as? List<*>)?.size == 2 }
+        compose.waitFor("Ann's second vote") {
+            (annVotes()?.get("placeIds") as? List<*>)?.size == 2
+        }
         compose.clickTag("planning.time.vote.$slot")
         compose.waitForText("2 votes")
         compose.clickTag("planning.place.remove.${ramen.id}")
@@ -87,7 +103,10 @@ class PlanningFlowsTest {
         compose.clickTag("planning.lockDialog.confirm")
         compose.waitFor("the lock") { dinner().data?.get("chosenPlaceId") == taco }
         compose.waitForText("Taco Loco ·")
-        assertEquals("Taco Loco", store.collection("users").document("ann@example.com").collection("restaurants").get().result.documents.single().data?.get("name"))
+        assertEquals(
+            "Taco Loco",
+            annsRestaurants().get().result.documents.single().data?.get("name"),
+        )
         compose.clickTag("planning.startDinner")
         compose.clickTag("planning.startConfirm")
         compose.waitFor("the dinner at the table") { dinner().data?.get("status") == "at_table" }
@@ -97,25 +116,28 @@ class PlanningFlowsTest {
     @Test
     fun savedRestaurantsAreListedAndDeleted() {
         compose.signInWithGoogle("Ann Diner <ann@example.com>")
-        store.collection("users").document("ann@example.com").collection("restaurants").document("local-place-006")
-            .set(mapOf("name" to "Taco Loco", "address" to "140 Jervois Road", "lastUsedAt" to 1_700_000_000_000L))
-        compose.clickTag("home.createButton")
-        compose.onNodeWithTag("create.titleField").performTextInput("Taco night")
-        compose.clickTag("create.submitButton")
+        annsRestaurants()
+            .document("local-place-006")
+            .set(
+                mapOf(
+                    "name" to "Taco Loco",
+                    "address" to "140 Jervois Road",
+                    "lastUsedAt" to 1_700_000_000_000L,
+                )
+            )
+        compose.createDinner("Taco night")
         compose.clickTag("planning.proposePlace")
         compose.clickTag("planning.placeDialog.saved")
         compose.clickTag("planning.saved.delete.local-place-006")
         compose.waitFor("the deleted restaurant") {
-            store.collection("users").document("ann@example.com").collection("restaurants").get().result.documents.isEmpty()
+            annsRestaurants().get().result.documents.isEmpty()
         }
     }
 
     @Test
     fun aPlaceWithoutANameIsNotProposed() {
         compose.signInWithGoogle("Ann Diner <ann@example.com>")
-        compose.clickTag("home.createButton")
-        compose.onNodeWithTag("create.titleField").performTextInput("Taco night")
-        compose.clickTag("create.submitButton")
+        compose.createDinner("Taco night")
         compose.clickTag("planning.proposePlace")
         compose.onNodeWithTag("planning.place.name").performTextReplacement("   ")
         compose.clickTag("planning.placeDialog.confirm")

@@ -24,8 +24,7 @@ import org.robolectric.Shadows.shadowOf
 class PushFlowTest {
     private val compose = createEmptyComposeRule()
 
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(FreshServers()).around(compose)
+    @get:Rule val rules: RuleChain = RuleChain.outerRule(FreshServers()).around(compose)
 
     @Test
     fun aPushNotificationIsShownAndItsTapOpensTheDinner() {
@@ -35,7 +34,8 @@ class PushFlowTest {
         compose.onNodeWithTag("create.titleField").performTextInput("Friday ramen")
         compose.clickTag("create.submitButton")
         compose.waitForTag("planning.title")
-        val dinnerId = FirebaseFirestore.getInstance().collection("dinners").get().result.documents.single().id
+        val dinnerId =
+            FirebaseFirestore.getInstance().collection("dinners").get().result.documents.single().id
         compose.clickTag("planning.back")
         compose.waitForTag("home.dinner.$dinnerId")
 
@@ -44,11 +44,28 @@ class PushFlowTest {
         val service = Robolectric.buildService(SekFirebaseMessagingService::class.java).create()
         service.get().onNewToken("renewed-token")
         compose.waitFor("the renewed token") {
-            val tokens = FirebaseFirestore.getInstance().collection("users").document("ann@example.com").get().result.data?.get("fcmTokens")
+            val tokens =
+                FirebaseFirestore.getInstance()
+                    .collection("users")
+                    .document("ann@example.com")
+                    .get()
+                    .result
+                    .data
+                    ?.get("fcmTokens")
             (tokens as? Map<*, *>)?.containsKey("renewed-token") == true
         }
-        service.get().onMessageReceived(RemoteMessage(mapOf("dinnerId" to dinnerId), RemoteMessage.Notification("Time locked", "Friday ramen is on")))
-        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        service
+            .get()
+            .onMessageReceived(
+                RemoteMessage(
+                    mapOf("dinnerId" to dinnerId),
+                    RemoteMessage.Notification("Time locked", "Friday ramen is on"),
+                )
+            )
+        val notification =
+            shadowOf(app.getSystemService(NotificationManager::class.java))
+                .allNotifications
+                .single()
         activity.newIntent(shadowOf(notification.contentIntent).savedIntent)
         compose.waitForTag("planning.title")
         compose.waitForText("Friday ramen")

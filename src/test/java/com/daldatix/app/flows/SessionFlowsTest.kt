@@ -1,23 +1,16 @@
 package com.daldatix.app.flows
 
 import android.Manifest
-import android.app.Application
-import android.app.NotificationManager
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.performTextReplacement
-import androidx.test.core.app.ApplicationProvider
-import androidx.test.platform.app.InstrumentationRegistry
 import com.daldatix.app.android.MainActivity
-import com.daldatix.app.android.SekFirebaseMessagingService
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.messaging.FirebaseMessaging
-import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -25,7 +18,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -33,11 +25,13 @@ import org.robolectric.Shadows.shadowOf
 class SessionFlowsTest {
     private val compose = createAndroidComposeRule<MainActivity>()
 
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(FreshServers()).around(compose)
+    @get:Rule val rules: RuleChain = RuleChain.outerRule(FreshServers()).around(compose)
 
-    private val auth get() = FirebaseAuth.getInstance()
-    private fun userDoc(uid: String) = FirebaseFirestore.getInstance().collection("users").document(uid).get().result
+    private val auth
+        get() = FirebaseAuth.getInstance()
+
+    private fun userDoc(uid: String) =
+        FirebaseFirestore.getInstance().collection("users").document(uid).get().result
 
     @Test
     fun signInWithGoogleShowsHomeAndRegistersThePushToken() {
@@ -45,7 +39,10 @@ class SessionFlowsTest {
         compose.waitForText("No dinners yet")
         assertEquals("ann@example.com", auth.currentUser?.email)
         val token = FirebaseMessaging.getInstance().token.result
-        compose.waitUntil(5_000) { (userDoc("ann@example.com").data?.get("fcmTokens") as? Map<*, *>)?.containsKey(token) == true }
+        compose.waitUntil(5_000) {
+            (userDoc("ann@example.com").data?.get("fcmTokens") as? Map<*, *>)?.containsKey(token) ==
+                true
+        }
     }
 
     @Test
@@ -65,7 +62,10 @@ class SessionFlowsTest {
         compose.waitForText("Dinners")
         assertEquals("bea@example.com", auth.currentUser?.uid)
         val token = FirebaseMessaging.getInstance().token.result
-        compose.waitUntil(5_000) { (userDoc("bea@example.com").data?.get("fcmTokens") as? Map<*, *>)?.containsKey(token) == true }
+        compose.waitUntil(5_000) {
+            (userDoc("bea@example.com").data?.get("fcmTokens") as? Map<*, *>)?.containsKey(token) ==
+                true
+        }
         compose.clickTag("home.signOutButton")
         compose.waitForText("Sign in with Apple")
         assertNull(auth.currentUser)
@@ -76,7 +76,10 @@ class SessionFlowsTest {
     fun homeAsksForNotificationPermission() {
         compose.signInWithGoogle("Ann Diner <ann@example.com>")
         compose.waitUntil(5_000) {
-            shadowOf(compose.activity).lastRequestedPermission?.requestedPermissions?.contains(Manifest.permission.POST_NOTIFICATIONS) == true
+            shadowOf(compose.activity)
+                .lastRequestedPermission
+                ?.requestedPermissions
+                ?.contains(Manifest.permission.POST_NOTIFICATIONS) == true
         }
     }
 

@@ -21,40 +21,48 @@ import org.robolectric.RobolectricTestRunner
 class UiTestModeTest {
     private val compose = createEmptyComposeRule()
 
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(FreshServers()).around(compose)
+    @get:Rule val rules: RuleChain = RuleChain.outerRule(FreshServers()).around(compose)
 
     private fun launch(vararg extras: Pair<String, Any>): ActivityScenario<MainActivity> {
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
-        extras.forEach { (key, value) -> if (value is Boolean) intent.putExtra(key, value) else intent.putExtra(key, value.toString()) }
+        extras.forEach { (key, value) ->
+            if (value is Boolean) intent.putExtra(key, value)
+            else intent.putExtra(key, value.toString())
+        }
         return ActivityScenario.launch(intent)
     }
 
     @Test
     fun theFakeSignsInShowsTheSeededDinnersOpensOneAndJoinsByTheScanPayload() {
         launch(
-            UiTestRuntimeConfig.AuthFakeExtra to true,
-            UiTestRuntimeConfig.ScanPayloadExtra to "https://dinners.example/d/uitest-joined?t=tok-joined",
-            UiTestRuntimeConfig.LocaleTagExtra to "en-NZ",
-        ).use {
-            compose.onNodeWithText("Sign in with Google").performClick()
-            compose.waitForText("Friday Ramen")
-            assertNull(FirebaseAuth.getInstance().currentUser)
-            compose.clickTag("home.dinner.uitest-d1")
-            compose.waitForTag("planning.places")
-            compose.waitForText("Ramen Bar")
-            compose.clickTag("planning.back")
-            compose.clickTag("home.joinButton")
-            compose.clickTag("join.scanButton")
-            compose.waitForText("Joined Dinner")
-        }
+                UiTestRuntimeConfig.AuthFakeExtra to true,
+                UiTestRuntimeConfig.ScanPayloadExtra to
+                    "https://dinners.example/d/uitest-joined?t=tok-joined",
+                UiTestRuntimeConfig.LocaleTagExtra to "en-NZ",
+            )
+            .use {
+                compose.onNodeWithText("Sign in with Google").performClick()
+                compose.waitForText("Friday Ramen")
+                assertNull(FirebaseAuth.getInstance().currentUser)
+                compose.clickTag("home.dinner.uitest-d1")
+                compose.waitForTag("planning.places")
+                compose.waitForText("Ramen Bar")
+                compose.clickTag("planning.back")
+                compose.clickTag("home.joinButton")
+                compose.clickTag("join.scanButton")
+                compose.waitForText("Joined Dinner")
+            }
     }
 
     @Test
     fun theFirstDinnerExtraStartsOnTheEmptyListWithTheOffer() {
-        launch(UiTestRuntimeConfig.AuthFakeExtra to true, UiTestRuntimeConfig.FirstDinnerOnboardingExtra to true).use {
-            compose.onNodeWithText("Sign in with Apple").performClick()
-            compose.waitForText("Set up my first dinner")
-        }
+        launch(
+                UiTestRuntimeConfig.AuthFakeExtra to true,
+                UiTestRuntimeConfig.FirstDinnerOnboardingExtra to true,
+            )
+            .use {
+                compose.onNodeWithText("Sign in with Apple").performClick()
+                compose.waitForText("Set up my first dinner")
+            }
     }
 }

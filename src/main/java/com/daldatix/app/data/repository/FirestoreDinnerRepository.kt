@@ -358,7 +358,9 @@ class FirestoreDinnerRepository internal constructor(
         category: AttendeeCategory,
         guardianUid: String?,
     ) {
-        withFirestoreErrorMapping { addDependentDocument(displayName, category, guardianUid, dinnerId) }
+        withFirestoreErrorMapping {
+            addDependentDocument(displayName, category, guardianUid, dinnerId)
+        }
     }
 
     override suspend fun updateDependent(
@@ -783,7 +785,15 @@ class FirestoreDinnerRepository internal constructor(
         sharerAttendeeIds: List<String>,
     ) {
         withFirestoreErrorMapping {
-            FirestoreDinnerRepositoryUpdateOrderItem(name, priceCents, quantity, sharerAttendeeIds, this, dinnerId, itemId)()
+            FirestoreDinnerRepositoryUpdateOrderItem(
+                name,
+                priceCents,
+                quantity,
+                sharerAttendeeIds,
+                this,
+                dinnerId,
+                itemId,
+            )()
         }
     }
 

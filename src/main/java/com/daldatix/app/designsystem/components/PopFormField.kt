@@ -85,7 +85,8 @@ fun SekTextField(
         ),
         keyboardOptions = keyboardOptions,
         singleLine = true,
-        visualTransformation = if (isPassword) PasswordVisualTransformation() else VisualTransformation.None,
+        visualTransformation =
+            if (isPassword) PasswordVisualTransformation() else VisualTransformation.None,
         decorationBox = { inner ->
             Box(contentAlignment = Alignment.TopStart) {
                 // Shown only while the value is empty; the default empty placeholder adds no Text

@@ -80,7 +80,13 @@ interface DinnerRepository {
     // --- Setup tab: places, time slots, votes ---
     fun placesStream(dinnerId: String): Flow<List<Place>>
     /** Proposes a place; by default the [identity] is ignored. */
-    suspend fun proposePlace(dinnerId: String, name: String, address: String?, note: String?, identity: RestaurantIdentity?) {
+    suspend fun proposePlace(
+        dinnerId: String,
+        name: String,
+        address: String?,
+        note: String?,
+        identity: RestaurantIdentity?,
+    ) {
         // The default passes everything except identity to the four-argument overload, so identity
         // is lost unless an implementation overrides this.
         proposePlace(dinnerId, name, address, note)

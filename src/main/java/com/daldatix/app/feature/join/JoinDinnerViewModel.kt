@@ -17,6 +17,7 @@ class JoinDinnerViewModel(
     var link = ""
     var joinedDinner: Dinner? = null
         private set
+
     var errorMessage: String? = null
         private set
 

@@ -25,8 +25,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
- * Camera preview that reads QR codes from its frames and hands each decoded payload to
- * [onPayload]; a camera that can't start or capture goes to [onError].
+ * Camera preview that reads QR codes from its frames and hands each decoded payload to [onPayload];
+ * a camera that can't start or capture goes to [onError].
  */
 @Composable
 fun JoinQrScanner(
@@ -48,15 +48,27 @@ fun JoinQrScanner(
     LaunchedEffect(imageCapture) {
         val capture = imageCapture ?: return@LaunchedEffect
         while (true) {
-            val frame = suspendCancellableCoroutine<ByteArray?> { continuation ->
-                captureJpegImage(context, capture, "sek-qr-", { continuation.resume(it.jpegData) }, { continuation.resume(null) }, "", "")
-            } ?: return@LaunchedEffect onError()
+            val frame =
+                suspendCancellableCoroutine<ByteArray?> { continuation ->
+                    captureJpegImage(
+                        context,
+                        capture,
+                        "sek-qr-",
+                        { continuation.resume(it.jpegData) },
+                        { continuation.resume(null) },
+                        "",
+                        "",
+                    )
+                } ?: return@LaunchedEffect onError()
             // Reads on until the scanner is closed: a code that isn't an invite leaves it open.
             decodeQrPayload(frame)?.let(onPayload)
             delay(FRAME_INTERVAL_MILLIS)
         }
     }
-    AndroidView(factory = { PreviewView(it).also { view -> previewView = view } }, modifier = modifier)
+    AndroidView(
+        factory = { PreviewView(it).also { view -> previewView = view } },
+        modifier = modifier,
+    )
 }
 
 private const val FRAME_INTERVAL_MILLIS = 500L
@@ -67,5 +79,6 @@ internal fun decodeQrPayload(jpeg: ByteArray): String? {
     val pixels = IntArray(bitmap.width * bitmap.height)
     bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
     val source = RGBLuminanceSource(bitmap.width, bitmap.height, pixels)
-    return runCatching { QRCodeReader().decode(BinaryBitmap(HybridBinarizer(source))).text }.getOrNull()
+    return runCatching { QRCodeReader().decode(BinaryBitmap(HybridBinarizer(source))).text }
+        .getOrNull()
 }

@@ -28,18 +28,32 @@ internal fun bindCameraEffect(
     scope: DisposableEffectScope,
 ): DisposableEffectResult {
     val cameraProviderFuture = ProcessCameraProvider.getInstance(context)
-    cameraProviderFuture.addListener({
-        try {
-            val preview = Preview.Builder().build().also { it.setSurfaceProvider(previewView.surfaceProvider) }
-            val capture = ImageCapture.Builder().setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY).build()
-            val cameraProvider = cameraProviderFuture.get()
-            cameraProvider.unbindAll()
-            cameraProvider.bindToLifecycle(owner, CameraSelector.DEFAULT_BACK_CAMERA, preview, capture)
-            state.value = CameraState(capture)
-        } catch (_: Exception) {
-            onError()
-        }
-    }, ContextCompat.getMainExecutor(context))
+    cameraProviderFuture.addListener(
+        {
+            try {
+                val preview =
+                    Preview.Builder().build().also {
+                        it.setSurfaceProvider(previewView.surfaceProvider)
+                    }
+                val capture =
+                    ImageCapture.Builder()
+                        .setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY)
+                        .build()
+                val cameraProvider = cameraProviderFuture.get()
+                cameraProvider.unbindAll()
+                cameraProvider.bindToLifecycle(
+                    owner,
+                    CameraSelector.DEFAULT_BACK_CAMERA,
+                    preview,
+                    capture,
+                )
+                state.value = CameraState(capture)
+            } catch (_: Exception) {
+                onError()
+            }
+        },
+        ContextCompat.getMainExecutor(context),
+    )
     return releaseCameraEffect(context, owner, onError, previewView, state, scope)
 }
 

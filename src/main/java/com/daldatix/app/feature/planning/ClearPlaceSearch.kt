@@ -6,5 +6,9 @@ import org.orbitmvi.orbit.syntax.Syntax
 suspend fun Syntax<PlanningState, PlanningSideEffect>.clearPlaceSearch() =
     reduce {
         // Also drops the loading flag so no search spinner outlives cleared results.
-        state.copy(placeSearchResults = emptyList(), isSearchingPlaces = false, placeSearchErrorMessage = null)
+        state.copy(
+            placeSearchResults = emptyList(),
+            isSearchingPlaces = false,
+            placeSearchErrorMessage = null,
+        )
     }

@@ -7,7 +7,9 @@ internal class DinnerMenuItemsUpdate(private val viewModel: PlanningViewModel) {
         viewModel.pendingMenuItems = items
         viewModel.intent {
             // Without a dinner the state stays unchanged, and the items wait in the view model.
-            reduce { if (state.dinner != null) state.copy(menuItems = viewModel.pendingMenuItems) else state }
+            reduce {
+                if (state.dinner != null) state.copy(menuItems = viewModel.pendingMenuItems) else state
+            }
         }
     }
 }

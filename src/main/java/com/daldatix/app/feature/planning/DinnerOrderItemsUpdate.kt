@@ -7,7 +7,9 @@ internal class DinnerOrderItemsUpdate(private val viewModel: PlanningViewModel) 
         viewModel.pendingOrderItems = items
         viewModel.intent {
             // Reads the stored field rather than the argument, so the latest stored items apply.
-            reduce { if (state.dinner != null) state.copy(orderItems = viewModel.pendingOrderItems) else state }
+            reduce {
+                if (state.dinner != null) state.copy(orderItems = viewModel.pendingOrderItems) else state
+            }
         }
     }
 }

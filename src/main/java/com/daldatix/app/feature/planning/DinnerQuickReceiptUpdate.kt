@@ -7,7 +7,9 @@ internal class DinnerQuickReceiptUpdate(private val viewModel: PlanningViewModel
         // A later call overwrites the stored receipt, so only the latest one is kept.
         viewModel.pendingQuickReceipt = receipt
         viewModel.intent {
-            reduce { if (state.dinner != null) state.copy(quickReceipt = viewModel.pendingQuickReceipt) else state }
+            reduce {
+                if (state.dinner != null) state.copy(quickReceipt = viewModel.pendingQuickReceipt) else state
+            }
         }
     }
 }

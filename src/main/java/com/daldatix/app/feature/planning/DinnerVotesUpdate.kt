@@ -10,7 +10,9 @@ internal class DinnerVotesUpdate(private val viewModel: PlanningViewModel) {
         // Kept outside the state so votes arriving before a dinner exists are not dropped.
         viewModel.pendingVotes = votes
         viewModel.intent {
-            reduce { if (state.dinner != null) state.copy(votes = viewModel.pendingVotes) else state }
+            reduce {
+                if (state.dinner != null) state.copy(votes = viewModel.pendingVotes) else state
+            }
         }
     }
 }

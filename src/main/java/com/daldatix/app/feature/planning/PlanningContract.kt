@@ -32,7 +32,7 @@ fun canShareInvite(dinner: Dinner?): Boolean {
     return status != null && shouldShowHostInvite(status)
 }
 
-fun inviteShareUrl(dinner: Dinner?, baseUrl: String = "https://dinners.example"): String? =
+fun inviteShareUrl(dinner: Dinner?, baseUrl: String = "https://supper.example"): String? =
     dinner?.let { InviteLinkBuilder(baseUrl).build(it.id, it.inviteToken) }
 
 fun canAddDependents(dinner: Dinner): Boolean =

@@ -349,7 +349,11 @@ class PlanningViewModel @Inject constructor(
             launchPlanningStream {
                 dinnerRepository.observeDinner(id).collectLatest { dinner ->
                     // Settlement is followed only while the dinner is finalized.
-                    if (dinner?.status == DinnerStatus.FINALIZED) observeSettlement(id) else settlementJob?.cancel()
+                    if (dinner?.status == DinnerStatus.FINALIZED) {
+                        observeSettlement(id)
+                    } else {
+                        settlementJob?.cancel()
+                    }
                     intent {
                         // The error is posted only while no dinner has been shown yet. A null
                         // after a loaded dinner keeps the old one on screen.
@@ -489,7 +493,9 @@ class PlanningViewModel @Inject constructor(
         settlementJob = viewModelScope.launch {
             try {
                 observeSettlementUseCase(id).collectLatest { settlement ->
-                    intent { reduce { state.copyWhenDinnerLoaded { it.copy(settlement = settlement) } } }
+                    intent {
+                        reduce { state.copyWhenDinnerLoaded { it.copy(settlement = settlement) } }
+                    }
                 }
             } catch (e: CancellationException) {
                 // Rethrown so that cancellation from loadDinner or the scope is not swallowed by
@@ -545,11 +551,15 @@ class PlanningViewModel @Inject constructor(
         reduce { state.copy(isFetchingSavedRestaurants = true) }
         try {
             val restaurants = getSavedRestaurantsUseCase(uid)
-            reduce { state.copy(savedRestaurants = restaurants, isFetchingSavedRestaurants = false) }
+            reduce {
+                state.copy(savedRestaurants = restaurants, isFetchingSavedRestaurants = false)
+            }
         } catch (e: Exception) {
             // On failure the list is emptied and the loading flag still cleared, so the spinner
             // never stays on.
-            reduce { state.copy(savedRestaurants = emptyList(), isFetchingSavedRestaurants = false) }
+            reduce {
+                state.copy(savedRestaurants = emptyList(), isFetchingSavedRestaurants = false)
+            }
         }
     }
 
@@ -622,7 +632,8 @@ class PlanningViewModel @Inject constructor(
                 // For an import, every row gets sourceLabel as its own.
                 state.copy(
                     isScanningMenu = false,
-                    scanReviewRows = if (sourceLabel != null) rows.map { it.copy(sourceLabel = sourceLabel) } else rows,
+                    scanReviewRows =
+                        if (sourceLabel != null) rows.map { it.copy(sourceLabel = sourceLabel) } else rows,
                     scanReviewImages = images,
                     scanReviewCommitMode =
                         if (sourceLabel == null) MenuReviewCommitMode.SCANNED
@@ -653,7 +664,8 @@ class PlanningViewModel @Inject constructor(
         val rows = container.stateFlow.value.scanReviewRows ?: return@intent
         reduce {
             state.copy(
-                scanReviewRows = if (index in rows.indices) rows.filterIndexed { i, _ -> i != index } else rows,
+                scanReviewRows =
+                    if (index in rows.indices) rows.filterIndexed { i, _ -> i != index } else rows,
             )
         }
     }

@@ -6,16 +6,34 @@ internal suspend fun Syntax<PlanningState, PlanningSideEffect>.runRestaurantSear
     val trimmed = query.trim()
     // A blank query clears results and skips the search use case.
     if (trimmed.isEmpty()) {
-        reduce { state.copy(placeSearchResults = emptyList(), isSearchingPlaces = false, placeSearchErrorMessage = null) }
+        reduce {
+            state.copy(
+                placeSearchResults = emptyList(),
+                isSearchingPlaces = false,
+                placeSearchErrorMessage = null,
+            )
+        }
         return
     }
     reduce { state.copy(isSearchingPlaces = true, placeSearchErrorMessage = null) }
     try {
         val results = viewModel.searchRestaurantPlacesUseCase(trimmed, null)
-        reduce { state.copy(isSearchingPlaces = false, placeSearchResults = results, placeSearchErrorMessage = null) }
+        reduce {
+            state.copy(
+                isSearchingPlaces = false,
+                placeSearchResults = results,
+                placeSearchErrorMessage = null,
+            )
+        }
     } catch (exception: Exception) {
         val message = exception.appErrorMessageOrUnknown()
         // Failure drops earlier results, so stale matches never appear beside the error.
-        reduce { state.copy(isSearchingPlaces = false, placeSearchResults = emptyList(), placeSearchErrorMessage = message) }
+        reduce {
+            state.copy(
+                isSearchingPlaces = false,
+                placeSearchResults = emptyList(),
+                placeSearchErrorMessage = message,
+            )
+        }
     }
 }

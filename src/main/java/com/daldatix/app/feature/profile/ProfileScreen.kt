@@ -252,7 +252,11 @@ fun ProfileScreen(
                         scope.launch {
                             viewModel.deleteAccount()
                             isDeleting = false
-                            if (viewModel.didDeleteAccount) onDone() else deleteErrorMessage = viewModel.deleteErrorMessage
+                            if (viewModel.didDeleteAccount) {
+                                onDone()
+                            } else {
+                                deleteErrorMessage = viewModel.deleteErrorMessage
+                            }
                         }
                     },
                     modifier = Modifier.testTag("profile.deleteAccountConfirm"),

@@ -61,9 +61,14 @@ fun BillSourceBlock(
     Column(modifier = modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         SectionLabel(stringResource(R.string.bill_source))
         PopSegmented(
-            labels = listOf(stringResource(R.string.bill_itemized), stringResource(R.string.bill_quick_receipt)),
+            labels = listOf(
+                stringResource(R.string.bill_itemized),
+                stringResource(R.string.bill_quick_receipt),
+            ),
             selectedIndex = if (mode == BillEntryMode.QUICK_RECEIPT) 1 else 0,
-            onSelectionChange = { onModeChange(if (it == 1) BillEntryMode.QUICK_RECEIPT else BillEntryMode.ITEMIZED) },
+            onSelectionChange = {
+                onModeChange(if (it == 1) BillEntryMode.QUICK_RECEIPT else BillEntryMode.ITEMIZED)
+            },
             modifier = Modifier.testTag("billMode.segmented"),
             selectedColor = PopTheme.colors.primary,
             optionTestTags = listOf("billMode.itemized", "billMode.quickReceipt"),

@@ -228,7 +228,10 @@ fun OrderItemSheet(
  * The when is exhaustive over the enum, so a new category will not compile until it is mapped
  * here.
  */
-internal fun orderAttendeeCategoryLabel(category: AttendeeCategory, copy: OrderAttendeeCategoryCopy): String {
+internal fun orderAttendeeCategoryLabel(
+    category: AttendeeCategory,
+    copy: OrderAttendeeCategoryCopy,
+): String {
     return when (category) {
         AttendeeCategory.ADULT -> copy.adult
         AttendeeCategory.TEEN -> copy.teen

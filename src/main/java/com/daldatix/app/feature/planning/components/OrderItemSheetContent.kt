@@ -188,7 +188,8 @@ internal class OrderItemSheetContent(
                         // unique for tags to be unique.
                         AttendeeListItem(
                             name = attendee.displayName,
-                            subtitle = orderAttendeeCategoryLabel(attendee.category, attendeeCategoryCopy),
+                            subtitle =
+                                orderAttendeeCategoryLabel(attendee.category, attendeeCategoryCopy),
                             caption = if (selected) SharerSelectedCaption else null,
                             trailingContent = {
                                 Row(verticalAlignment = Alignment.CenterVertically) {

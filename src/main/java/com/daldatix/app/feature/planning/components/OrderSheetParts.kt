@@ -33,8 +33,14 @@ internal fun AttendeeListItem(
     Row(modifier = modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
         Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.Top) {
             Text(text = name, color = PopTheme.colors.ink, style = PopTheme.typography.body1)
-            Text(text = subtitle, color = PopTheme.colors.textMuted, style = PopTheme.typography.body2)
-            caption?.let { Text(text = it, color = PopTheme.colors.plan, style = PopTheme.typography.caption) }
+            Text(
+                text = subtitle,
+                color = PopTheme.colors.textMuted,
+                style = PopTheme.typography.body2,
+            )
+            caption?.let {
+                Text(text = it, color = PopTheme.colors.plan, style = PopTheme.typography.caption)
+            }
         }
         trailingContent()
     }

@@ -96,7 +96,9 @@ internal fun SettleUpSheetBody(
                     // unmarks someone.
                     items(payerRows) { payer ->
                         val paidText = remember(payer.id) {
-                            mutableStateOf(MoneyFormatter.editableString(payments.value[payer.id] ?: 0))
+                            mutableStateOf(
+                                MoneyFormatter.editableString(payments.value[payer.id] ?: 0),
+                            )
                         }
                         Column {
                             SettleUpAttendeeRow(

@@ -33,16 +33,35 @@ class GoogleCredentialService {
         val account = System.getProperty("google.account", "Test Diner <diner@example.com>")
         val match = Regex("(.*)<(.+)>").find(account)
         if (match == null) {
-            executor.execute { callback.onError(GetCredentialException(GetCredentialException.TYPE_USER_CANCELED, "The account picker was closed.")) }
+            executor.execute {
+                callback.onError(
+                    GetCredentialException(
+                        GetCredentialException.TYPE_USER_CANCELED,
+                        "The account picker was closed.",
+                    )
+                )
+            }
             return
         }
         val name = match.groupValues[1].trim()
         val email = match.groupValues[2].trim()
-        val claims = JSONObject().put("sub", email.lowercase()).put("email", email).put("name", name)
-        val idToken = listOf(JSONObject().put("alg", "none"), claims).joinToString(".", postfix = ".") {
-            Base64.encodeToString(it.toString().toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
+        val claims =
+            JSONObject().put("sub", email.lowercase()).put("email", email).put("name", name)
+        val idToken =
+            listOf(JSONObject().put("alg", "none"), claims).joinToString(".", postfix = ".") {
+                Base64.encodeToString(
+                    it.toString().toByteArray(),
+                    Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING,
+                )
+            }
+        val credential =
+            GoogleIdTokenCredential.Builder()
+                .setId(email)
+                .setIdToken(idToken)
+                .setDisplayName(name)
+                .build()
+        executor.execute {
+            callback.onResult(GetCredentialResponse(Credential(credential.type, credential.data)))
         }
-        val credential = GoogleIdTokenCredential.Builder().setId(email).setIdToken(idToken).setDisplayName(name).build()
-        executor.execute { callback.onResult(GetCredentialResponse(Credential(credential.type, credential.data))) }
     }
 }
