@@ -33,21 +33,12 @@ class BillFlowsTest {
     private val store
         get() = FirebaseFirestore.getInstance()
 
-    private fun dinnerDoc() = onlyDinner()
-
-    private fun sub(name: String) = dinnerCollection(name)
-
-    private fun attendee(uid: String) = attendeeId(uid)
-
     /** Ann's dinner with Bob in it, at the table; Ann is left on its screen. */
     private fun atTable() {
-        compose.signInWithGoogle("Ann Diner <ann@example.com>")
-        val link = compose.createDinner("Roast")
-        compose.switchTo("Bob Diner <bob@example.com>")
-        compose.joinByLink(link)
+        compose.dinnerOfAnnJoinedByBob("Roast")
         compose.switchTo("Ann Diner <ann@example.com>")
-        store.collection("dinners").document(dinnerDoc().id).update(mapOf("status" to "at_table"))
-        compose.clickTag("home.dinner.${dinnerDoc().id}")
+        store.collection("dinners").document(onlyDinner().id).update(mapOf("status" to "at_table"))
+        compose.clickTag("home.dinner.${onlyDinner().id}")
         compose.waitForTag("planning.bill")
     }
 
@@ -58,19 +49,21 @@ class BillFlowsTest {
         compose.onNodeWithText("Dish name").performTextInput("Duck")
         compose.onNodeWithText("Price").performTextInput("60")
         compose.clickTag("order.submit")
-        compose.waitFor("the order") { sub("orderItems").size == 1 }
-        val duck = sub("orderItems").single()
+        compose.waitFor("the order") { dinnerCollection("orderItems").size == 1 }
+        val duck = dinnerCollection("orderItems").single()
         assertEquals(
-            listOf(attendee("ann@example.com"), attendee("bob@example.com")).sorted(),
+            listOf(attendeeId("ann@example.com"), attendeeId("bob@example.com")).sorted(),
             (duck.data?.get("sharerAttendeeIds") as List<*>).map { it.toString() }.sorted(),
         )
         assertEquals(6000L, duck.data?.get("priceCents"))
         compose.clickTag("planning.order.edit.${duck.id}")
         compose.onNodeWithText("Duck").performTextReplacement("Whole duck")
         compose.clickTag("order.submit")
-        compose.waitFor("the edit") { sub("orderItems").single().data?.get("name") == "Whole duck" }
+        compose.waitFor("the edit") {
+            dinnerCollection("orderItems").single().data?.get("name") == "Whole duck"
+        }
         compose.clickTag("planning.order.delete.${duck.id}")
-        compose.waitFor("the deletion") { sub("orderItems").isEmpty() }
+        compose.waitFor("the deletion") { dinnerCollection("orderItems").isEmpty() }
     }
 
     @Test
@@ -80,9 +73,9 @@ class BillFlowsTest {
         compose.onNodeWithTag("planning.dependent.name").performTextInput("Kid")
         compose.clickTag("planning.dependentDialog.confirm")
         compose.waitFor("the dependent") {
-            sub("attendees").any { it.data?.get("displayName") == "Kid" }
+            dinnerCollection("attendees").any { it.data?.get("displayName") == "Kid" }
         }
-        val kid = sub("attendees").first { it.data?.get("displayName") == "Kid" }
+        val kid = dinnerCollection("attendees").first { it.data?.get("displayName") == "Kid" }
         assertEquals(
             listOf("dependent", "child", "ann@example.com"),
             listOf(kid.data?.get("type"), kid.data?.get("category"), kid.data?.get("guardianUid")),
@@ -92,10 +85,12 @@ class BillFlowsTest {
         compose.onNodeWithTag("planning.split.teen").performTextReplacement("0.75")
         compose.onNodeWithTag("planning.split.teenCap").performTextInput("25")
         compose.clickTag("planning.splitDialog.confirm")
-        compose.waitFor("the split setup") { dinnerDoc().data?.get("teenMaxPayCents") == 2500L }
-        assertEquals(0.75, (dinnerDoc().data?.get("categoryWeights") as Map<*, *>)["teen"])
+        compose.waitFor("the split setup") { onlyDinner().data?.get("teenMaxPayCents") == 2500L }
+        assertEquals(0.75, (onlyDinner().data?.get("categoryWeights") as Map<*, *>)["teen"])
         compose.clickTag("planning.dependent.remove.${kid.id}")
-        compose.waitFor("the removed dependent") { sub("attendees").none { it.id == kid.id } }
+        compose.waitFor("the removed dependent") {
+            dinnerCollection("attendees").none { it.id == kid.id }
+        }
     }
 
     @Test
@@ -103,7 +98,7 @@ class BillFlowsTest {
         atTable()
         compose.clickTag("billMode.quickReceipt")
         compose.waitFor("the quick receipt mode") {
-            dinnerDoc().data?.get("billEntryMode") == "quickReceipt"
+            onlyDinner().data?.get("billEntryMode") == "quickReceipt"
         }
         System.setProperty("camera.image", receiptImage().path)
         shadowOf(ApplicationProvider.getApplicationContext<Application>())
@@ -115,7 +110,7 @@ class BillFlowsTest {
         assertEquals(
             true,
             FirebaseStorage.getInstance()
-                .bytesAt("dinners/${dinnerDoc().id}/quickReceipt/current.jpg") != null,
+                .bytesAt("dinners/${onlyDinner().id}/quickReceipt/current.jpg") != null,
         )
         compose.clickTag("quickReceipt.ocr.useTotal")
         compose.waitFor("the accepted total") { receipt()?.get("confirmedTotalCents") == 4550L }
@@ -126,7 +121,7 @@ class BillFlowsTest {
     private fun receipt() =
         store
             .collection("dinners")
-            .document(dinnerDoc().id)
+            .document(onlyDinner().id)
             .collection("quickReceipt")
             .document("current")
             .get()
@@ -161,16 +156,10 @@ class SettleFlowsTest {
     private val store
         get() = FirebaseFirestore.getInstance()
 
-    private fun dinnerDoc() = onlyDinner()
-
-    private fun sub(name: String) = dinnerCollection(name)
-
-    private fun attendee(uid: String) = attendeeId(uid)
-
     private fun transfers() =
         store
             .collection("dinners")
-            .document(dinnerDoc().id)
+            .document(onlyDinner().id)
             .collection("settlement")
             .document("current")
             .collection("transfers")
@@ -179,20 +168,17 @@ class SettleFlowsTest {
             .documents
 
     private fun open() {
-        compose.clickTag("home.dinner.${dinnerDoc().id}")
+        compose.clickTag("home.dinner.${onlyDinner().id}")
         compose.waitForTag("planning.settle")
     }
 
     @Test
     fun theOrganizerFinalizesAndThePayerAndPayeeSettleTheTransfer() {
-        compose.signInWithGoogle("Ann Diner <ann@example.com>")
-        val link = compose.createDinner("Roast")
-        compose.switchTo("Bob Diner <bob@example.com>")
-        compose.joinByLink(link)
+        compose.dinnerOfAnnJoinedByBob("Roast")
         compose.switchTo("Ann Diner <ann@example.com>")
-        val ref = store.collection("dinners").document(dinnerDoc().id)
+        val ref = store.collection("dinners").document(onlyDinner().id)
         ref.update(mapOf("status" to "at_table"))
-        val (ann, bob) = attendee("ann@example.com") to attendee("bob@example.com")
+        val (ann, bob) = attendeeId("ann@example.com") to attendeeId("bob@example.com")
         ref.collection("orderItems")
             .add(
                 mapOf(
@@ -233,7 +219,7 @@ class SettleFlowsTest {
         compose.clickTag("settle.addPayer.$ann")
         compose.onNodeWithTag("settle.paid.$ann").performTextReplacement("90")
         compose.clickTag("planning.settleDialog.confirm")
-        compose.waitFor("the finalized dinner") { dinnerDoc().data?.get("status") == "finalized" }
+        compose.waitFor("the finalized dinner") { onlyDinner().data?.get("status") == "finalized" }
         val transfer = transfers().single()
         assertEquals(
             listOf(bob, ann, 6000L),
@@ -261,27 +247,24 @@ class SettleFlowsTest {
         compose.clickTag("planning.more")
         compose.clickTag("planning.reopen")
         compose.clickTag("planning.reopenConfirm")
-        compose.waitFor("the reopened dinner") { dinnerDoc().data?.get("status") == "at_table" }
+        compose.waitFor("the reopened dinner") { onlyDinner().data?.get("status") == "at_table" }
     }
 
     @Test
     fun aMemberLeavesAPlanningDinnerAndHidesAFinalizedOne() {
-        compose.signInWithGoogle("Ann Diner <ann@example.com>")
-        val link = compose.createDinner("Roast")
-        compose.switchTo("Bob Diner <bob@example.com>")
-        compose.joinByLink(link)
-        compose.clickTag("home.dinner.${dinnerDoc().id}")
+        compose.dinnerOfAnnJoinedByBob("Roast")
+        compose.clickTag("home.dinner.${onlyDinner().id}")
         compose.clickTag("planning.more")
         compose.clickTag("planning.leave")
         compose.clickTag("planning.leaveConfirm")
         compose.waitFor("Bob gone") {
-            dinnerDoc().data?.get("memberUids") == listOf("ann@example.com")
+            onlyDinner().data?.get("memberUids") == listOf("ann@example.com")
         }
         compose.waitForText("No dinners yet")
 
         store
             .collection("dinners")
-            .document(dinnerDoc().id)
+            .document(onlyDinner().id)
             .update(
                 mapOf(
                     "status" to "finalized",
@@ -289,7 +272,7 @@ class SettleFlowsTest {
                 )
             )
         compose.activityRule.scenario.recreate()
-        compose.clickTag("home.dinner.${dinnerDoc().id}")
+        compose.clickTag("home.dinner.${onlyDinner().id}")
         compose.clickTag("planning.more")
         compose.clickTag("planning.leave")
         compose.waitFor("the hidden dinner") {
@@ -299,7 +282,7 @@ class SettleFlowsTest {
                 .get()
                 .result
                 .data
-                ?.get("hiddenDinners") == listOf(dinnerDoc().id)
+                ?.get("hiddenDinners") == listOf(onlyDinner().id)
         }
         compose.waitForText("No dinners yet")
     }

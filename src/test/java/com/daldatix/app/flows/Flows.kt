@@ -92,6 +92,14 @@ fun ComposeTestRule.createDinner(title: String): String {
         .text
 }
 
+/** Ann creates a dinner and Bob joins it by its link; Bob is left signed in on home. */
+fun ComposeTestRule.dinnerOfAnnJoinedByBob(title: String) {
+    signInWithGoogle("Ann Diner <ann@example.com>")
+    val link = createDinner(title)
+    switchTo("Bob Diner <bob@example.com>")
+    joinByLink(link)
+}
+
 /** Joins from home by a typed invite link. */
 fun ComposeTestRule.joinByLink(link: String) {
     clickTag("home.joinButton")

@@ -35,13 +35,9 @@ class PlanningFlowsTest {
      * Ann creates a dinner and Bob joins it by its link; Bob is left signed in on its planning
      * screen.
      */
-    private fun dinnerOfAnnAndBob(): String {
-        compose.signInWithGoogle("Ann Diner <ann@example.com>")
-        val link = compose.createDinner("Friday ramen")
-        compose.switchTo("Bob Diner <bob@example.com>")
-        compose.joinByLink(link)
+    private fun dinnerOfAnnAndBob() {
+        compose.dinnerOfAnnJoinedByBob("Friday ramen")
         openDinner()
-        return link
     }
 
     private fun openDinner() {

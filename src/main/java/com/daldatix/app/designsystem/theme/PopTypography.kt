@@ -15,53 +15,21 @@ import androidx.compose.ui.unit.sp
  */
 data class PopTypography(
     val displayXL: TextStyle =
-        TextStyle(
-            fontSize = 64.sp,
-            fontWeight = FontWeight.ExtraBold,
-            fontFamily = balooFamily,
-        ),
+        TextStyle(fontSize = 64.sp, fontWeight = FontWeight.ExtraBold, fontFamily = balooFamily),
     val display: TextStyle =
-        TextStyle(
-            fontSize = 30.sp,
-            fontWeight = FontWeight.ExtraBold,
-            fontFamily = balooFamily,
-        ),
+        TextStyle(fontSize = 30.sp, fontWeight = FontWeight.ExtraBold, fontFamily = balooFamily),
     val heading: TextStyle =
-        TextStyle(
-            fontSize = 26.sp,
-            fontWeight = FontWeight.ExtraBold,
-            fontFamily = balooFamily,
-        ),
+        TextStyle(fontSize = 26.sp, fontWeight = FontWeight.ExtraBold, fontFamily = balooFamily),
     val title: TextStyle =
-        TextStyle(
-            fontSize = 21.sp,
-            fontWeight = FontWeight.Bold,
-            fontFamily = balooFamily,
-        ),
+        TextStyle(fontSize = 21.sp, fontWeight = FontWeight.Bold, fontFamily = balooFamily),
     val headline: TextStyle =
-        TextStyle(
-            fontSize = 18.sp,
-            fontWeight = FontWeight.Bold,
-            fontFamily = balooFamily,
-        ),
+        TextStyle(fontSize = 18.sp, fontWeight = FontWeight.Bold, fontFamily = balooFamily),
     val body: TextStyle =
-        TextStyle(
-            fontSize = 15.sp,
-            fontWeight = FontWeight.Medium,
-            fontFamily = plusJakartaFamily,
-        ),
+        TextStyle(fontSize = 15.sp, fontWeight = FontWeight.Medium, fontFamily = plusJakartaFamily),
     val label: TextStyle =
-        TextStyle(
-            fontSize = 13.sp,
-            fontWeight = FontWeight.Medium,
-            fontFamily = plusJakartaFamily,
-        ),
+        TextStyle(fontSize = 13.sp, fontWeight = FontWeight.Medium, fontFamily = plusJakartaFamily),
     val caption: TextStyle =
-        TextStyle(
-            fontSize = 12.sp,
-            fontWeight = FontWeight.Medium,
-            fontFamily = plusJakartaFamily,
-        ),
+        TextStyle(fontSize = 12.sp, fontWeight = FontWeight.Medium, fontFamily = plusJakartaFamily),
     val sectionLabelTracking: TextUnit = 0.52.sp,
 ) {
     /**

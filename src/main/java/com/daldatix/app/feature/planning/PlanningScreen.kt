@@ -422,11 +422,11 @@ private fun InviteSection(dinner: Dinner) {
         }
         TextButton(
             onClick = {
-                val send =
+                val share =
                     Intent(Intent.ACTION_SEND)
                         .setType("text/plain")
                         .putExtra(Intent.EXTRA_TEXT, link)
-                context.startActivity(Intent.createChooser(send, copy.shareLink))
+                context.startActivity(Intent.createChooser(share, copy.shareLink))
             },
             modifier = Modifier.testTag("planning.invite.share"),
         ) {

@@ -986,6 +986,7 @@ class PlanningViewModel @Inject constructor(
         }
     }
 
+    // The receiver picks the extension in ClearPolicyError.kt, which clears policyErrorMessage.
     private fun clearPolicyError(): Job = intent { this.clearPolicyError() }
 
     private fun setBillEntryMode(mode: BillEntryMode): Job = intent {
