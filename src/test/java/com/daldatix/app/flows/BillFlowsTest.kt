@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTextInput
@@ -17,6 +18,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.storage.FirebaseStorage
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -88,6 +90,12 @@ class BillFlowsTest {
         compose.waitFor("the split setup") { onlyDinner().data?.get("teenMaxPayCents") == 2500L }
         assertEquals(0.75, (onlyDinner().data?.get("categoryWeights") as Map<*, *>)["teen"])
         compose.clickTag("planning.dependent.remove.${kid.id}")
+        compose.waitForText("Remove this guest?")
+        compose.clickTag("planning.removeDependentCancel")
+        compose.waitForIdle()
+        assertTrue(dinnerCollection("attendees").any { it.id == kid.id })
+        compose.onNodeWithContentDescription("Remove guest: Kid").performClickSafely()
+        compose.clickTag("planning.removeDependentConfirm")
         compose.waitFor("the removed dependent") {
             dinnerCollection("attendees").none { it.id == kid.id }
         }

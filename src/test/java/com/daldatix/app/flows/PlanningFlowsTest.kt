@@ -1,7 +1,9 @@
 package com.daldatix.app.flows
 
 import android.content.Intent
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
@@ -80,6 +82,7 @@ class PlanningFlowsTest {
         compose.clickTag("planning.placeSearch.go")
         compose.clickTag("planning.placeSearch.result.local-place-002")
         compose.waitForText("Harbour Ramen Bar")
+        compose.onAllNodesWithText("Matched on Google Maps").assertCountEquals(1)
         val ramen = sub("places").first { it.data?.get("name") == "Harbour Ramen Bar" }
         assertEquals("local-place-002", ramen.data?.get("googlePlaceId"))
         fun annVotes() = sub("votes").firstOrNull { it.id == "ann@example.com" }?.data

@@ -41,6 +41,8 @@ import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
@@ -530,6 +532,7 @@ private fun AttendeesSection(
     openDialog: (PlanningDialog) -> Unit,
 ) {
     val copy = attendeeCopy()
+    var removing by remember { mutableStateOf<Attendee?>(null) }
     Section(copy.whosComing, "planning.attendees") {
         memberGroups(state.attendees).forEach { group ->
             (listOf(group.member) + group.dependents).forEach { attendee ->
@@ -539,6 +542,8 @@ private fun AttendeesSection(
                 ) {
                     val category = orderAttendeeCategoryLabel(attendee.category, copy.category)
                     val rsvp = rsvpLabel(attendee.rsvp)
+                    val name = attendee.displayName
+                    val editLabel = copy.editAttendeeContentDescription(name)
                     Text(
                         text = "${attendee.displayName} · $category · $rsvp",
                         modifier = Modifier.weight(1f),
@@ -548,20 +553,29 @@ private fun AttendeesSection(
                     if (attendee.isDependent && canManageDependent(dinner, attendee, actorUid)) {
                         TextButton(
                             onClick = { openDialog(PlanningDialog.Dependent(attendee)) },
-                            modifier = Modifier.testTag("planning.dependent.edit.${attendee.id}"),
+                            modifier =
+                                Modifier.testTag("planning.dependent.edit.${attendee.id}")
+                                    .semantics { contentDescription = editLabel },
                         ) {
                             Text(stringResource(R.string.planning_change))
                         }
                         TextButton(
-                            onClick = { send(PlanningIntent.RemoveDependent(attendee.id)) },
-                            modifier = Modifier.testTag("planning.dependent.remove.${attendee.id}"),
+                            onClick = { removing = attendee },
+                            modifier =
+                                Modifier.testTag("planning.dependent.remove.${attendee.id}")
+                                    .semantics {
+                                        contentDescription =
+                                            copy.removeDependentContentDescription(name)
+                                    },
                         ) {
                             Text(copy.removeDependent)
                         }
                     } else if (!attendee.isDependent && canEditSplitPolicy(dinner, actorUid)) {
                         TextButton(
                             onClick = { openDialog(PlanningDialog.MemberPolicy(attendee)) },
-                            modifier = Modifier.testTag("planning.member.edit.${attendee.id}"),
+                            modifier =
+                                Modifier.testTag("planning.member.edit.${attendee.id}")
+                                    .semantics { contentDescription = editLabel },
                         ) {
                             Text(stringResource(R.string.planning_change))
                         }
@@ -599,6 +613,32 @@ private fun AttendeesSection(
                 }
             }
         }
+    }
+    removing?.let { guest ->
+        AlertDialog(
+            onDismissRequest = { removing = null },
+            title = { Text(copy.removeDependentTitle) },
+            text = { Text(guest.displayName) },
+            confirmButton = {
+                TextButton(
+                    onClick = {
+                        removing = null
+                        send(PlanningIntent.RemoveDependent(guest.id))
+                    },
+                    modifier = Modifier.testTag("planning.removeDependentConfirm"),
+                ) {
+                    Text(copy.removeDependent)
+                }
+            },
+            dismissButton = {
+                TextButton(
+                    onClick = { removing = null },
+                    modifier = Modifier.testTag("planning.removeDependentCancel"),
+                ) {
+                    Text(copy.cancel)
+                }
+            },
+        )
     }
 }
 
@@ -639,6 +679,13 @@ private fun PlacesSection(
             ) {
                 Column(modifier = Modifier.weight(1f)) {
                     Text(place.name, style = PopTheme.typography.body1, color = PopTheme.colors.ink)
+                    if (place.restaurantIdentity != null) {
+                        Text(
+                            proposalCopy().googleMatched,
+                            style = PopTheme.typography.caption,
+                            color = PopTheme.colors.textMuted,
+                        )
+                    }
                     place.address?.let {
                         Text(
                             it,
