@@ -92,7 +92,6 @@ class BillFlowsTest {
         compose.clickTag("planning.dependent.remove.${kid.id}")
         compose.waitForText("Remove this guest?")
         compose.clickTag("planning.removeDependentCancel")
-        compose.waitForIdle()
         assertTrue(dinnerCollection("attendees").any { it.id == kid.id })
         compose.onNodeWithContentDescription("Remove guest: Kid").performClickSafely()
         compose.clickTag("planning.removeDependentConfirm")

@@ -34,12 +34,10 @@ class MenuFlowsTest {
     private val store
         get() = FirebaseFirestore.getInstance()
 
-    private fun dinnerDoc() = onlyDinner()
-
     private fun menuDocs() =
         store
             .collection("dinners")
-            .document(dinnerDoc().id)
+            .document(onlyDinner().id)
             .collection("menu")
             .get()
             .result
@@ -54,7 +52,7 @@ class MenuFlowsTest {
     private fun atTable() {
         compose.signInWithGoogle("Ann Diner <ann@example.com>")
         compose.createDinner("Yum cha")
-        store.collection("dinners").document(dinnerDoc().id).update(mapOf("status" to "at_table"))
+        store.collection("dinners").document(onlyDinner().id).update(mapOf("status" to "at_table"))
         compose.waitForTag("planning.menu")
     }
 

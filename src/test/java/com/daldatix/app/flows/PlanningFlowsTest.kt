@@ -26,10 +26,6 @@ class PlanningFlowsTest {
     private val store
         get() = FirebaseFirestore.getInstance()
 
-    private fun dinner() = onlyDinner()
-
-    private fun sub(name: String) = dinnerCollection(name)
-
     private fun annsRestaurants() =
         store.collection("users").document("ann@example.com").collection("restaurants")
 
@@ -43,17 +39,17 @@ class PlanningFlowsTest {
     }
 
     private fun openDinner() {
-        compose.clickTag("home.dinner.${dinner().id}")
+        compose.clickTag("home.dinner.${onlyDinner().id}")
         compose.waitForTag("planning.places")
     }
 
     @Test
     fun twoAccountsProposeVoteAndTheOrganizerLocksAndStarts() {
         dinnerOfAnnAndBob()
-        val bob = sub("attendees").first { it.data?.get("uid") == "bob@example.com" }.id
+        val bob = attendeeId("bob@example.com")
         compose.clickTag("planning.rsvp.yes")
         compose.waitFor("Bob's RSVP") {
-            sub("attendees").first { it.id == bob }.data?.get("rsvp") == "yes"
+            dinnerCollection("attendees").first { it.id == bob }.data?.get("rsvp") == "yes"
         }
 
         compose.clickTag("planning.proposePlace")
@@ -63,16 +59,16 @@ class PlanningFlowsTest {
         compose.clickTag("planning.proposeTime")
         compose.onNodeWithTag("planning.time.date").performTextInput("2026-12-24")
         compose.clickTag("planning.timeDialog.confirm")
-        compose.waitFor("the time") { sub("timeSlots").size == 1 }
-        val taco = sub("places").single().id
-        val slot = sub("timeSlots").single().id
+        compose.waitFor("the time") { dinnerCollection("timeSlots").size == 1 }
+        val taco = dinnerCollection("places").single().id
+        val slot = dinnerCollection("timeSlots").single().id
         compose.clickTag("planning.place.vote.$taco")
         compose.waitFor("Bob's place vote") {
-            sub("votes").singleOrNull()?.data?.get("placeIds") == listOf(taco)
+            dinnerCollection("votes").singleOrNull()?.data?.get("placeIds") == listOf(taco)
         }
         compose.clickTag("planning.time.vote.$slot")
         compose.waitFor("Bob's votes") {
-            sub("votes").singleOrNull()?.data?.get("slotIds") == listOf(slot)
+            dinnerCollection("votes").singleOrNull()?.data?.get("slotIds") == listOf(slot)
         }
 
         compose.switchTo("Ann Diner <ann@example.com>")
@@ -83,9 +79,9 @@ class PlanningFlowsTest {
         compose.clickTag("planning.placeSearch.result.local-place-002")
         compose.waitForText("Harbour Ramen Bar")
         compose.onAllNodesWithText("Matched on Google Maps").assertCountEquals(1)
-        val ramen = sub("places").first { it.data?.get("name") == "Harbour Ramen Bar" }
+        val ramen = dinnerCollection("places").first { it.data?.get("name") == "Harbour Ramen Bar" }
         assertEquals("local-place-002", ramen.data?.get("googlePlaceId"))
-        fun annVotes() = sub("votes").firstOrNull { it.id == "ann@example.com" }?.data
+        fun annVotes() = dinnerCollection("votes").firstOrNull { it.id == "ann@example.com" }?.data
         compose.clickTag("planning.place.vote.${ramen.id}")
         compose.waitFor("Ann's first vote") { (annVotes()?.get("placeIds") as? List<*>)?.size == 1 }
         compose.clickTag("planning.place.vote.$taco")
@@ -95,12 +91,12 @@ class PlanningFlowsTest {
         compose.clickTag("planning.time.vote.$slot")
         compose.waitForText("2 votes")
         compose.clickTag("planning.place.remove.${ramen.id}")
-        compose.waitFor("the removed place") { sub("places").size == 1 }
+        compose.waitFor("the removed place") { dinnerCollection("places").size == 1 }
 
         compose.clickTag("planning.lock")
         compose.clickTag("planning.lockDialog.place.$taco")
         compose.clickTag("planning.lockDialog.confirm")
-        compose.waitFor("the lock") { dinner().data?.get("chosenPlaceId") == taco }
+        compose.waitFor("the lock") { onlyDinner().data?.get("chosenPlaceId") == taco }
         compose.waitForText("Taco Loco ·")
         assertEquals(
             "Taco Loco",
@@ -108,7 +104,9 @@ class PlanningFlowsTest {
         )
         compose.clickTag("planning.startDinner")
         compose.clickTag("planning.startConfirm")
-        compose.waitFor("the dinner at the table") { dinner().data?.get("status") == "at_table" }
+        compose.waitFor("the dinner at the table") {
+            onlyDinner().data?.get("status") == "at_table"
+        }
         compose.waitForTag("planning.menu")
     }
 
@@ -141,7 +139,7 @@ class PlanningFlowsTest {
         compose.onNodeWithTag("planning.place.name").performTextReplacement("   ")
         compose.clickTag("planning.placeDialog.confirm")
         compose.waitForIdle()
-        assertEquals(0, sub("places").size)
+        assertEquals(0, dinnerCollection("places").size)
     }
 
     @Test

@@ -668,6 +668,7 @@ private fun PlacesSection(
     openDialog: (PlanningDialog) -> Unit,
 ) {
     val copy = votingCopy()
+    val proposal = proposalCopy()
     Section(copy.places, "planning.places") {
         if (state.places.isEmpty())
             Text(stringResource(R.string.planning_no_places), color = PopTheme.colors.textMuted)
@@ -681,7 +682,7 @@ private fun PlacesSection(
                     Text(place.name, style = PopTheme.typography.body1, color = PopTheme.colors.ink)
                     if (place.restaurantIdentity != null) {
                         Text(
-                            proposalCopy().googleMatched,
+                            proposal.googleMatched,
                             style = PopTheme.typography.caption,
                             color = PopTheme.colors.textMuted,
                         )
@@ -722,7 +723,7 @@ private fun PlacesSection(
             onClick = { openDialog(PlanningDialog.ProposePlace) },
             modifier = Modifier.testTag("planning.proposePlace"),
         ) {
-            Text(proposalCopy().proposePlace)
+            Text(proposal.proposePlace)
         }
     }
 }
