@@ -102,10 +102,9 @@ class FirebaseRepositoriesTest {
 
         dinners.finalizeDinner(dinner.id)
         assertEquals("finalized", dinners.observeDinner(dinner.id).first()!!.status.wireValue)
-        assertEquals(
-            listOf(3000, 6000),
-            dinners.settlementStream(dinner.id).first()!!.perAttendee.map { it.owedCents },
-        )
+        val settlement = dinners.settlementStream(dinner.id).first()!!
+        assertEquals(listOf(3000, 6000), settlement.perAttendee.map { it.owedCents })
+        assertEquals(listOf(6000), settlement.transfers.map { it.amountCents })
         val stored = dinners.transfersStream(dinner.id).first().single()
         assertEquals(
             listOf(6000, "12-3456-7890123-00", "Kiwi Bank"),

@@ -10,13 +10,13 @@ import com.daldatix.app.domain.models.TransferStatus
 
 /**
  * The return null inside the argument list aborts the whole settlement when computedAt is missing.
- * Incomplete attendee shares are skipped instead.
+ * Incomplete attendee shares and transfers are skipped instead.
  */
 fun SettlementDto.toDomain(): Settlement? {
     return Settlement(
         computedAt = computedAt ?: return null,
         perAttendee = perAttendee.mapNotNull { it.toDomain() },
-        transfers = emptyList(),
+        transfers = transfers.mapNotNull { it.toDomain() },
     )
 }
 

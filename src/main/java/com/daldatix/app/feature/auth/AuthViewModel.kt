@@ -2,6 +2,7 @@ package com.daldatix.app.feature.auth
 
 import com.daldatix.app.core.models.AppError
 import com.daldatix.app.core.models.userMessage
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -31,6 +32,9 @@ class AuthViewModel(
             mutableState.value = AuthState()
         } catch (cancelled: AppError.Cancelled) {
             mutableState.value = AuthState()
+        } catch (cancelled: CancellationException) {
+            mutableState.value = AuthState()
+            throw cancelled
         } catch (error: AppError) {
             mutableState.value = AuthState(errorMessage = error.userMessage())
         } catch (error: Throwable) {

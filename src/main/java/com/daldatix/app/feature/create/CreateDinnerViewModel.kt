@@ -4,6 +4,7 @@ import com.daldatix.app.core.models.AppError
 import com.daldatix.app.core.models.userMessage
 import com.daldatix.app.domain.models.Dinner
 import com.daldatix.app.domain.models.SplitMode
+import kotlinx.coroutines.CancellationException
 
 class CreateDinnerViewModel(
     var errorCopy: CreateDinnerErrorCopy = CreateDinnerErrorCopy(),
@@ -34,6 +35,8 @@ class CreateDinnerViewModel(
         } catch (e: AppError.Cancelled) {
             // Cancellation is not reported as an error.
             errorMessage = null
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: AppError) {
             errorMessage = e.userMessage()
         } catch (e: Throwable) {

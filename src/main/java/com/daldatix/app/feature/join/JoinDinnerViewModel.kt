@@ -4,6 +4,7 @@ import com.daldatix.app.core.models.AppError
 import com.daldatix.app.core.models.userMessage
 import com.daldatix.app.core.utils.InviteLinkParser
 import com.daldatix.app.domain.models.Dinner
+import kotlinx.coroutines.CancellationException
 
 /**
  * Joins the dinner an invite link points at, whether typed, pasted or scanned. The screen reads
@@ -40,6 +41,8 @@ class JoinDinnerViewModel(
             errorMessage = errorCopy.invalidInviteLink
         } catch (e: AppError) {
             errorMessage = e.userMessage()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             errorMessage = errorCopy.joinFailed
         }

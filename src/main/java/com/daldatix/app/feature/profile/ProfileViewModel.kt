@@ -8,11 +8,14 @@ import com.daldatix.app.domain.repository.UserProfileRepository
 import com.daldatix.app.domain.usecase.DeleteAccountUseCase
 import com.daldatix.app.domain.usecase.LoadProfileUseCase
 import com.daldatix.app.domain.usecase.SaveProfileUseCase
+import kotlinx.coroutines.CancellationException
 
 // Maps a failure to the text shown to the user; null means nothing is shown.
 private fun Throwable.profileErrorMessage(unknown: String): String? = when (this) {
     // Cancellation produces no message.
     AppError.Cancelled -> null
+    // A cancelled coroutine keeps propagating its cancellation.
+    is CancellationException -> throw this
     is AppError -> userMessage()
     else -> unknown
 }
