@@ -45,6 +45,10 @@ class UiTestDinnerRepository(startsEmpty: Boolean = false) : DinnerRepository {
     private val transfers = MutableStateFlow(if (startsEmpty) emptyMap() else seedTransfers())
     private var createdCount = 0
 
+    /** One past the highest number ending the ids, so a new id never repeats a kept one. */
+    private fun nextIdNumber(ids: List<String>): Int =
+        (ids.maxOfOrNull { it.substringAfterLast('-').toIntOrNull() ?: 0 } ?: 0) + 1
+
     override suspend fun createDinner(title: String, splitDefault: SplitMode): Dinner {
         // The counter is per repository instance and gives each created dinner a distinct id and
         // token. For example, the second call yields "uitest-created-2" and "tok-2".
@@ -116,10 +120,10 @@ class UiTestDinnerRepository(startsEmpty: Boolean = false) : DinnerRepository {
         identity: RestaurantIdentity?,
     ) {
         val current = places.value[dinnerId].orEmpty()
-        // The id comes from the current list size. For example, two existing places give
+        // The id numbers on from the highest existing one. For example, places 1 and 2 give
         // "uitest-place-3".
         val place = Place(
-            "uitest-place-${current.size + 1}",
+            "uitest-place-${nextIdNumber(current.map { it.id })}",
             name,
             address,
             note = note,
@@ -131,7 +135,7 @@ class UiTestDinnerRepository(startsEmpty: Boolean = false) : DinnerRepository {
 
     override suspend fun proposeTimeSlot(dinnerId: String, datetime: Long) {
         val current = timeSlots.value[dinnerId].orEmpty()
-        val slot = TimeSlot("uitest-slot-${current.size + 1}", datetime, "uitest-uid")
+        val slot = TimeSlot("uitest-slot-${nextIdNumber(current.map { it.id })}", datetime, "uitest-uid")
         timeSlots.value += dinnerId to current + slot
     }
 
@@ -166,10 +170,10 @@ class UiTestDinnerRepository(startsEmpty: Boolean = false) : DinnerRepository {
 
     override suspend fun addDependent(dinnerId: String, displayName: String, category: AttendeeCategory, guardianUid: String?) {
         val current = attendees.value[dinnerId].orEmpty()
-        // Dependent ids count only existing dependents, so the first one is "dep-1" however many
-        // members are listed.
+        // Dependent ids number on from existing dependents only, so the first one is "dep-1"
+        // however many members are listed.
         val dependent = Attendee(
-            id = "dep-${current.count { it.isDependent } + 1}",
+            id = "dep-${nextIdNumber(current.filter { it.isDependent }.map { it.id })}",
             type = AttendeeType.DEPENDENT,
             uid = null,
             displayName = displayName,
@@ -373,7 +377,7 @@ class UiTestDinnerRepository(startsEmpty: Boolean = false) : DinnerRepository {
         val current = menuItems.value[dinnerId].orEmpty()
         // Position equals the prior item count, so items keep insertion order starting at 0.
         val item = MenuItem(
-            "uitest-menu-${current.size + 1}",
+            "uitest-menu-${nextIdNumber(current.map { it.id })}",
             name,
             defaultPriceCents,
             null,
@@ -387,9 +391,10 @@ class UiTestDinnerRepository(startsEmpty: Boolean = false) : DinnerRepository {
         val current = menuItems.value[dinnerId].orEmpty()
         // Ids and positions continue from the current list. With two items present and three
         // scanned, ids run "uitest-menu-3" to "uitest-menu-5" and positions run 2 to 4.
+        val firstNumber = nextIdNumber(current.map { it.id })
         val scanned = items.mapIndexed { index, item ->
             MenuItem(
-                "uitest-menu-${current.size + index + 1}",
+                "uitest-menu-${firstNumber + index}",
                 item.name,
                 item.defaultPriceCents,
                 null,
@@ -419,9 +424,10 @@ class UiTestDinnerRepository(startsEmpty: Boolean = false) : DinnerRepository {
         sharerAttendeeIds: List<String>,
     ) {
         val current = orderItems.value[dinnerId].orEmpty()
-        // Same size-based scheme: the first order item is "uitest-order-1" at position 0.
+        // Ids number on from the highest one: the first order item is "uitest-order-1" at
+        // position 0.
         val newItem = OrderItem(
-            id = "uitest-order-${current.size + 1}",
+            id = "uitest-order-${nextIdNumber(current.map { it.id })}",
             name = name,
             priceCents = priceCents,
             quantity = quantity,

@@ -83,12 +83,14 @@ class MenuParser(
         var core = token.trim { it == '.' || it == '·' }
         if (core.startsWith("$") || core.startsWith("¥")) core = core.drop(1)
         val cleaned = core.removeSuffix("元").replace(",", "")
-        if (cleaned.isEmpty()) return null
+        // Only digits and the decimal point count, so a sign such as "-5" is not a price.
+        if (cleaned.isEmpty() || cleaned.any { it != '.' && !it.isDigit() }) return null
         val parts = cleaned.split(".")
+        // A whole part over Int.MAX_VALUE / 100, such as a phone number, would overflow in cents.
         return when (parts.size) {
-            1 -> parts[0].toIntOrNull()?.let { it * 100 }
+            1 -> parts[0].toIntOrNull()?.takeIf { it <= Int.MAX_VALUE / 100 }?.let { it * 100 }
             2 -> {
-                val whole = parts[0].toIntOrNull() ?: return null
+                val whole = parts[0].toIntOrNull()?.takeIf { it < Int.MAX_VALUE / 100 } ?: return null
                 val frac = parts[1]
                 // More than two fraction digits, as in "7.005", are rejected.
                 if (frac.isEmpty() || frac.length > 2) return null

@@ -41,8 +41,8 @@ class HomeViewModel(
     suspend fun start() {
         mutableState.value = HomeState.Loading
         refreshHiddenDinners()
-        firstDinnerOnboardingCompleted = firstDinnerOnboardingRepository.isCompleted()
         try {
+            firstDinnerOnboardingCompleted = firstDinnerOnboardingRepository.isCompleted()
             observeDinners(uid).collect { dinners ->
                 lastDinners = dinners
                 publish(dinners)

@@ -215,7 +215,9 @@ fun JoinDinnerScreen(
                         if (link.trim().isNotEmpty() && !isSubmitting) {
                             // The guard is repeated at click time so a tap that lands before
                             // recomposition applies the disabled state cannot start a second
-                            // submission.
+                            // submission. The busy flag is set before launching for the same
+                            // reason.
+                            isSubmitting = true
                             scope.launch { submitLink(link) }
                         }
                         false

@@ -57,7 +57,7 @@ fun toggleOrderSharerAttendeeIds(sharerAttendeeIds: List<String>, attendeeId: St
     }
 
 fun myAttendee(attendees: List<Attendee>, currentUserId: String?): Attendee? =
-    attendees.firstOrNull { it.uid == currentUserId }
+    currentUserId?.let { uid -> attendees.firstOrNull { it.uid == uid } }
 
 fun myAttendeeId(attendees: List<Attendee>, currentUserId: String?): String? =
     myAttendee(attendees, currentUserId)?.id
