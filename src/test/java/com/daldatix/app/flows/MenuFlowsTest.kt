@@ -34,14 +34,7 @@ class MenuFlowsTest {
     private val store
         get() = FirebaseFirestore.getInstance()
 
-    private fun menuDocs() =
-        store
-            .collection("dinners")
-            .document(onlyDinner().id)
-            .collection("menu")
-            .get()
-            .result
-            .documents
+    private fun menuDocs() = dinnerCollection("menu")
 
     private fun menu() =
         menuDocs().associate {

@@ -86,7 +86,8 @@ class MenuParser(
         // Only digits and the decimal point count, so a sign such as "-5" is not a price.
         if (cleaned.isEmpty() || cleaned.any { it != '.' && !it.isDigit() }) return null
         val parts = cleaned.split(".")
-        // A whole part over Int.MAX_VALUE / 100, such as a phone number, would overflow in cents.
+        // A whole part too large for Int cents, such as a phone number, is rejected before the
+        // multiplication by 100 can overflow.
         return when (parts.size) {
             1 -> parts[0].toIntOrNull()?.takeIf { it <= Int.MAX_VALUE / 100 }?.let { it * 100 }
             2 -> {
