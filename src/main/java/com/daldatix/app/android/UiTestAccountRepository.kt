@@ -7,7 +7,7 @@ class UiTestAccountRepository(
 ) : AccountRepository {
 
     /**
-     * Deleting only signs the fixed test user out, so currentUserFlow emits null.
+     * Deleting only signs the fixed test user out, so getCurrentUserFlow() emits null.
      */
     override suspend fun deleteAccount() {
         authRepository.signOut()

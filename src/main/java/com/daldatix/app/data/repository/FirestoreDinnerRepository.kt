@@ -100,7 +100,7 @@ class FirestoreDinnerRepository internal constructor(
         val dinnerId = map["dinnerId"] as? String ?: throw AppError.Unknown
         val inviteToken = map["inviteToken"] as? String ?: throw AppError.Unknown
         // Built locally from the inputs, not read back. Status is PLANNING and the caller is the
-        // only member; with no signed-in user, ownerUid and that member are empty strings.
+        // only member; with no signed-in user, organizerUid and that member are empty strings.
         return Dinner(
             id = dinnerId,
             title = title,
@@ -124,8 +124,8 @@ class FirestoreDinnerRepository internal constructor(
         val title = map["title"] as? String ?: throw AppError.Unknown
         // A missing or unrecognised status string fails the join with AppError.Unknown.
         val status = parseDinnerStatus(map["status"] as? String) ?: throw AppError.Unknown
-        // The response carries no owner or member list, so ownerUid is empty and memberUids holds
-        // only the caller. The full document comes from observeDinner.
+        // The response carries no owner or member list, so organizerUid is empty and memberUids
+        // holds only the caller. The full document comes from observeDinner.
         return Dinner(
             id = dinnerId,
             title = title,

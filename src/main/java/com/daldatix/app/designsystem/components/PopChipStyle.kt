@@ -3,15 +3,15 @@ package com.daldatix.app.designsystem.components
 import androidx.compose.ui.graphics.Color
 
 /**
- * Визуальный стиль чипа.
+ * Visual style of a chip.
  */
 sealed class PopChipStyle {
-    /** Заливка цветом [color]. */
+    /** Filled with [color]. */
     data class Solid(val color: Color) : PopChipStyle()
 
-    /** Контурный чип. */
+    /** Outlined chip. */
     object Outline : PopChipStyle()
 
-    /** Чип с пунктирной обводкой. */
+    /** Chip with a dashed outline. */
     object Dashed : PopChipStyle()
 }

@@ -25,10 +25,10 @@ import com.daldatix.app.designsystem.theme.balooFamily
 import com.daldatix.app.designsystem.theme.popBorder
 
 /**
- * Сегментный переключатель: подписи — Baloo Bold 15sp, активный сегмент
- * заливается [selectedColor].
+ * Segmented switch: labels in Baloo Bold 15sp, the active segment
+ * filled with [selectedColor].
  *
- * @param selectedColor оверрайд заливки активного сегмента; default — `primary`.
+ * @param selectedColor overrides the active segment's fill; default — `primary`.
  */
 @Composable
 public fun PopSegmented(
@@ -39,8 +39,8 @@ public fun PopSegmented(
     selectedColor: Color = PopTheme.colors.primary,
     optionTestTags: List<String>? = null,
 ) {
-    // Контейнер: background(surface), popBorder hairline, padding(4), clip radius.md.
-    // Сегменты делят ширину поровну через Modifier.weight(1f); минимальная высота 44.dp.
+    // Container: background(surface), popBorder hairline, padding(4), clip radius.md.
+    // Segments share the width equally through Modifier.weight(1f); minimum height 44.dp.
     val width = modifier.fillMaxWidth()
     // The caller's modifier comes first. Background and border use the outer bounds. The 4.dp
     // padding insets the segments, and the clip after it rounds only the inner area.
@@ -69,7 +69,7 @@ public fun PopSegmented(
                         RoundedCornerShape(PopTheme.radius.md),
                     )
                     .clickable { onSelectionChange(index) }
-                    // Необязательный testTag сегмента по его индексу.
+                    // Optional testTag of the segment, by its index.
                     .then(optionTestTags?.getOrNull(index)?.let { Modifier.testTag(it) } ?: Modifier),
                 contentAlignment = Alignment.Center,
             ) {

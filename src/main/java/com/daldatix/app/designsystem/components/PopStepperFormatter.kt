@@ -5,8 +5,8 @@ import java.text.DecimalFormatSymbols
 import java.util.Locale
 
 /**
- * Форматтер значения: целые без дробной части, дробные — до шести знаков
- * после точки без хвостовых нулей (символы `Locale.US`).
+ * Value formatter: whole numbers without a fraction, fractions with up to six digits
+ * after the point and no trailing zeros (`Locale.US` symbols).
  */
 public object PopStepperFormatter {
     /**

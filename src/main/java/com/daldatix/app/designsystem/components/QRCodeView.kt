@@ -43,7 +43,7 @@ fun QRCodeView(
     val ink = PopTheme.colors.ink
     val shape = RoundedCornerShape(radius)
 
-    // 1) 外观（阴影 + 背景）
+    // Appearance (shadow + background)
     val appearance = modifier
         .size(size)
         .then(
@@ -61,14 +61,14 @@ fun QRCodeView(
         )
         .background(Color.White, shape)
 
-    // 2) 描边
+    // Border
     val withBorder = appearance.popBorder(
         width = strokeWidth,
         color = PopTheme.colors.ink,
         cornerRadius = radius
     )
 
-    // 3) 内边距（quietZone）
+    // Inner padding (quietZone)
     val typed = withBorder.padding(quietZone)
 
     // Padding is applied last, so the quiet zone sits inside the border and the canvas fills only
@@ -92,7 +92,7 @@ fun QRCodeView(
                         // The matrix is indexed by row then column, and true cells are drawn in
                         // ink.
                         if (matrix[y][x]) {
-                            // 常规绘制（抗锯齿），稍微放大 0.5 像素避免缝隙
+                            // Regular anti-aliased drawing, enlarged by 0.5 px to avoid seams
                             drawRect(
                                 color = ink,
                                 topLeft = Offset(x * cellW, y * cellH),
@@ -103,7 +103,7 @@ fun QRCodeView(
                 }
             }
         } else {
-            // 生成失败时的占位
+            // Placeholder when generation fails
             Canvas(modifier = Modifier.fillMaxSize()) {
                 drawRect(
                     color = androidx.compose.ui.graphics.Color.LightGray.copy(alpha = 0.5f),

@@ -13,7 +13,7 @@ data class UserProfile(
     val bankAccount: String = "",
     val bankName: String = "",
     /**
-     * Middage, brugeren har skjult; tom som standard.
+     * Dinners the user has hidden; empty by default.
      */
     val hiddenDinners: List<String> = emptyList(),
 )

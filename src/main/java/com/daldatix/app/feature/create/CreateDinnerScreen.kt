@@ -89,8 +89,8 @@ public fun CreateDinnerScreen(
             .testTag("create.screen"),
         contentAlignment = Alignment.BottomCenter,
     ) {
-        // onConfirm repeats the isEnabled rule, so a whitespace-only title or a submit already in
-        // flight turns a tap into a no-op.
+        // The confirm action repeats the isEnabled rule, so a whitespace-only title or a submit
+        // already in flight turns a tap into a no-op.
         FormSheetScaffold(
             title = copy.navTitle,
             cancelLabel = copy.cancel,
@@ -167,8 +167,8 @@ public fun CreateDinnerScreen(
                 PopSegmented(
                     labels = listOf(copy.splitShared, copy.splitJustMe),
                     selectedIndex = when (splitDefault) {
-                        // Index order must match labels, testTags and onSelect: 0 is shared, 1 is
-                        // just me.
+                        // Index order must match labels, optionTestTags and onSelectionChange:
+                        // 0 is shared, 1 is just me.
                         SplitMode.JUST_ME -> 1
                         else -> 0
                     },

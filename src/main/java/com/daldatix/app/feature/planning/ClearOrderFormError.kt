@@ -2,7 +2,7 @@ package com.daldatix.app.feature.planning
 
 import org.orbitmvi.orbit.syntax.Syntax
 
-/** 주문 폼 에러 클리어 */
+/** Clears the order form error. */
 suspend fun Syntax<PlanningState, PlanningSideEffect>.clearOrderFormError() =
     reduce {
         // Resets orderFormError only; the other form errors are kept as they are.

@@ -2,7 +2,7 @@ package com.daldatix.app.feature.planning
 
 import org.orbitmvi.orbit.syntax.Syntax
 
-/** 장소 검색 결과 초기화 */
+/** Clears the place search results. */
 suspend fun Syntax<PlanningState, PlanningSideEffect>.clearPlaceSearch() =
     reduce {
         // Also drops the loading flag so no search spinner outlives cleared results.

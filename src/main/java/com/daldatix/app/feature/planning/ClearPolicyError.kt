@@ -2,9 +2,9 @@ package com.daldatix.app.feature.planning
 
 import org.orbitmvi.orbit.syntax.Syntax
 
-/** 정책 에러 클리어 */
+/** Clears the policy error. */
 suspend fun Syntax<PlanningState, PlanningSideEffect>.clearPolicyError() =
     reduce {
-        // Only policyError becomes null; everything else in the state is kept.
+        // Only policyErrorMessage becomes null; everything else in the state is kept.
         state.copy(policyErrorMessage = null)
     }

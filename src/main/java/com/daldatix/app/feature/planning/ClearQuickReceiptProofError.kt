@@ -4,6 +4,6 @@ import org.orbitmvi.orbit.syntax.Syntax
 
 /** Clear quick-receipt proof error. */
 internal suspend fun Syntax<PlanningState, PlanningSideEffect>.clearQuickReceiptProofError() {
-    // Only the proof error resets; quickReceiptError keeps its value.
+    // Only the proof error resets; quickReceiptErrorMessage keeps its value.
     reduce { state.copy(quickReceiptProofErrorMessage = null) }
 }

@@ -4,7 +4,7 @@ import org.orbitmvi.orbit.syntax.Syntax
 
 /** Clear transfer queue action error state. */
 internal suspend fun Syntax<PlanningState, PlanningSideEffect>.clearTransferActionError() {
-    // Only transferActionError is nulled; all other state fields are kept.
+    // Only transferActionErrorMessage is nulled; all other state fields are kept.
     reduce {
         state.copy(
             transferActionErrorMessage = null,

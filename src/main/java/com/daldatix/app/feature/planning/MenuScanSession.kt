@@ -3,24 +3,24 @@ package com.daldatix.app.feature.planning
 import com.daldatix.app.domain.models.ScannedImage
 
 /**
- * Seitensammlung einer Menü-Scan-Sitzung.
+ * The pages collected in one menu scan session.
  *
- * Hält die bereits gescannten Seiten in Reihenfolge; `pageIndex` ergibt sich
- * aus der Anhänge-Reihenfolge.
+ * Keeps the pages scanned so far in order; `pageIndex` follows from the order
+ * in which they were added.
  */
 class MenuScanSession {
 
     private val pages = mutableListOf<ScannedImage>()
 
-    /** Anzahl gescannter Seiten. */
+    /** Number of scanned pages. */
     val pageCount: Int get() = pages.size
 
-    /** True, sobald mindestens eine Seite vorliegt. */
+    /** True once at least one page is there. */
     val canFinish: Boolean get() = pages.isNotEmpty()
 
     /**
-     * Hängt eine gescannte Seite an und liefert sie mit fortlaufender
-     * `pageIndex` zurück.
+     * Appends a scanned page and returns it with the next
+     * `pageIndex`.
      */
     fun addPage(image: ScannedImage): ScannedImage {
         // The index is read before adding, so pages are numbered from zero: the third page added
@@ -30,10 +30,10 @@ class MenuScanSession {
         return indexed
     }
 
-    /** Liefert alle gescannten Seiten in Reihenfolge. */
+    /** Returns all scanned pages in order. */
     fun finish(): List<ScannedImage> = pages.toList()
 
-    /** Verwirft alle gescannten Seiten. */
+    /** Discards all scanned pages. */
     fun clear() {
         // After clearing, the next added page starts again at pageIndex 0.
         pages.clear()

@@ -3,7 +3,7 @@ package com.daldatix.app.feature.planning
 import com.daldatix.app.domain.repository.AuthRepository
 import kotlinx.coroutines.flow.collectLatest
 
-/** 현재 사용자 Flow 관찰 */
+/** Observes the current user's flow. */
 suspend fun observeCurrentUser(
     authRepository: AuthRepository,
     viewModel: PlanningViewModel

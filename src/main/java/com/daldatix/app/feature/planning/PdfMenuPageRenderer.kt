@@ -7,10 +7,10 @@ import com.daldatix.app.domain.models.ScannedImage
 import java.io.IOException
 
 /**
- * Rendert eine ausgewählte Datei-URI in eine Liste von Seitenbildern.
+ * Renders a chosen file URI into a list of page images.
  */
 interface PdfMenuPageRenderer {
-    /** Rendert alle Seiten von [uri]. */
+    /** Renders every page of [uri]. */
     @Throws(IOException::class)
     fun render(uri: Uri): List<ScannedImage>
 }

@@ -1,7 +1,7 @@
 package com.daldatix.app.feature.planning
 
 /**
- * Tab-Umschalter des Orts-Dialogs: neu eintragen oder aus der gespeicherten
- * Liste wählen.
+ * Tab switch of the place dialog: enter a new place or pick one from the saved
+ * list.
  */
 internal enum class PlaceDialogTab { New, Saved }

@@ -2,7 +2,7 @@ package com.daldatix.app.feature.planning
 
 import com.daldatix.app.feature.planning.components.OrderAttendeeCategoryCopy
 
-// Texte der Teilnehmer-Dialoge (Hinzufügen, Bearbeiten, Entfernen).
+// Texts of the attendee dialogs (add, edit, remove).
 internal data class PlanningAttendeeCopy(
     val whosComing: String,
     val addDependent: String,

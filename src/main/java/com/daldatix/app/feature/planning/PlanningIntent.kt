@@ -17,53 +17,53 @@ import com.daldatix.app.domain.models.SettlementTransfer
  */
 public sealed class PlanningIntent {
 
-    /** Importer du texte copié-collé et préparer un aperçu de références de menu. */
+    /** Imports pasted text and prepares a preview of menu entries. */
     public data class ImportMenuText(
         val text: String,
         val sourceLabel: String?,
     ) : PlanningIntent()
 
-    /** Scanner des photos de menu puis préparer un aperçu de références de menu. */
+    /** Scans menu photos, then prepares a preview of menu entries. */
     public data class ScanMenu(
         val images: List<ScannedImage>,
         val sourceLabel: String? = null,
     ) : PlanningIntent()
 
-    /** Valider les lignes relues d'un scan de menu. */
+    /** Commits the reviewed rows of a menu scan. */
     public data class CommitScannedMenu(
         val rows: List<ParsedMenuRow>,
     ) : PlanningIntent()
 
-    /** Enregistrer un échec de scan ou d'importation de menu. */
+    /** Records a failed menu scan or import. */
     public object ReportScanError : PlanningIntent()
 
-    /** Effacer l'erreur de scan. */
+    /** Clears the scan error. */
     public object ClearScanError : PlanningIntent()
 
-    /** Valider les lignes relues d'un import de menu. */
+    /** Commits the reviewed rows of a menu import. */
     public data class CommitImportedMenu(
         val rows: List<ParsedMenuRow>,
     ) : PlanningIntent()
 
-    /** Confirmer le total du ticket, en centimes. */
+    /** Confirms the receipt total, in cents. */
     public data class SetQuickReceiptTotal(val confirmedTotalCents: Int) : PlanningIntent()
 
-    /** Effacer le total confirmé du ticket. */
+    /** Clears the confirmed receipt total. */
     public object ClearQuickReceiptTotal : PlanningIntent()
 
-    /** Effacer l'erreur du ticket rapide. */
+    /** Clears the quick receipt error. */
     public object ClearQuickReceiptError : PlanningIntent()
 
-    /** Accepter la proposition OCR du ticket rapide. */
+    /** Accepts the OCR suggestion for the quick receipt. */
     public object AcceptQuickReceiptOcrSuggestion : PlanningIntent()
 
-    /** Téléverser la photo JPEG du ticket comme preuve. */
+    /** Uploads the JPEG photo of the receipt as proof. */
     public data class UploadQuickReceiptProof(val jpegData: ByteArray) : PlanningIntent()
 
-    /** Effacer l'erreur d'envoi de la preuve du ticket. */
+    /** Clears the receipt proof upload error. */
     public object ClearQuickReceiptProofError : PlanningIntent()
 
-    /** Fermer la relecture du scan. */
+    /** Closes the scan review. */
     public object DismissScanReview : PlanningIntent()
 
     /**
@@ -72,9 +72,9 @@ public sealed class PlanningIntent {
      */
     public data class DeleteScannedMenuRow(val index: Int) : PlanningIntent()
 
-    // ─── Dîners ───────────────────────────────────────────────────────────
+    // ─── Dinners ─────────────────────────────────────────────────────────────
 
-    /** Charger un dîner par ID. */
+    /** Loads a dinner by ID. */
     public data class LoadDinner(val dinnerId: String) : PlanningIntent()
 
     /**
@@ -98,16 +98,16 @@ public sealed class PlanningIntent {
      */
     public data class SearchRestaurantPlaces(val query: String) : PlanningIntent()
 
-    /** Effacer les résultats de recherche de restaurants. */
+    /** Clears the restaurant search results. */
     public object ClearPlaceSearch : PlanningIntent()
 
-    /** Proposer un créneau horaire pour le dîner. */
+    /** Proposes a time slot for the dinner. */
     public data class ProposeTimeSlot(val datetime: Long) : PlanningIntent()
 
-    /** Retirer une proposition de créneau. */
+    /** Removes a proposed time slot. */
     public data class RemoveTimeSuggestion(val slotId: String) : PlanningIntent()
 
-    /** Proposer un lieu pour le dîner. */
+    /** Proposes a place for the dinner. */
     public data class ProposePlace(
         val name: String,
         val address: String?,
@@ -125,16 +125,16 @@ public sealed class PlanningIntent {
         val identity: RestaurantIdentity?,
     ) : PlanningIntent()
 
-    /** Retirer une proposition de lieu. */
+    /** Removes a proposed place. */
     public data class RemovePlaceSuggestion(val placeId: String) : PlanningIntent()
 
-    /** Basculer le vote d'un invité sur un créneau. */
+    /** Toggles a guest's vote for a time slot. */
     public data class ToggleSlotVote(
         val voterUid: String,
         val slotId: String,
     ) : PlanningIntent()
 
-    /** Basculer le vote d'un invité sur un lieu. */
+    /** Toggles a guest's vote for a place. */
     public data class TogglePlaceVote(
         val voterUid: String,
         val placeId: String,
@@ -151,22 +151,22 @@ public sealed class PlanningIntent {
         val slotIds: Set<String>,
     ) : PlanningIntent()
 
-    /** Verrouiller la décision du dîner (créneau + lieu). */
+    /** Locks the dinner's decision (time slot + place). */
     public data class LockDecision(
         val placeId: String,
         val time: Long,
     ) : PlanningIntent()
 
-    /** Faire passer le dîner à l'étape « à table ». */
+    /** Moves the dinner to the "at the table" stage. */
     public object AdvanceToAtTable : PlanningIntent()
 
-    /** Réouvrir un dîner verrouillé. */
+    /** Reopens a locked dinner. */
     public object ReopenDinner : PlanningIntent()
 
-    /** Passer un dîner à Finalized. */
+    /** Moves a dinner to Finalized. */
     public data class Finalize(
         val attendedAttendeeIds: Set<String>? = null,
-        /** Montants payés par attendeeId, en centimes. */
+        /** Amounts paid by attendeeId, in cents. */
         val payments: Map<String, Int>? = null,
     ) : PlanningIntent()
 
@@ -181,7 +181,7 @@ public sealed class PlanningIntent {
      */
     public object ClearFinalizeError : PlanningIntent()
 
-    /** Quitter le dîner, en désignant éventuellement un successeur. */
+    /** Leaves the dinner, optionally naming a successor. */
     public data class LeaveDinner(val successorUid: String?) : PlanningIntent()
 
     /**
@@ -189,32 +189,32 @@ public sealed class PlanningIntent {
      */
     public object ClearLeaveError : PlanningIntent()
 
-    /** Masquer le dîner de la liste d'un utilisateur. */
+    /** Hides the dinner from a user's list. */
     public data class HideDinner(val uid: String) : PlanningIntent()
 
     // ─── Attendees / RSVP ───────────────────────────────────────────────────
 
-    /** Mettre à jour le RSVP d'un invité. */
+    /** Updates a guest's RSVP. */
     public data class SetRSVP(
         val attendeeId: String,
         val rsvp: RSVP,
     ) : PlanningIntent()
 
-    /** Ajouter un dépendant sous la garde d'un utilisateur. */
+    /** Adds a dependent in a user's care. */
     public data class AddDependent(
         val displayName: String,
         val category: AttendeeCategory,
         val guardianUid: String,
     ) : PlanningIntent()
 
-    /** Modifier un dépendant. */
+    /** Edits a dependent. */
     public data class UpdateDependent(
         val attendeeId: String,
         val displayName: String,
         val category: AttendeeCategory,
     ) : PlanningIntent()
 
-    /** Supprimer un dépendant. */
+    /** Removes a dependent. */
     public data class RemoveDependent(val attendeeId: String) : PlanningIntent()
 
     /**
@@ -225,20 +225,20 @@ public sealed class PlanningIntent {
 
     // ─── Menu ────────────────────────────────────────────────────────────────
 
-    /** Ajouter un article au catalogue du menu. */
+    /** Adds an item to the menu catalogue. */
     public data class AddMenuItem(
         val name: String,
         val defaultPriceCents: Int?,
     ) : PlanningIntent()
 
-    /** Mettre à jour un article existant du catalogue. */
+    /** Updates an existing catalogue item. */
     public data class UpdateMenuItem(
         val itemId: String,
         val name: String,
         val defaultPriceCents: Int?,
     ) : PlanningIntent()
 
-    /** Supprimer un article du catalogue. */
+    /** Deletes an item from the catalogue. */
     public data class DeleteMenuItem(val itemId: String) : PlanningIntent()
 
     /**
@@ -247,9 +247,9 @@ public sealed class PlanningIntent {
      */
     public object ClearMenuFormError : PlanningIntent()
 
-    // ─── Commandes ───────────────────────────────────────────────────────────
+    // ─── Orders ──────────────────────────────────────────────────────────────
 
-    /** Ajouter une commande (article + prix). */
+    /** Adds an order (item + price). */
     public data class AddOrder(
         val name: String,
         val priceCents: Int,
@@ -257,7 +257,7 @@ public sealed class PlanningIntent {
         val sharers: List<String>,
     ) : PlanningIntent()
 
-    /** Remplacer une commande (article + prix + partageurs). */
+    /** Replaces an order (item + price + sharers). */
     public data class UpdateOrder(
         val itemId: String,
         val name: String,
@@ -266,10 +266,10 @@ public sealed class PlanningIntent {
         val sharers: List<String>,
     ) : PlanningIntent()
 
-    /** Supprimer une commande. */
+    /** Deletes an order. */
     public data class DeleteOrder(val itemId: String) : PlanningIntent()
 
-    /** Ajouter / retirer un partageur d'un article. */
+    /** Adds or removes a sharer of an item. */
     public data class ToggleOrderSharer(
         val itemId: String,
         val attendeeId: String,
@@ -281,33 +281,33 @@ public sealed class PlanningIntent {
      */
     public object ClearOrderFormError : PlanningIntent()
 
-    // ─── Facture / politiques de répartition ────────────────────────────────
+    // ─── Bill / split policies ───────────────────────────────────────────────
 
-    /** Configurer le mode de saisie de facture. */
+    /** Sets the bill entry mode. */
     public data class SetBillEntryMode(val mode: BillEntryMode) : PlanningIntent()
 
-    /** Mettre à jour les preset de poids de catégorie. */
+    /** Updates the category weight presets. */
     public data class SetCategoryWeights(val weights: CategoryWeights) : PlanningIntent()
 
-    /** Mettre à jour les poids de catégorie et le plafond de paiement des ados. */
+    /** Updates the category weights and the teen payment cap. */
     public data class SetSplitSetup(
         val weights: CategoryWeights,
         val teenMaxPayCents: Int?,
     ) : PlanningIntent()
 
-    /** Corriger la catégorie d'un invité. */
+    /** Corrects a guest's category. */
     public data class SetMemberCategory(
         val attendeeId: String,
         val category: AttendeeCategory,
     ) : PlanningIntent()
 
-    /** Définir ou effacer le poids override pour un invité spécifique. */
+    /** Sets or clears the weight override for one guest. */
     public data class SetWeightOverride(
         val attendeeId: String,
         val weightOverride: Double?,
     ) : PlanningIntent()
 
-    /** Corriger la catégorie, puis éventuellement le poids exceptionnel, d'un invité. */
+    /** Corrects a guest's category, then optionally their weight override. */
     public data class SaveMemberPolicy(
         val attendeeId: String,
         val category: AttendeeCategory?,
@@ -315,7 +315,7 @@ public sealed class PlanningIntent {
         val updateWeightOverride: Boolean,
     ) : PlanningIntent()
 
-    /** Corriger les champs et politiques d'un dépendant. */
+    /** Corrects a dependent's fields and policies. */
     public data class SaveDependentEdit(
         val attendeeId: String,
         val displayName: String,
@@ -324,32 +324,32 @@ public sealed class PlanningIntent {
         val updateWeightOverride: Boolean,
     ) : PlanningIntent()
 
-    /** Modifier l'état de settlement d'un participant. */
+    /** Changes an attendee's settlement state. */
     public data class SetAttendeeSettle(
         val attendeeId: String,
         val attended: Boolean,
         val paidAmountCents: Int,
     ) : PlanningIntent()
 
-    // ─── Paiements ──────────────────────────────────────────────────────────
+    // ─── Payments ────────────────────────────────────────────────────────────
 
-    /** Générer et afficher l'aperçu calculé de répartition. */
+    /** Generates and shows the computed split preview. */
     public object PreviewSettlement : PlanningIntent()
 
-    /** Marquer un transfert comme payé. */
+    /** Marks a transfer as paid. */
     public data class MarkTransferPaid(
         val transfer: SettlementTransfer,
         val paymentReference: String?,
         val uid: String,
     ) : PlanningIntent()
 
-    /** Confirmer la réception d'un transfert. */
+    /** Confirms that a transfer was received. */
     public data class ConfirmTransferReceived(
         val transfer: SettlementTransfer,
         val uid: String,
     ) : PlanningIntent()
 
-    /** Annuler le marquage payé d'un transfert. */
+    /** Undoes marking a transfer as paid. */
     public data class UnmarkTransferPaid(
         val transfer: SettlementTransfer,
         val uid: String,

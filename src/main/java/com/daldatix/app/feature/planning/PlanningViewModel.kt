@@ -315,8 +315,8 @@ class PlanningViewModel @Inject constructor(
 
     /**
      * Rebuilds every item collection from the pending caches and overrides only the one passed in.
-     * myOrders is derived from the resulting orderItems, so it always matches them. Does nothing
-     * while dinner is null.
+     * orderTotalCents is derived from the resulting orderItems, so it always matches them. Does
+     * nothing while dinner is null.
      */
     private fun PlanningState.replaceItemCollections(
         places: List<Place> = pendingPlaces,
@@ -627,7 +627,7 @@ class PlanningViewModel @Inject constructor(
         }
         try {
             val rows = scanMenuUseCase(images)
-            // Mit sourceLabel stammen die Zeilen aus einem Import, nicht aus einem Scan.
+            // With a sourceLabel the rows come from an import, not from a scan.
             reduce {
                 // For an import, every row gets sourceLabel as its own.
                 state.copy(
@@ -681,7 +681,7 @@ class PlanningViewModel @Inject constructor(
         }
     }
 
-    /** Setzt state.scanError zurück. */
+    /** Resets state.scanErrorMessage. */
     private fun clearScanError() = intent { reduce { state.copy(scanErrorMessage = null) } }
 
     private fun reportScanError() = intent {
@@ -723,7 +723,7 @@ class PlanningViewModel @Inject constructor(
             )
         }
         try {
-            // Parsing leaves isCommittingMenu alone; only commits set it.
+            // Parsing leaves isCommittingScannedMenu alone; only commits set it.
             val parsed = parseImportedMenuTextUseCase(text, sourceLabel)
             reduce {
                 state.copy(
@@ -863,7 +863,7 @@ class PlanningViewModel @Inject constructor(
 
     private fun setCategoryWeights(weights: CategoryWeights) = intent {
         val dinner = dinnerId ?: return@intent
-        // Weight failures share overrideError, so clearDependentFormError also clears them.
+        // Weight failures share policyErrorMessage, so clearDependentFormError also clears them.
         reduce { state.copy(policyErrorMessage = null) }
         try {
             setCategoryWeightsUseCase(dinner, weights)
@@ -991,8 +991,8 @@ class PlanningViewModel @Inject constructor(
 
     private fun setBillEntryMode(mode: BillEntryMode): Job = intent {
         val sid = dinnerId ?: return@intent
-        // Bill failures go to billError, kept apart from planningError used by the policy and
-        // time-slot actions.
+        // Bill failures go to quickReceiptErrorMessage, kept apart from errorMessage used by the
+        // policy and time-slot actions.
         reduce { state.copy(quickReceiptErrorMessage = null) }
         try {
             setBillEntryModeUseCase.invoke(sid, mode)
@@ -1442,8 +1442,8 @@ class PlanningViewModel @Inject constructor(
     }
 
     /**
-     * A failed transfer action sets transferActionError, and a later success does not clear it, so
-     * the message stays until this runs.
+     * A failed transfer action sets transferActionErrorMessage, and a later success does not clear
+     * it, so the message stays until this runs.
      */
     private fun clearTransferActionError(): Job = intent {
         reduce { state.copy(transferActionErrorMessage = null) }

@@ -21,8 +21,8 @@ private fun Throwable.profileErrorMessage(unknown: String): String? = when (this
 }
 
 /**
- * Carrega o perfil e guarda conta/banco.
- * Estados em `var`, carregamento e guardado são `suspend`.
+ * Loads the profile and saves the account and bank.
+ * State is held in `var`s; loading and saving are `suspend`.
  */
 class ProfileViewModel(
     private val loadProfile: suspend (String) -> UserProfile?,
