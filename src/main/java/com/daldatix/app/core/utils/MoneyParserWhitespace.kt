@@ -1,5 +1,3 @@
-@file:JvmName("MoneyParserKt")
-
 package com.daldatix.app.core.utils
 
 // Matches iOS `CharacterSet.whitespaces` (Unicode White_Space minus line separators).

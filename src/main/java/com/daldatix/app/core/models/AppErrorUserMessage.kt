@@ -1,5 +1,3 @@
-@file:JvmName("AppErrorKt")
-
 package com.daldatix.app.core.models
 
 /**

@@ -1,5 +1,3 @@
-@file:JvmName("AuthViewModelKt")
-
 package com.daldatix.app.feature.auth
 
 /**
