@@ -11,7 +11,6 @@ class AttendeesCollector(
     override suspend fun emit(value: Map<String, List<Attendee>>) {
         // Every upstream map yields one emission, even when this dinner's attendees did not
         // change.
-        val list: List<Attendee> = value[dinnerId] ?: emptyList()
-        collector.emit(list)
+        collector.emit(value[dinnerId] ?: emptyList())
     }
 }

@@ -18,12 +18,12 @@ internal class CreateRouteContent(
 ) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(
-        p1: AnimatedContentScope,
-        p2: NavBackStackEntry,
+        animatedContentScope: AnimatedContentScope,
+        backStackEntry: NavBackStackEntry,
     ) {
         // Only the exact value "firstDinner" selects setup; a missing or different argument falls
         // back to normal creation.
-        val onboardingEntry = if (p2.arguments?.getString("entry") == "firstDinner") {
+        val onboardingEntry = if (backStackEntry.arguments?.getString("entry") == "firstDinner") {
             FirstDinnerOnboardingEntry.FIRST_DINNER_SETUP
         } else {
             FirstDinnerOnboardingEntry.NORMAL_CREATE

@@ -11,7 +11,6 @@ class DinnerCollector(
     override suspend fun emit(value: List<Dinner>) {
         // With duplicate ids the earliest dinner wins; an absent id emits null instead of
         // skipping.
-        val d: Dinner? = value.firstOrNull { it.id == dinnerId }
-        collector.emit(d)
+        collector.emit(value.firstOrNull { it.id == dinnerId })
     }
 }

@@ -10,7 +10,6 @@ class DinnersCollector(
 ) : FlowCollector<List<Dinner>> {
     override suspend fun emit(value: List<Dinner>) {
         // Keeps upstream order; a list with no matching member still emits an empty list.
-        val filtered: List<Dinner> = value.filter { it.memberUids.contains(uid) }
-        collector.emit(filtered)
+        collector.emit(value.filter { it.memberUids.contains(uid) })
     }
 }

@@ -9,6 +9,7 @@ import com.daldatix.app.domain.usecase.JoinDinnerUseCase
 internal class JoinDinnerSuspendLambda(
     private val joinUseCase: JoinDinnerUseCase,
 ) : suspend (String, String) -> Dinner {
-    override suspend fun invoke(p1: String, p2: String) = joinUseCase(p1, p2)
+    override suspend fun invoke(dinnerId: String, inviteToken: String) =
+        joinUseCase(dinnerId, inviteToken)
 
 }

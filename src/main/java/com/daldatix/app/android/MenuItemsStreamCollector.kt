@@ -11,7 +11,6 @@ class MenuItemsStreamCollector(
     override suspend fun emit(value: Map<String, List<MenuItem>>) {
         // A missing key still emits an empty list, so removals reach downstream: {"a" to [x]} for
         // "b" gives [].
-        val list: List<MenuItem> = value[dinnerId] ?: emptyList()
-        collector.emit(list)
+        collector.emit(value[dinnerId] ?: emptyList())
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CancellableContinuation
 internal class NotificationAuthorizationCancellation(
     private val continuation: CancellableContinuation<Boolean>,
     private val pendingContinuation: MutableState<CancellableContinuation<Boolean>?>,
-) : Function1<Throwable?, Unit> {
+) : (Throwable?) -> Unit {
     override fun invoke(cause: Throwable?) {
         // Clear only if the slot still holds this continuation, so a newer pending request
         // survives.

@@ -10,7 +10,6 @@ class OrderItemsStreamCollector(
 ) : FlowCollector<Map<String, List<OrderItem>>> {
     override suspend fun emit(value: Map<String, List<OrderItem>>) {
         // Every map yields one emission; {"d1" to [a, b]} gives [a, b] for "d1", [] for "d2".
-        val list: List<OrderItem> = value[dinnerId] ?: emptyList()
-        collector.emit(list)
+        collector.emit(value[dinnerId] ?: emptyList())
     }
 }

@@ -9,7 +9,6 @@ class PlacesStreamCollector(
 ) : FlowCollector<Map<String, List<Any>>> {
     override suspend fun emit(value: Map<String, List<Any>>) {
         // An absent dinner id emits an empty list, so collectors never receive null.
-        val list: List<Any> = value[dinnerId] ?: emptyList()
-        collector.emit(list)
+        collector.emit(value[dinnerId] ?: emptyList())
     }
 }

@@ -39,8 +39,8 @@ internal class SekRootHomeContent(
 ) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(
-        p1: AnimatedContentScope,
-        p2: NavBackStackEntry,
+        animatedContentScope: AnimatedContentScope,
+        backStackEntry: NavBackStackEntry,
     ) {
         // Keyed on the user id: a different signed-in user gets a new view model, while
         // recompositions for the same user reuse it.

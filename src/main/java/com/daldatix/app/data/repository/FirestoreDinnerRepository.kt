@@ -704,7 +704,7 @@ class FirestoreDinnerRepository internal constructor(
                 .document(dinnerId)
                 .collection("menu")
             // Batched writes, chunked at Firestore's 500-operation batch limit.
-            for (chunk in items.chunked(500)) {
+            for (chunk in items.chunked(FIRESTORE_BATCH_LIMIT)) {
                 val batch = firestore.batch()
                 // Every item in a chunk shares one createdAt. menuItemsStream orders by createdAt,
                 // so items in the same chunk tie, and Firestore breaks that tie by document ID,

@@ -41,11 +41,11 @@ public fun PopSegmented(
 ) {
     // Container: background(surface), popBorder hairline, padding(4), clip radius.md.
     // Segments share the width equally through Modifier.weight(1f); minimum height 44.dp.
-    val width = modifier.fillMaxWidth()
     // The caller's modifier comes first. Background and border use the outer bounds. The 4.dp
     // padding insets the segments, and the clip after it rounds only the inner area.
     Row(
-        modifier = width
+        modifier = modifier
+            .fillMaxWidth()
             .background(PopTheme.colors.surface, RoundedCornerShape(PopTheme.radius.md))
             .popBorder(PopTheme.stroke.hairline, PopTheme.colors.ink, PopTheme.radius.md)
             .padding(4.dp)

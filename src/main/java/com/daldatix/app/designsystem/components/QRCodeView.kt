@@ -32,7 +32,7 @@ fun QRCodeView(
     strokeWidth: Dp = QRCodeViewDefaults.StrokeWidth,
     quietZone: Dp = QRCodeViewDefaults.QuietZone,
     shadowOffset: Dp = QRCodeViewDefaults.ShadowOffset,
-    contentDescription: String = "QR",
+    contentDescription: String = QRCodeViewDefaults.ContentDescription,
 ) {
     // The matrix is regenerated only when the payload changes; a null result draws the grey
     // placeholder instead.
@@ -69,12 +69,12 @@ fun QRCodeView(
     )
 
     // Inner padding (quietZone)
-    val typed = withBorder.padding(quietZone)
+    val padded = withBorder.padding(quietZone)
 
     // Padding is applied last, so the quiet zone sits inside the border and the canvas fills only
     // the inner area.
     Box(
-        modifier = typed.semantics { this.contentDescription = contentDescription },
+        modifier = padded.semantics { this.contentDescription = contentDescription },
         contentAlignment = Alignment.TopStart
     ) {
         if (matrix != null) {
@@ -106,7 +106,7 @@ fun QRCodeView(
             // Placeholder when generation fails
             Canvas(modifier = Modifier.fillMaxSize()) {
                 drawRect(
-                    color = androidx.compose.ui.graphics.Color.LightGray.copy(alpha = 0.5f),
+                    color = Color.LightGray.copy(alpha = 0.5f),
                     topLeft = Offset.Zero,
                     size = Size(this.size.width, this.size.height)
                 )

@@ -59,7 +59,7 @@ fun Modifier.popShadow(
     offset: Dp = 4.dp,
 ) = this.drawBehind {
     val offsetPx = offset.toPx()
-    val cornerA = cornerRadius.toPx()
+    val cornerPx = cornerRadius.toPx()
     val paint = Paint().apply {
         this.color = color
         style = PaintingStyle.Fill
@@ -72,8 +72,8 @@ fun Modifier.popShadow(
             top = offsetPx,
             right = size.width + offsetPx,
             bottom = size.height + offsetPx,
-            radiusX = cornerA,
-            radiusY = cornerA,
+            radiusX = cornerPx,
+            radiusY = cornerPx,
         )
         val path = Path().apply { addRoundRect(rrect) }
         canvas.drawPath(path, paint)

@@ -13,7 +13,7 @@ internal object HomeScreenComposables {
      * Kept as vals so every use shares one lambda instance; tint is read from PopTheme during
      * composition.
      */
-    internal val lambda1 =
+    internal val profileIcon =
         @Composable {
             // Null contentDescription makes screen readers skip this icon as decorative.
             Icon(
@@ -22,7 +22,7 @@ internal object HomeScreenComposables {
                 tint = PopTheme.colors.ink,
             )
         }
-    internal val lambda2 =
+    internal val addIcon =
         @Composable {
             Icon(
                 imageVector = Icons.Filled.Add,

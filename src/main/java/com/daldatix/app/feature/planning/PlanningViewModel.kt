@@ -97,7 +97,7 @@ internal fun Throwable.appErrorMessageOrUnknown(): String =
     (this as? AppError)?.userMessage() ?: AppError.Unknown.userMessage()
 
 /** Rethrows cancellation; any other failure is ignored. */
-private fun Exception.ignoreIosTryQuestionMarkFailure() {
+private fun Exception.ignoreUnlessCancellation() {
     // Cancellation must keep propagating so coroutine cancellation is not swallowed; every other
     // exception is dropped.
     if (this is CancellationException) throw this
@@ -517,7 +517,7 @@ class PlanningViewModel @Inject constructor(
         try {
             setRSVPUseCase(id, attendeeId, rsvp)
         } catch (e: Exception) {
-            e.ignoreIosTryQuestionMarkFailure()
+            e.ignoreUnlessCancellation()
         }
     }
 
@@ -532,7 +532,7 @@ class PlanningViewModel @Inject constructor(
         try {
             proposePlaceUseCase(id, name, address, note, identity)
         } catch (e: Exception) {
-            e.ignoreIosTryQuestionMarkFailure()
+            e.ignoreUnlessCancellation()
         }
     }
 
@@ -590,11 +590,11 @@ class PlanningViewModel @Inject constructor(
     }
 
     private fun updateMenuItem(itemId: String, name: String, defaultPriceCents: Int?) = intent {
-        val dinner = dinnerId ?: return@intent
+        val id = dinnerId ?: return@intent
         // The old error is cleared before saving, so a successful save does not keep showing it.
         reduce { state.copy(menuFormErrorMessage = null) }
         try {
-            updateMenuItemUseCase(dinner, itemId, name, defaultPriceCents)
+            updateMenuItemUseCase(id, itemId, name, defaultPriceCents)
             postSideEffect(PlanningSideEffect.MenuSaveSucceeded)
         } catch (e: Exception) {
             val msg = e.appErrorMessageOrUnknown()
@@ -603,11 +603,11 @@ class PlanningViewModel @Inject constructor(
     }
 
     private fun deleteMenuItem(itemId: String) = intent {
-        val dinner = dinnerId ?: return@intent
+        val id = dinnerId ?: return@intent
         try {
-            deleteMenuItemUseCase(dinner, itemId)
+            deleteMenuItemUseCase(id, itemId)
         } catch (e: Exception) {
-            e.ignoreIosTryQuestionMarkFailure()
+            e.ignoreUnlessCancellation()
         }
     }
 
@@ -794,10 +794,10 @@ class PlanningViewModel @Inject constructor(
         displayName: String,
         category: AttendeeCategory,
     ) = intent {
-        val dinner = dinnerId ?: return@intent
+        val id = dinnerId ?: return@intent
         reduce { state.copy(dependentFormErrorMessage = null) }
         try {
-            updateDependentUseCase(dinner, attendeeId, displayName, category)
+            updateDependentUseCase(id, attendeeId, displayName, category)
             postSideEffect(PlanningSideEffect.DependentSaveSucceeded)
         } catch (e: Exception) {
             reduce { state.copy(dependentFormErrorMessage = e.appErrorMessageOrUnknown()) }
@@ -818,12 +818,12 @@ class PlanningViewModel @Inject constructor(
         updateWeightOverride: Boolean,
     ) = intent {
         // With no dinner selected the intent does nothing: no errors cleared, no side effect.
-        val dinner = dinnerId ?: return@intent
+        val id = dinnerId ?: return@intent
         // Both error lines are cleared first so a stale override error never sits beside a new
         // result.
         reduce { state.copy(dependentFormErrorMessage = null, policyErrorMessage = null) }
         try {
-            updateDependentUseCase(dinner, attendeeId, displayName, category)
+            updateDependentUseCase(id, attendeeId, displayName, category)
         } catch (e: Exception) {
             reduce { state.copy(dependentFormErrorMessage = e.appErrorMessageOrUnknown()) }
             // Returning here skips both the override write and the success effect, so a failed
@@ -834,7 +834,7 @@ class PlanningViewModel @Inject constructor(
             // When updateWeightOverride is false the stored override is left untouched and success
             // is still posted. When it is true, weightOverride is passed through even if null.
             if (updateWeightOverride) {
-                setWeightOverrideUseCase(dinner, attendeeId, weightOverride)
+                setWeightOverrideUseCase(id, attendeeId, weightOverride)
             }
             postSideEffect(PlanningSideEffect.DependentSaveSucceeded)
         } catch (e: Exception) {
@@ -845,9 +845,9 @@ class PlanningViewModel @Inject constructor(
     }
 
     private fun removeDependent(attendeeId: String) = intent {
-        val dinner = dinnerId ?: return@intent
+        val id = dinnerId ?: return@intent
         try {
-            removeDependentUseCase(dinner, attendeeId)
+            removeDependentUseCase(id, attendeeId)
         } catch (e: CancellationException) {
             // Cancellation ends the intent without an error message.
         } catch (e: Exception) {
@@ -862,11 +862,11 @@ class PlanningViewModel @Inject constructor(
     }
 
     private fun setCategoryWeights(weights: CategoryWeights) = intent {
-        val dinner = dinnerId ?: return@intent
+        val id = dinnerId ?: return@intent
         // Weight failures share policyErrorMessage, so clearDependentFormError also clears them.
         reduce { state.copy(policyErrorMessage = null) }
         try {
-            setCategoryWeightsUseCase(dinner, weights)
+            setCategoryWeightsUseCase(id, weights)
         } catch (e: Exception) {
             reduce { state.copy(policyErrorMessage = e.messageOr(errorCopy.genericError)) }
         }
@@ -891,7 +891,6 @@ class PlanningViewModel @Inject constructor(
             reduce {
                 state.copy(policyErrorMessage = message)
             }
-            return@intent
         }
     }
 
@@ -905,7 +904,6 @@ class PlanningViewModel @Inject constructor(
             reduce {
                 state.copy(policyErrorMessage = message)
             }
-            return@intent
         }
     }
 
@@ -923,7 +921,6 @@ class PlanningViewModel @Inject constructor(
             reduce {
                 state.copy(policyErrorMessage = message)
             }
-            return@intent
         }
     }
 
@@ -937,16 +934,15 @@ class PlanningViewModel @Inject constructor(
             reduce {
                 state.copy(errorMessage = message)
             }
-            return@intent
         }
     }
 
     private fun removeTimeSuggestion(slotId: String): Job = intent {
-        val sid = dinnerId ?: return@intent
+        val id = dinnerId ?: return@intent
         // Clears the previous error first, so a successful retry leaves none showing.
         reduce { state.copy(errorMessage = null) }
         try {
-            removeTimeSuggestionUseCase.invoke(sid, slotId)
+            removeTimeSuggestionUseCase(id, slotId)
         } catch (e: Exception) {
             val message = e.messageOr(errorCopy.genericError)
             reduce {
@@ -963,15 +959,15 @@ class PlanningViewModel @Inject constructor(
         weightOverride: Double?,
         updateWeightOverride: Boolean,
     ): Job = intent {
-        val sid = dinnerId ?: return@intent
+        val id = dinnerId ?: return@intent
         reduce { state.copy(errorMessage = null) }
         try {
             // A null category leaves the stored category unchanged.
-            category?.let { setMemberCategoryUseCase.invoke(sid, attendeeId, it) }
+            category?.let { setMemberCategoryUseCase(id, attendeeId, it) }
             // The flag separates clearing the override (flag true, null weight) from leaving it
             // untouched (flag false).
             if (updateWeightOverride) {
-                setWeightOverrideUseCase.invoke(sid, attendeeId, weightOverride)
+                setWeightOverrideUseCase(id, attendeeId, weightOverride)
             }
             // Posted only when every requested write returned; if the weight write fails after the
             // category write, the category change stays and no success is posted.
@@ -990,12 +986,12 @@ class PlanningViewModel @Inject constructor(
     private fun clearPolicyError(): Job = intent { this.clearPolicyError() }
 
     private fun setBillEntryMode(mode: BillEntryMode): Job = intent {
-        val sid = dinnerId ?: return@intent
+        val id = dinnerId ?: return@intent
         // Bill failures go to quickReceiptErrorMessage, kept apart from errorMessage used by the
         // policy and time-slot actions.
         reduce { state.copy(quickReceiptErrorMessage = null) }
         try {
-            setBillEntryModeUseCase.invoke(sid, mode)
+            setBillEntryModeUseCase(id, mode)
         } catch (e: Exception) {
             reduce {
                 state.copy(
@@ -1006,10 +1002,10 @@ class PlanningViewModel @Inject constructor(
     }
 
     private fun setQuickReceiptTotal(confirmedTotalCents: Int): Job = intent {
-        val sid = dinnerId ?: return@intent
+        val id = dinnerId ?: return@intent
         reduce { state.copy(quickReceiptErrorMessage = null) }
         try {
-            setQuickReceiptTotalUseCase.invoke(sid, confirmedTotalCents)
+            setQuickReceiptTotalUseCase(id, confirmedTotalCents)
         } catch (e: Exception) {
             reduce {
                 state.copy(
@@ -1134,7 +1130,7 @@ class PlanningViewModel @Inject constructor(
         // An earlier error is cleared first, so no message remains after a success.
         reduce { state.copy(errorMessage = null) }
         try {
-            setQuickReceiptTotalUseCase.invoke(id, totalCents)
+            setQuickReceiptTotalUseCase(id, totalCents)
         } catch (e: Exception) {
             reduce { state.copy(errorMessage = e.appErrorMessageOrUnknown()) }
         }
@@ -1156,7 +1152,7 @@ class PlanningViewModel @Inject constructor(
             )
         }
         try {
-            val settlement = previewSettlementUseCase.invoke(id)
+            val settlement = previewSettlementUseCase(id)
             reduce {
                 state.copy(
                     previewSettlement = settlement,
@@ -1185,19 +1181,19 @@ class PlanningViewModel @Inject constructor(
     private fun proposeTimeSlot(datetime: Long): Job = intent {
         val id = dinnerId ?: return@intent
         try {
-            proposeTimeSlotUseCase.invoke(id, datetime)
+            proposeTimeSlotUseCase(id, datetime)
         } catch (e: Exception) {
             // A failure leaves state untouched here, and no error message is set.
-            e.ignoreIosTryQuestionMarkFailure()
+            e.ignoreUnlessCancellation()
         }
     }
 
     private fun setVote(voterUid: String, placeIds: Set<String>, slotIds: Set<String>): Job = intent {
         val id = dinnerId ?: return@intent
         try {
-            setVoteUseCase.invoke(id, voterUid, placeIds, slotIds)
+            setVoteUseCase(id, voterUid, placeIds, slotIds)
         } catch (e: Exception) {
-            e.ignoreIosTryQuestionMarkFailure()
+            e.ignoreUnlessCancellation()
         }
     }
 
@@ -1210,31 +1206,29 @@ class PlanningViewModel @Inject constructor(
         // chosen slots are sent again unchanged.
         val slotIds = vote?.slotIds ?: emptySet()
         try {
-            setVoteUseCase.invoke(id, voterUid, placeIds, slotIds)
+            setVoteUseCase(id, voterUid, placeIds, slotIds)
         } catch (e: Exception) {
-            e.ignoreIosTryQuestionMarkFailure()
+            e.ignoreUnlessCancellation()
         }
     }
-
-    private var invitationJob: Job? = null
 
     private fun toggleSlotVote(voterUid: String, slotId: String) = intent {
         val id = dinnerId ?: return@intent
         // Only the slot-vote ids are toggled; the existing place ids are sent back unchanged, or
         // as an empty set when this voter has no vote yet.
-        val existingSet = myVote(state.votes, voterUid)
-        val slots = existingSet?.placeIds ?: emptySet()
-        val newSlots = toggleSlotVoteSlotIds(existingSet, slotId)
+        val vote = myVote(state.votes, voterUid)
+        val placeIds = vote?.placeIds ?: emptySet()
+        val slotIds = toggleSlotVoteSlotIds(vote, slotId)
         try {
             setVoteUseCase(
                 dinnerId = id,
                 voterUid = voterUid,
-                placeIds = slots,
-                slotIds = newSlots,
+                placeIds = placeIds,
+                slotIds = slotIds,
             )
         } catch (e: Exception) {
             // A failure leaves the state unchanged and sets no error message, unlike addOrderItem.
-            e.ignoreIosTryQuestionMarkFailure()
+            e.ignoreUnlessCancellation()
         }
     }
 
@@ -1250,7 +1244,7 @@ class PlanningViewModel @Inject constructor(
                 proposedPlaceIds = allPlaceIds,
             )
         } catch (e: Exception) {
-            e.ignoreIosTryQuestionMarkFailure()
+            e.ignoreUnlessCancellation()
         }
     }
 
@@ -1259,7 +1253,7 @@ class PlanningViewModel @Inject constructor(
         try {
             advanceToAtTableUseCase(dinnerId = id)
         } catch (e: Exception) {
-            e.ignoreIosTryQuestionMarkFailure()
+            e.ignoreUnlessCancellation()
         }
     }
 

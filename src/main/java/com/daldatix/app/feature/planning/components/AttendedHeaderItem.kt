@@ -5,7 +5,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import com.daldatix.app.designsystem.components.SectionLabel
-import kotlin.Unit
 
 /** List item showing the header above the attendance rows. */
 internal class AttendedHeaderItem(
@@ -15,7 +14,7 @@ internal class AttendedHeaderItem(
    * The item scope goes unused.
    */
   @Composable
-  public override fun invoke(item: LazyItemScope) {
+  override fun invoke(item: LazyItemScope) {
     // Lookups by the tag settle.attendedHeader depend on this exact string.
     SectionLabel(
         text = attendedHeaderLabel,

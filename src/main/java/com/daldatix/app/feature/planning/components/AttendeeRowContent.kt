@@ -15,9 +15,6 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import com.daldatix.app.designsystem.theme.PopTheme
 import com.daldatix.app.domain.models.Attendee
-import kotlin.Unit
-import kotlin.collections.minus
-import kotlin.collections.plus
 
 /**
  * One attendee row inside a card: the display name fills the remaining width (via a

@@ -4,8 +4,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusState
 import com.daldatix.app.core.utils.MoneyParser
 import com.daldatix.app.domain.models.Attendee
-import kotlin.Unit
-import kotlin.jvm.functions.Function1
 
 /**
  * Reports the attendee's amount once each time the paid field loses focus.
@@ -16,8 +14,8 @@ internal class PaidFieldFocusHandler(
     private val attended: Boolean,
     private val wasPaidFieldFocused: MutableState<Boolean>,
     private val paidText: MutableState<String>,
-) : Function1<FocusState, Unit> {
-  public override fun invoke(focusState: FocusState) {
+) : (FocusState) -> Unit {
+  override fun invoke(focusState: FocusState) {
     // When focus leaves the paid field, report this attendee's amount;
     // a row that is not attended reports 0.
     if (wasPaidFieldFocused.value && !focusState.isFocused) {

@@ -3,10 +3,6 @@ package com.daldatix.app.feature.planning.components
 import androidx.compose.runtime.MutableState
 import com.daldatix.app.core.utils.MoneyParser
 import com.daldatix.app.domain.models.Attendee
-import kotlin.Unit
-import kotlin.collections.plus
-import kotlin.collections.minus
-import kotlin.jvm.functions.Function1
 
 /** Stores the typed paid text and keeps the attendee's parsed amount in the payments map. */
 internal class PaidTextChangeHandler(
@@ -14,8 +10,8 @@ internal class PaidTextChangeHandler(
     private val attendee: Attendee,
     private val paidText: MutableState<String>,
     private val payments: MutableState<Map<String, Int>>,
-) : Function1<String, Unit> {
-  public override fun invoke(newValue: String) {
+) : (String) -> Unit {
+  override fun invoke(newValue: String) {
     // The raw text is kept even when it does not parse.
     paidText.value = newValue
     // A null parse result counts as 0 cents.

@@ -1,9 +1,8 @@
 package com.daldatix.app.feature.planning.components
 
-import kotlin.jvm.functions.Function2
 
 /** Change callback that ignores both the attended ids and the payments. */
-internal object SettleUpSheetIgnoreChanges : Function2<Set<String>, Map<String, Int>, Nothing?> {
+internal object SettleUpSheetIgnoreChanges : (Set<String>, Map<String, Int>) -> Nothing? {
   /**
    * Always returns null, so every attendance or payment change is dropped.
    */
