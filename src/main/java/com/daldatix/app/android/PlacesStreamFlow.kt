@@ -17,7 +17,7 @@ internal class PlacesStreamFlow(
      * Returns only when the upstream map flow completes.
      */
     override suspend fun collect(collector: FlowCollector<List<Place>?>) {
-        // Null means no receipt for this dinnerId. Repeated equal values are emitted again, not
+        // Null means no places for this dinnerId. Repeated equal values are emitted again, not
         // deduplicated.
         source.collect { places -> collector.emit(places[dinnerId]) }
     }

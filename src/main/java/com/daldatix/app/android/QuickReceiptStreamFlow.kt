@@ -9,7 +9,7 @@ internal class QuickReceiptStreamFlow(
     private val dinnerId: String
 ) : Flow<QuickReceipt?> {
     override suspend fun collect(collector: FlowCollector<QuickReceipt?>) {
-        // Emits null while no settlement exists for dinnerId. Each source map yields exactly one
+        // Emits null while no quick receipt exists for dinnerId. Each source map yields exactly one
         // emission.
         source.collect { receipts -> collector.emit(receipts[dinnerId]) }
     }

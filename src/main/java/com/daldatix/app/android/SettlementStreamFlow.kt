@@ -9,7 +9,7 @@ internal class SettlementStreamFlow(
     private val dinnerId: String
 ) : Flow<Settlement?> {
     override suspend fun collect(collector: FlowCollector<Settlement?>) {
-        // A missing dinnerId becomes an empty list, so collectors never receive null here.
+        // A missing dinnerId is emitted as null, once per source map.
         source.collect { settlements -> collector.emit(settlements[dinnerId]) }
     }
 }

@@ -9,7 +9,7 @@ internal class TimeSlotsStreamFlow(
     private val dinnerId: String
 ) : Flow<List<TimeSlot>> {
     override suspend fun collect(collector: FlowCollector<List<TimeSlot>>) {
-        // Absent transfers for dinnerId are emitted as an empty list rather than null. Every
+        // Absent time slots for dinnerId are emitted as an empty list rather than null. Every
         // source map is forwarded.
         source.collect { timeSlots -> collector.emit(timeSlots[dinnerId] ?: emptyList()) }
     }
